@@ -1,0 +1,221 @@
+package com.torletia.mry.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.torletia.mry.R;
+import com.torletia.mry.activity.MomentsPage.VitaspherePublishActivity;
+import com.torletia.mry.base.BaseActivity;
+import com.torletia.mry.util.DensityUtil;
+import com.torletia.mry.util.ImageUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ChoosePicActivity extends BaseActivity implements View.OnClickListener {
+    public static final int REQ_DRI_PAS = 1;
+    public static final String ISCROP = "isCrop";
+    public static final String HASTEXT = "hasText";
+    private static final int REQ_ALBUM = 1, REQ_CARMER = 2, REQ_CROP = 3;
+    private static final int marginParent = DensityUtil.getPercentWidthSize(30), textSize = DensityUtil.getPercentWidthSize(30);
+    private static final String TEMP_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/temp_" + System.currentTimeMillis() + ".jpg";
+    int colorTitle = 0xff333333;
+    private String DEFAULT_PATH = null;
+    private boolean haText, isCrop;
+    AppCompatTextView mFormAlbum, mFromCarmra, mFromText, mCancel;
+    LinearLayout mContentContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        haText = getIntent().getBooleanExtra(HASTEXT, false);
+        isCrop = getIntent().getBooleanExtra(ISCROP, false);
+        mContentContainer = new LinearLayout(mContext);
+        mContentContainer.setGravity(Gravity.BOTTOM);
+        mContentContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+
+        mFromCarmra = new AppCompatTextView(mContext);
+        mFromCarmra.setText("拍照");
+        mFromCarmra.setTextColor(colorTitle);
+        mFromCarmra.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFromCarmra.setGravity(Gravity.CENTER);
+        mFromCarmra.setBackgroundResource(R.drawable.actionbar_bg);
+        mFromCarmra.setPadding(0, marginParent, 0, marginParent);
+        mContentContainer.addView(mFromCarmra, params);
+
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+        mFormAlbum = new AppCompatTextView(mContext);
+        mFormAlbum.setText("相册");
+        mFormAlbum.setTextColor(colorTitle);
+        mFormAlbum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFormAlbum.setGravity(Gravity.CENTER);
+        mFormAlbum.setBackgroundResource(R.drawable.actionbar_bg);
+        mFormAlbum.setPadding(0, marginParent, 0, marginParent);
+        mContentContainer.addView(mFormAlbum, params1);
+
+        if (haText) {
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+            mFromText = new AppCompatTextView(mContext);
+            mFromText.setText("文字");
+            mFromText.setTextColor(colorTitle);
+            mFromText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            mFromText.setGravity(Gravity.CENTER);
+            mFromText.setBackgroundResource(R.drawable.actionbar_bg);
+            mFromText.setPadding(0, marginParent, 0, marginParent);
+            mContentContainer.addView(mFromText, params2);
+        }
+
+
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+        mCancel = new AppCompatTextView(mContext);
+        mCancel.setText("取消");
+        mCancel.setTextColor(colorTitle);
+        mCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mCancel.setGravity(Gravity.CENTER);
+        mCancel.setPadding(0, marginParent, 0, marginParent);
+        mCancel.setBackgroundColor(-1);
+        params2.topMargin = marginParent;
+        mContentContainer.addView(mCancel, params2);
+        setContentView(mContentContainer);
+    }
+
+    @Override
+    protected void initView() {
+        isFolderExists(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/");
+        checkFile(TEMP_PATH);
+        mFromCarmra.setOnClickListener(this);
+        mFormAlbum.setOnClickListener(this);
+        if (mFromText != null)
+            mFromText.setOnClickListener(this);
+        mContentContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mFormAlbum) {
+            chooseAlbum();
+        } else if (v == mFromCarmra) {
+            takePhoto();
+        } else if (haText && v == mFromText) {
+            readyGo(VitaspherePublishActivity.class);
+            finish();
+        }
+    }
+
+    private void chooseAlbum() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, REQ_ALBUM);
+    }
+
+    private void takePhoto() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(TEMP_PATH))); //将拍摄的照片保存到指定的文件
+        intent.putExtra("orientation", 0);
+        startActivityForResult(intent, REQ_CARMER);
+    }
+
+
+    private void checkFile(String filePath) {
+        File file = new File(filePath);
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    boolean isFolderExists(String strFolder) {
+        File file = new File(strFolder);
+        if (!file.exists()) {
+            if (file.mkdirs())
+                return true;
+            else
+                return false;
+        }
+        return true;
+    }
+
+
+    private void cropImgWithPath(String path, Uri uri) {
+        DEFAULT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/result_" + System.currentTimeMillis() + ".jpg";
+        checkFile(DEFAULT_PATH);
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(
+                TextUtils.isEmpty(path) ?
+                        uri
+                        :
+                        Uri.fromFile(new File(path))
+                , "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("scale", true);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(DEFAULT_PATH)));
+        intent.putExtra("return-data", false);
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        intent.putExtra("noFaceDetection", true);
+        startActivityForResult(intent, REQ_CROP);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case REQ_ALBUM:
+                    if (isCrop) {
+                        cropImgWithPath(null, data.getData());
+                        return;
+                    }
+                    Intent in = ImageUtil.setImage(data.getData(), getContentResolver());
+                    if (in.getBooleanExtra("isNull", true)) {
+                        showMsg("未找到图片!");
+                        return;
+                    }
+                    setResult(RESULT_OK, in);
+                    finish();
+                    break;
+                case REQ_CARMER:
+                    if (isCrop) {
+                        cropImgWithPath(TEMP_PATH, null);
+                        return;
+                    }
+                    Intent intent = ImageUtil.setImage(TEMP_PATH, new Intent());
+                    if (intent.getBooleanExtra("isNull", true)) {
+                        showMsg("未找到图片!");
+                        return;
+                    }
+                    setResult(RESULT_OK, intent);
+                    finish();
+                    break;
+                case REQ_CROP:
+                    Intent intent1 = ImageUtil.setImage(DEFAULT_PATH, new Intent());
+                    if (intent1.getBooleanExtra("isNull", true)) {
+                        showMsg("未找到图片!");
+                        return;
+                    }
+                    setResult(RESULT_OK, intent1);
+                    finish();
+                    break;
+                default:
+                    break;
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,106 @@
+package com.torletia.mry.fragment;
+
+import android.content.res.Resources;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.torletia.mry.R;
+import com.torletia.mry.widget.InfoView;
+import com.torletia.mry.widget.TitleBar;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+/**
+ * Binds the fragment's views, click handlers and colours by resource id. Every view is required,
+ * so a layout missing one of these ids fails while binding.
+ */
+public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mTitleBar'");
+    target.mTitleBar = (TitleBar) finder.castView(view, R.id.toolbar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.userAvatar, "field 'mAvatar'");
+    target.mAvatar = (SimpleDraweeView) finder.castView(view, R.id.userAvatar, "field 'mAvatar'");
+    view = finder.findRequiredView(source, R.id.userMsgParnet, "field 'mUserMsgParnet' and method 'click'");
+    target.mUserMsgParnet = (AutoRelativeLayout) finder.castView(view, R.id.userMsgParnet, "field 'mUserMsgParnet'");
+    // Debounced listeners drop a second click that arrives before the first is handled, which
+    // keeps one tap from opening the same screen twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.userName, "field 'mUserName'");
+    target.mUserName = (AppCompatTextView) finder.castView(view, R.id.userName, "field 'mUserName'");
+    view = finder.findRequiredView(source, R.id.userPhone, "field 'mUserPhone'");
+    target.mUserPhone = (AppCompatTextView) finder.castView(view, R.id.userPhone, "field 'mUserPhone'");
+    view = finder.findRequiredView(source, R.id.userStatus, "field 'mUserStatus' and method 'click'");
+    target.mUserStatus = (InfoView) finder.castView(view, R.id.userStatus, "field 'mUserStatus'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.userAccount, "field 'mUserAccount' and method 'click'");
+    target.mUserAccount = (InfoView) finder.castView(view, R.id.userAccount, "field 'mUserAccount'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    // The menu icon, family archives and recommend-prize views only get a click handler. No field
+    // holds them, so unbind has nothing to clear for them.
+    view = finder.findRequiredView(source, R.id.actionBarMenuIcon, "method 'click'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.userFamilyArchives, "method 'click'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.userRecommendPrize, "method 'click'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    // Colours are read once while binding. Changing the resources later does not update the
+    // fields.
+    Resources res = finder.getContext(source).getResources();
+    target.colorContent = res.getColor(R.color.colorHint);
+    target.red_500 = res.getColor(R.color.red_500);
+  }
+
+  /**
+   * Clears only the view fields. The colour ints and the click listeners stay in place, so
+   * anything that touches these views after unbind hits null.
+   */
+  @Override
+  public void unbind(T target) {
+    target.mSwipeRefreshLayout = null;
+    target.mTitleBar = null;
+    target.mAvatar = null;
+    target.mUserMsgParnet = null;
+    target.mUserName = null;
+    target.mUserPhone = null;
+    target.mUserStatus = null;
+    target.mUserAccount = null;
+  }
+}
