@@ -1,0 +1,52 @@
+// Stand-in for WeChat's WXAPIFactory (billing): pay answers -2 (cancelled) via WXPayEntryActivity unless a test sets paid.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class WXAPIFactory {
+    private static final String EXTRA_TYPE = "_wxapi_command_type";
+    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+    private static volatile boolean answerPaid;
+
+    /** Test hook: nothing in the app calls it. */
+    public static void setAnswerPaid(boolean paid) {
+        answerPaid = paid;
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        final Context app = context.getApplicationContext();
+        return new IWXAPI() {
+            @Override
+            public boolean sendReq(BaseReq req) {
+                if (req == null || !req.checkArgs()) return false;
+                final Intent intent = new Intent()
+                        .setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(EXTRA_TYPE, req.getType())
+                        .putExtra(EXTRA_ERR_CODE, answerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+                if (app.getPackageManager().resolveActivity(intent, 0) == null) return false;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        app.startActivity(intent);
+                    }
+                });
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra(EXTRA_TYPE)) return false;
+                handler.onResp(new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0),
+                        intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL)));
+                return true;
+            }
+        };
+    }
+}
