@@ -5,7 +5,7 @@ public class Constants {
     /**
      * 公用部分
      */
-    public static final String SERVICE = "http://203.0.113.10/mry/";
+    public static final String SERVICE = System.getProperty("mry.service", "http://203.0.113.10/mry/");
 
     public static final String VERN = "Api-Vern:1.0";
 
@@ -128,7 +128,7 @@ public class Constants {
     public final static String IMAGE_FOOT = "@240w";
     public final static String IMAGE_FOOT2 = "@120w";
     public final static String IMAGE_FOOT3 = "@800w";
-    public final static String IMAGE_HEADER = "http://img-bucket.example/";
+    public final static String IMAGE_HEADER = System.getProperty("mry.image", "http://img-bucket.example/");
     public final static String IMAGE_HEADER2 = "res://com.torletia.mry/";
     public final static String IMAGE_HEADER3 = "file://com.torletia.mry/";
 

@@ -1,0 +1,30 @@
+package com.torletia.mry.base;
+
+import android.app.Application;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lordazo.utils.UserHelper;
+import com.torletia.mry.util.DensityUtil;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zhy.autolayout.AutoLayoutConifg;
+
+/**
+ * Sets up what the screens rely on: the local user store, sizes, images and the map SDK.
+ */
+public class BaseApplication extends Application {
+
+    /** The platforms the share board offers. */
+    public static final SHARE_MEDIA[] displaylist = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
+            SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA};
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AutoLayoutConifg.getInstance().init(this);
+        UserHelper.init(this);
+        DensityUtil.init(this);
+        Fresco.initialize(this);
+        SDKInitializer.initialize(this);
+    }
+}

@@ -1,0 +1,4 @@
+package com.torletia.mry.event;
+
+public class RongEvent {
+}

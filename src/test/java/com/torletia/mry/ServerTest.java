@@ -1,0 +1,65 @@
+package com.torletia.mry;
+
+import android.os.Looper;
+
+import com.lordazo.utils.UserHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import server.AppServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app against the server replacement on a loopback port. Each test
+ * gets a fresh local user store and event bus, as a fresh start of the app would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static final AppServer server = AppServer.start();
+
+    @Before
+    public void freshStart() throws Exception {
+        clear(UserHelper.class, "helper");
+        UserHelper.init(RuntimeEnvironment.getApplication());
+        clear(EventBus.class, "defaultInstance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive from other threads. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void waitForToast(final String part) throws Exception {
+        waitFor("a message with " + part, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String text = ShadowToast.getTextOfLatestToast();
+                return text != null && text.contains(part);
+            }
+        });
+    }
+}
