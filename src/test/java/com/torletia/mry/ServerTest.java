@@ -2,6 +2,8 @@ package com.torletia.mry;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.lordazo.bean.User;
 import com.lordazo.utils.UserHelper;
 
 import org.junit.Before;
@@ -11,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -33,6 +36,20 @@ public abstract class ServerTest {
         clear(UserHelper.class, "helper");
         UserHelper.init(RuntimeEnvironment.getApplication());
         clear(EventBus.class, "defaultInstance");
+    }
+
+    /** Given: the account with this phone (held by the server replacement) is logged in on this device. */
+    protected static User loggedIn(String phone) {
+        JsonObject account = AppServer.find(server.list("users"), "mobile", phone);
+        User user = new User(account.get("id").getAsLong());
+        user.setPhone(phone);
+        user.setName(account.get("name").getAsString());
+        user.setAvatar("~");
+        user.setDate(new Date());
+        user.setIsOnline(true);
+        user.setToken(server.login(account));
+        UserHelper.getInstance().insert(user);
+        return user;
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
