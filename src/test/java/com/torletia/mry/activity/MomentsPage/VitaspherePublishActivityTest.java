@@ -15,43 +15,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VitaspherePublishActivityTest extends ServerTest {
 
-    /** Taps the grid's "add" cell and picks this photo in the gallery through ChoosePicActivity. */
-    private static Intent addPhoto(VitaspherePublishActivity screen, File photo) {
-        PhotoCell.add(screen).performClick();
+    /** Taps the grid's last ("add") cell; answers the ChoosePicActivity it opens with this picture. */
+    private static void add(VitaspherePublishActivity screen, Intent picked) {
+        screen.mRecyclerView.getChildAt(screen.mRecyclerView.getChildCount() - 1).findViewById(android.R.id.icon).performClick();
         Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertTrue(!choose.getBooleanExtra("hasText", true));
-        Intent picked = ChoosePicActivityTest.pickFromAlbum(ChoosePicActivityTest.start(choose), photo);
-        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, picked);
-        return picked;
+        assertFalse(choose.getBooleanExtra("hasText", true));
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK,
+                picked != null ? picked : ChoosePicActivityTest.pickFromAlbum(ChoosePicActivityTest.start(choose), photo));
     }
 
-    private static class PhotoCell {
-        static android.view.View add(VitaspherePublishActivity screen) {
-            int last = screen.mRecyclerView.getChildCount() - 1;
-            return screen.mRecyclerView.getChildAt(last).findViewById(android.R.id.icon);
-        }
-    }
+    private static File photo;
 
     @Test
     public void aPostWithTextAndAPhotoIsUploadedAndPublished() throws Exception {
         loggedIn("13800000001");
+        photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/walk.jpg", 400, 200);
         final VitaspherePublishActivity screen = Robolectric.buildActivity(VitaspherePublishActivity.class).setup().get();
-        File photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/walk.jpg", 400, 200);
-        addPhoto(screen, photo);
+        add(screen, null);
         assertEquals(2, screen.mRecyclerView.mAdapter.getItemCount());
         screen.mContent.setText("晨练打卡");
         screen.findViewById(R.id.actionBarMenuText).performClick();
@@ -68,22 +62,20 @@ public class VitaspherePublishActivityTest extends ServerTest {
         assertEquals(1, post.get("usrId").getAsInt());
         String key = post.get("imgUrl").getAsString();
         assertTrue(key, key.matches("\\d{17}1_2\\.0\\.jpg"));
-        InputStream in = new URL(Constants.IMAGE_HEADER + key + Constants.IMAGE_FOOT3).openStream();
-        ByteArrayOutputStream served = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) {
-            served.write(b);
-        }
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), served.toByteArray());
+        File served = new File(photo.getParent(), "served.jpg");
+        Files.copy(new URL(Constants.IMAGE_HEADER + key + Constants.IMAGE_FOOT3).openStream(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(served.toPath()));
     }
 
     @Test
     public void aTenthPhotoIsRefused() throws Exception {
         loggedIn("13800000001");
+        photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/a.jpg", 10, 10);
         VitaspherePublishActivity screen = Robolectric.buildActivity(VitaspherePublishActivity.class).setup().get();
-        Intent picked = addPhoto(screen, ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/a.jpg", 10, 10));
+        add(screen, null);
+        Intent picked = screen.mRecyclerView.mAdapter.getData().get(0);
         for (int i = 1; i < 10; i++) {
-            PhotoCell.add(screen).performClick();
-            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent(picked));
+            add(screen, new Intent(picked));
         }
         assertEquals("最多上传九张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(9, screen.mRecyclerView.mAdapter.getData().size());

@@ -1,0 +1,147 @@
+package com.torletia.mry.activity.MomentsPage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torletia.mry.R;
+import com.torletia.mry.ServerTest;
+import com.torletia.mry.activity.GalleryActivity;
+import com.torletia.mry.activity.InputActivity;
+import com.torletia.mry.widget.InfoVistasphereView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class InfoCommentActivityTest extends ServerTest {
+
+    static InfoCommentActivity open(int id) throws Exception {
+        final InfoCommentActivity screen = Robolectric.buildActivity(InfoCommentActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        waitFor("the post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id._name) != null
+                        && ((TextView) screen.findViewById(R.id._name)).length() > 0;
+            }
+        });
+        return screen;
+    }
+
+    /** Writes the text in the InputActivity the post screen opened and hands its answer back. */
+    private static Intent write(InfoCommentActivity screen, String text) {
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, asked).setup().get();
+        input.findViewById(R.id.textContent).requestFocus();
+        ((TextView) input.findViewById(R.id.textContent)).setText(text);
+        input.findViewById(R.id.actionBarMenuText).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(screen).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        return asked;
+    }
+
+    private static String comments(InfoCommentActivity screen) {
+        StringBuilder all = new StringBuilder();
+        ViewGroup box = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.layoutCustomParent)).getChildAt(6);
+        for (int i = 1; i < box.getChildCount(); i++) {
+            all.append(((TextView) ((ViewGroup) box.getChildAt(i)).getChildAt(2)).getText().toString().trim()).append('|');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void aPostIsLikedCommentedRepliedToAndReported() throws Exception {
+        loggedIn("13800000001");
+        final int id = Given.post(server, 2, "多吃蔬菜", "");
+        Given.comment(server, id, 2, "欢迎讨论");
+        final InfoCommentActivity screen = open(id);
+        assertEquals("王芳", ((TextView) screen.findViewById(R.id._name)).getText().toString());
+
+        Given.menu(screen.mInfoView, 0);
+        waitFor("the like", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) screen.findViewById(android.R.id.custom)).getText().toString().equals("李明");
+            }
+        });
+        assertNotNull(Given.find(server, "actions", id, "action", 1));
+
+        Given.menu(screen.mInfoView, 1);
+        assertEquals("回复 王芳", write(screen, "好主意").getStringExtra("title"));
+        waitFor("the comment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comments(screen).equals("好主意|欢迎讨论|");
+            }
+        });
+        ((ViewGroup) screen.mInfoView.getChildAt(6)).getChildAt(2).performClick();
+        assertEquals(2, write(screen, "同意").getIntExtra("usrTo", 0));
+        waitFor("the reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comments(screen).equals("回复 王芳: 同意|好主意|欢迎讨论|");
+            }
+        });
+        assertEquals(0, Given.find(server, "comments", id, "text", "好主意").get("usrTo").getAsInt());
+        assertEquals(2, Given.find(server, "comments", id, "text", "同意").get("usrTo").getAsInt());
+
+        assertEquals("举报  ", Given.menu(screen.mInfoView, 2));
+        waitFor("the report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Given.find(server, "actions", id, "action", 2) != null;
+            }
+        });
+        assertEquals("已举报", Given.menu(screen.mInfoView, 2));
+        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoOfThePostOpensFullScreenAtItsPosition() throws Exception {
+        loggedIn("13800000001");
+        InfoCommentActivity screen = open(Given.post(server, 2, "三张照片", "p1.jpg,p2.jpg,p3.jpg"));
+        ViewGroup grid = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.contentParent)).getChildAt(1);
+        grid.getChildAt(1).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        ViewPager pager = (ViewPager) photos.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, ((ViewGroup) photos.findViewById(R.id.indicator)).getChildCount());
+    }
+
+    @Test
+    public void myPostIsDeletedAndThenShownAsGone() throws Exception {
+        loggedIn("13800000001");
+        int id = Given.post(server, 1, "测试删除", "");
+        final InfoCommentActivity screen = open(id);
+        assertEquals("删除", Given.menu(screen.mInfoView, 2));
+        waitFor("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        final InfoVistasphereView gone = Robolectric.buildActivity(InfoCommentActivity.class,
+                new Intent().putExtra("id", id)).setup().get().mInfoView;
+        waitFor("the post shown as deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View message = gone.getChildAt(0);
+                return message instanceof TextView && ((TextView) message).getText().toString().equals("帖子可能已被删除");
+            }
+        });
+    }
+}

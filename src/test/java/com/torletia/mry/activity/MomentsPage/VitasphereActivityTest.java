@@ -1,0 +1,87 @@
+package com.torletia.mry.activity.MomentsPage;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torletia.mry.R;
+import com.torletia.mry.ServerTest;
+
+import org.junit.Test;
+import server.AppServer;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VitasphereActivityTest extends ServerTest {
+
+    /** The first post of the feed (row 0 of the list is its pull-to-refresh header). */
+    private static View top(VitasphereActivity screen) {
+        return screen.mRecyclerView.getChildAt(1);
+    }
+
+    private static String text(View row) {
+        return ((TextView) ((ViewGroup) row.findViewById(R.id.contentParent)).getChildAt(0)).getText().toString();
+    }
+
+    /** The names on the like line of a post, or "" when it has none. */
+    private static String likes(View row) {
+        ViewGroup box = (ViewGroup) ((ViewGroup) row).getChildAt(5);
+        return box.getVisibility() == View.VISIBLE ? ((TextView) box.getChildAt(0)).getText().toString() : "";
+    }
+
+    @Test
+    public void theFeedShowsTheNewestPostsAndTakesLikes() throws Exception {
+        loggedIn("13800000001");
+        final int id = Given.post(server, 2, "今天喝了八杯水", "");
+        final VitasphereActivity screen = Robolectric.buildActivity(VitasphereActivity.class).setup().get();
+        waitFor("the feed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.mAdapter.getItemCount() > 0;
+            }
+        });
+        assertEquals("王芳", ((TextView) top(screen).findViewById(R.id._name)).getText().toString());
+        assertEquals("今天喝了八杯水", text(top(screen)));
+
+        assertEquals("赞  ", Given.menu(top(screen), 0));
+        waitFor("the like in the feed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return likes(top(screen)).equals("李明");
+            }
+        });
+        assertEquals("已赞", Given.menu(top(screen), 0));
+        waitFor("the like taken back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return likes(top(screen)).isEmpty() && Given.find(server, "actions", id, "action", 1) == null;
+            }
+        });
+
+        top(screen).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InfoCommentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aPostDeletedMeanwhileIsToldWhenLiked() throws Exception {
+        loggedIn("13800000001");
+        int id = Given.post(server, 2, "马上删除", "");
+        final VitasphereActivity screen = Robolectric.buildActivity(VitasphereActivity.class).setup().get();
+        waitFor("the post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.mAdapter.getItemCount() > 0 && text(top(screen)).equals("马上删除");
+            }
+        });
+        server.list("posts").remove(AppServer.find(server.list("posts"), "id", String.valueOf(id)));
+        Given.menu(top(screen), 0);
+        waitForToast("帖子可能已被删除");
+    }
+}
