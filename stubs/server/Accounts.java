@@ -3,12 +3,110 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
 /**
  * Accounts: phone and password, the basic service a user has bought, and the chat token.
  */
 class Accounts {
 
+    /** The SMS code last sent to each phone; the server prints it to its log instead of sending it. */
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final Random random = new Random();
+
     static void install(final AppServer server) {
+        final AppServer.Route sendCode = new AppServer.Route() {
+            @Override
+            public JsonObject answer(AppServer.Call call) {
+                String mobile = call.need("mobile", "请输入手机号");
+                if (!mobile.matches("1\\d{10}")) {
+                    throw new AppServer.Failure("手机号格式不正确");
+                }
+                String code = String.format("%04d", random.nextInt(10000));
+                codes.put(mobile, code);
+                server.outbox.put(mobile, "验证码 " + code);
+                AppServer.log("SMS to " + mobile + ": 验证码 " + code);
+                JsonObject answer = AppServer.ok();
+                answer.addProperty("rspDesc", "验证码已发送");
+                return answer;
+            }
+        };
+        server.route("msg/regvcode", new AppServer.Route() {
+            @Override
+            public JsonObject answer(AppServer.Call call) {
+                if (AppServer.find(server.list("users"), "mobile", call.opt("mobile")) != null) {
+                    throw new AppServer.Failure("该手机号已注册");
+                }
+                return sendCode.answer(call);
+            }
+        });
+        server.route("msg/mdfvcode", sendCode);
+        server.route("usr/reg", new AppServer.Route() {
+            @Override
+            public JsonObject answer(AppServer.Call call) {
+                String mobile = call.need("mobile", "请输入手机号");
+                if (AppServer.find(server.list("users"), "mobile", mobile) != null) {
+                    throw new AppServer.Failure("该手机号已注册");
+                }
+                checkCode(mobile, call.opt("vcode"));
+                JsonObject invitor = AppServer.find(server.list("users"), "icode", call.opt("invitor"));
+                if (invitor == null) {
+                    throw new AppServer.Failure("邀请码无效");
+                }
+                JsonObject user = new JsonObject();
+                int id = server.nextId("users");
+                user.addProperty("id", id);
+                user.addProperty("mobile", mobile);
+                user.addProperty("passwd", call.need("passwd", "请输入密码"));
+                user.addProperty("name", "用户" + mobile.substring(7));
+                user.addProperty("imgHead", "~");
+                user.addProperty("status", 0);
+                user.addProperty("icode", String.valueOf(100000 + id));
+                user.addProperty("invitor", invitor.get("id").getAsInt());
+                user.addProperty("regTime", System.currentTimeMillis());
+                server.list("users").add(user);
+                codes.remove(mobile);
+                JsonObject answer = AppServer.ok();
+                answer.addProperty("rspDesc", "注册成功");
+                return answer;
+            }
+        });
+        server.route("usr/fgtpasswd", new AppServer.Route() {
+            @Override
+            public JsonObject answer(AppServer.Call call) {
+                String mobile = call.need("mobile", "请输入手机号");
+                JsonObject user = AppServer.find(server.list("users"), "mobile", mobile);
+                if (user == null) {
+                    throw new AppServer.Failure("该手机号尚未注册");
+                }
+                checkCode(mobile, call.opt("vcode"));
+                user.addProperty("passwd", call.need("passwd", "请输入新密码"));
+                codes.remove(mobile);
+                JsonObject answer = AppServer.ok();
+                answer.addProperty("rspDesc", "密码已重置");
+                return answer;
+            }
+        });
+        server.route("usr/auth", new AppServer.Route() {
+            @Override
+            public JsonObject answer(AppServer.Call call) {
+                JsonObject me = call.me();
+                String uid = call.need("uid", "请输入身份证号");
+                if (!validId(uid)) {
+                    throw new AppServer.Failure("身份证号码有误");
+                }
+                me.addProperty("realname", call.need("realname", "请输入真实姓名"));
+                me.addProperty("uid", uid);
+                me.addProperty("address", call.opt("address"));
+                me.addProperty("status", 2);
+                JsonObject answer = AppServer.ok();
+                answer.addProperty("rspDesc", "已提交，等待认证");
+                answer.addProperty("status", 2);
+                return answer;
+            }
+        });
         server.route("usr/login", new AppServer.Route() {
             @Override
             public JsonObject answer(AppServer.Call call) {
@@ -51,5 +149,24 @@ class Accounts {
                 return answer;
             }
         });
+    }
+
+    private static void checkCode(String mobile, String vcode) {
+        if (!vcode.equals(codes.get(mobile))) {
+            throw new AppServer.Failure("验证码错误");
+        }
+    }
+
+    /** An 18-digit resident ID: 17 digits and a check character over their weighted sum. */
+    static boolean validId(String uid) {
+        if (!uid.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (uid.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(uid.charAt(17));
     }
 }

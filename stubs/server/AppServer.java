@@ -89,6 +89,8 @@ public class AppServer {
     public final Gson gson = new Gson();
     /** Seed data and in-memory state, one JSON array a kind (users, doctors, ...). */
     public final JsonObject data;
+    /** The text messages the server would have sent, the last one per phone (it logs them instead). */
+    public final Map<String, String> outbox = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final HttpServer http;

@@ -1,10 +1,12 @@
 package com.torletia.mry;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lordazo.bean.User;
 import com.lordazo.utils.UserHelper;
+import com.torletia.mry.widget.InputView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +52,16 @@ public abstract class ServerTest {
         user.setToken(server.login(account));
         UserHelper.getInstance().insert(user);
         return user;
+    }
+
+    /** Types into an InputView, as a user would. */
+    protected static void type(View root, int id, String text) {
+        ((InputView) root.findViewById(id)).setContent(text);
+    }
+
+    /** The code in the last text message the server sent to this phone. */
+    protected static String smsCode(String phone) {
+        return server.outbox.get(phone).replaceAll("\\D", "");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

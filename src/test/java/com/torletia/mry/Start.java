@@ -2,6 +2,8 @@ package com.torletia.mry;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,10 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.AppServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): launches the manifest's launcher activity, or the screen named by
+ * The start command (README): starts the server replacement, launches the manifest's launcher activity, or the screen named by
  * -Dscreen=CLASS, prints the texts it shows and writes a PNG of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        AppServer.start();
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
@@ -41,8 +46,13 @@ public class Start {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
             intent = main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         } else {
-            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                    screen.contains(".") ? screen : "com.torletia.mry." + screen);
+            intent = new Intent();
+            for (ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(screen) || info.name.endsWith("." + screen)) {
+                    intent.setClassName(info.packageName, info.name);
+                }
+            }
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
