@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import server.AppServer;
 
@@ -38,6 +39,9 @@ public abstract class ServerTest {
         clear(UserHelper.class, "helper");
         UserHelper.init(RuntimeEnvironment.getApplication());
         clear(EventBus.class, "defaultInstance");
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Given: the account with this phone (held by the server replacement) is logged in on this device. */
