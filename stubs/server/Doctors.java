@@ -50,7 +50,10 @@ class Doctors {
         server.route("usr/qryorgchild", new AppServer.Route() {
             @Override
             public JsonObject answer(AppServer.Call call) {
-                int kind = Integer.parseInt(call.need("kind", "缺少类别"));
+                int kind = call.num("kind", -1);
+                if (kind < 0) {
+                    throw new AppServer.Failure("缺少类别");
+                }
                 JsonArray child = new JsonArray();
                 if (call.opt("orgId").isEmpty()) {
                     for (JsonObject org : orgs(server, kind)) {

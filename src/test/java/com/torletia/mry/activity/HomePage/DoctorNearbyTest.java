@@ -1,0 +1,167 @@
+package com.torletia.mry.activity.HomePage;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.location.AddressLookup;
+import com.torletia.mry.R;
+import com.torletia.mry.ServerTest;
+import com.torletia.mry.base.CommonAdapter;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DoctorNearbyTest extends ServerTest {
+
+    private Application app;
+
+    @Before
+    public void locationAllowed() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Clicks as a user would: ButterKnife's debouncing is re-enabled by a posted runnable that an earlier test may have left unrun. */
+    static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Address address(String city, String line, double lat, double lon) {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(city);
+        address.setAddressLine(0, line);
+        address.setLatitude(lat);
+        address.setLongitude(lon);
+        return address;
+    }
+
+    static List<String> column(View list, int id) {
+        List<String> texts = new ArrayList<>();
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = (TextView) rows.getChildAt(i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    static void waitForRows(final CommonAdapter<?> adapter, final int count) throws Exception {
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() == count;
+            }
+        });
+    }
+
+    @Test
+    public void nearbyDoctorsOfTheFixNearestFirstAndPaged() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.274084);
+        fix.setLongitude(120.155070);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address here = address("杭州市", "", 30.274084, 120.155070);
+        here.setSubLocality("西湖区");
+        here.setThoroughfare("文三路");
+        here.setSubThoroughfare("90号");
+        shadowOf(AddressLookup.geocoder(app)).setFromLocation(Arrays.asList(here));
+
+        DoctorNearbyActivity activity = Robolectric.buildActivity(DoctorNearbyActivity.class).setup().get();
+        waitForRows(activity.mAdapter, 10);
+        assertEquals("西湖区文三路90号", activity.mTitle.getText().toString());
+        assertEquals("杭州市", activity.mMenuText.getText().toString());
+        List<String> names = column(activity.mRecyclerView, R.id._name);
+        assertEquals(Arrays.asList("张建国", "刘晓红", "赵明"), names.subList(0, 3));
+        assertEquals("0.48 km", column(activity.mRecyclerView, R.id._distance).get(0));
+        assertEquals("高血压、冠心病、心律失常、心脏康复", column(activity.mRecyclerView, R.id._field).get(0));
+
+        activity.onLoadMore();
+        waitForRows(activity.mAdapter, 11);
+        assertEquals("蒋涛", activity.mAdapter.getDataList().get(10).getRealname());
+        assertEquals(7.21, activity.mAdapter.getDataList().get(10).getDistance(), 0);
+    }
+
+    @Test
+    public void searchWithoutAPlaceAsksForOne() throws Exception {
+        DoctorNearbyActivity activity = Robolectric.buildActivity(DoctorNearbyActivity.class).setup().get();
+        click(activity.findViewById(R.id.searchView));
+        assertEquals("获取位置信息失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedPlaceReloadsTheList() throws Exception {
+        DoctorNearbyActivity nearby = Robolectric.buildActivity(DoctorNearbyActivity.class).setup().get();
+        click(nearby.findViewById(R.id.actionBarTitle));
+        ShadowActivity.IntentForResult pick = shadowOf(nearby).getNextStartedActivityForResult();
+        assertEquals(64, pick.requestCode);
+
+        shadowOf(AddressLookup.geocoder(app)).setFromLocation(Arrays.asList(address("北京市", "天安门广场", 39.908823, 116.397470)));
+        AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class, pick.intent).setup().get();
+        ((EditText) search.findViewById(R.id._text)).setText("天安门");
+        click(search.findViewById(R.id.actionBarMenuText));
+        waitForRows(search.mAdapter, 1);
+        click(search.mRecyclerView.getChildAt(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+        shadowOf(nearby).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        waitForRows(nearby.mAdapter, 2);
+        assertEquals("天安门广场", nearby.mTitle.getText().toString());
+        assertEquals("北京市", nearby.mMenuText.getText().toString());
+        assertEquals(Arrays.asList("李慧", "杨帆"), column(nearby.mRecyclerView, R.id._name));
+        assertEquals(Arrays.asList("1.13 km", "1.17 km"), column(nearby.mRecyclerView, R.id._distance));
+
+        click(nearby.findViewById(R.id.searchView));
+        Intent next = shadowOf(nearby).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("39.908823", next.getStringExtra("lat"));
+    }
+
+    @Test
+    public void emptyAddressIsNotSearched() throws Exception {
+        AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class).setup().get();
+        click(search.findViewById(R.id.actionBarMenuText));
+        assertEquals("内容为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchNearbyByKeyword() throws Exception {
+        Intent intent = new Intent(app, SearchActivity.class).putExtra("lat", "30.274084").putExtra("lon", "120.155070");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        search.mSearchView.setText("儿科");
+        waitForRows(search.mAdapter, 2);
+        assertEquals(Arrays.asList("赵明", "孙悦"), column(search.mRecyclerView, R.id._name));
+        assertEquals(Arrays.asList("1.39 km", "3.22 km"), column(search.mRecyclerView, R.id._distance));
+    }
+}
