@@ -1,0 +1,287 @@
+package com.torletia.mry.activity.UserPage;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torletia.mry.R;
+import com.torletia.mry.ServerTest;
+import com.torletia.mry.widget.InputView;
+import com.torletia.mry.widget.MedicalView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HealthArchiveTest extends ServerTest {
+
+    @Before
+    public void emptyArchives() {
+        server.data.remove("healths");
+        server.data.remove("histories");
+        server.data.remove("hthdetails");
+        loggedIn("13800000001");
+    }
+
+    @Test
+    public void archiveShowsMyCategoriesAndVisits() throws Exception {
+        value(1, 204, "青霉素_{芒果}");
+        record(1, "协和医院", 0);
+        record(2, "同仁医院", 1);
+        Activity archive = archive("药物过敏|青霉素、芒果|");
+        waitFor("the visits", contains(archive, "协和医院"));
+        String texts = texts(archive.getWindow().getDecorView());
+        assertTrue(texts.contains("婚育史|"));
+        assertTrue(texts.contains("协和医院|初诊|张医生 医生|"));
+        assertFalse(texts.contains("同仁医院"));
+        click(find(archive, "就诊记录"));
+        assertTrue(archive.findViewById(R.id.health_tab_history).isSelected());
+    }
+
+    @Test
+    public void editedCategoryReloadsArchive() throws Exception {
+        Activity archive = archive("个人习惯");
+        click(find(archive, "药物过敏"));
+        Activity edit = open(archive, HealthContentActivity.class);
+        click(find(edit, "青霉素"));
+        click(find(edit, "阿司匹林"));
+        ((EditText) edit.findViewById(R.id.editView)).setText("芒果");
+        edit.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("保存成功");
+        assertEquals("青霉素_阿司匹林_{芒果}", mine("healths", "healthValue"));
+        waitFor("the reloaded archive", contains(archive, "药物过敏|青霉素、阿司匹林、芒果|"));
+
+        click(find(archive, "药物过敏"));
+        edit = open(archive, HealthContentActivity.class);
+        assertEquals("芒果", ((EditText) edit.findViewById(R.id.editView)).getText().toString());
+        assertTrue(find(edit, "阿司匹林").isSelected());
+        assertFalse(find(edit, "普鲁卡因").isSelected());
+    }
+
+    @Test
+    public void marriageHistoryTakesOneChoiceEach() throws Exception {
+        Intent intent = new Intent().putExtra("id", "201").putExtra("parentId", "118")
+                .putExtra("title", "婚育史").putExtra("tags", "");
+        Activity edit = Robolectric.buildActivity(HealthContentActivity.class, intent).setup().get();
+        click(find(edit, "已婚"));
+        click(find(edit, "未婚"));
+        click(find(edit, "怀孕期"));
+        edit.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("保存成功");
+        assertEquals("未婚_怀孕期", mine("healths", "healthValue"));
+    }
+
+    @Test
+    public void addedVisitReloadsList() throws Exception {
+        Activity archive = archive("个人习惯");
+        click(find(archive, "添加病历"));
+        Activity add = open(archive, AddHealthRecordActivity.class);
+        ((InputView) add.findViewById(R.id.hospital)).setContent("协和医院");
+        ((InputView) add.findViewById(R.id.health_department)).setContent("心内科");
+        ((InputView) add.findViewById(R.id.health_doctor)).setContent("李");
+        ((RadioButton) add.findViewById(R.id.health_return_visit)).setChecked(true);
+        add.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("添加成功");
+        assertTrue(add.isFinishing());
+        assertEquals("心内科", mine("histories", "department"));
+        assertEquals(1, server.list("histories").get(0).getAsJsonObject().get("diagnose").getAsInt());
+        waitFor("the new visit", contains(archive, "心内科|协和医院|复诊|李 医生|"));
+    }
+
+    @Test
+    public void visitNeedsHospital() throws Exception {
+        Activity add = Robolectric.buildActivity(AddHealthRecordActivity.class).setup().get();
+        ((InputView) add.findViewById(R.id.health_department)).setContent("心内科");
+        add.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("请输入就诊医院");
+        assertEquals(0, server.list("histories").size());
+    }
+
+    @Test
+    public void deletedVisitLeavesList() throws Exception {
+        record(1, "协和医院", 0);
+        record(1, "同仁医院", 1);
+        final Activity archive = archive("同仁医院");
+        row(find(archive, "协和医院")).performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("删除成功");
+        assertEquals(1, server.list("histories").size());
+        waitFor("the row to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(archive, "协和医院") == null;
+            }
+        });
+    }
+
+    @Test
+    public void visitShowsSectionsAndEditsOne() throws Exception {
+        record(1, "协和医院", 1);
+        detail(1, 301, "{头痛三天}");
+        detail(1, 306, "{a_1.0.jpg|b_1.0.jpg}");
+        Activity archive = archive("协和医院");
+        click(find(archive, "协和医院"));
+        final Activity info = open(archive, InfoMedicalHistoryActivity.class);
+        waitFor("the sections", contains(info, "主诉|头痛三天|"));
+        String texts = texts(info.getWindow().getDecorView());
+        assertTrue(texts.contains("就诊类型|复诊|"));
+        assertTrue(texts.contains("现病史|检查结果|诊断|处方医嘱|病历照片|"));
+        assertFalse(texts.contains("|病历|"));
+        MedicalView photos = (MedicalView) row(find(info, "病历照片"));
+        assertEquals(2, ((RecyclerView) ((ViewGroup) photos.getChildAt(1)).getChildAt(0)).getAdapter().getItemCount());
+
+        click(find(info, "主诉"));
+        Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(EditMedicalActivity.class.getName(), started.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(EditMedicalActivity.class, started).setup().get();
+        EditText content = (EditText) edit.findViewById(R.id.editView);
+        assertEquals("头痛三天", content.getText().toString());
+        content.setText("头痛五天");
+        edit.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("保存成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(info).receiveResult(started, Activity.RESULT_OK, null);
+        waitFor("the edited section", contains(info, "主诉|头痛五天|"));
+        assertEquals("{头痛五天}", detailValue(301));
+    }
+
+    @Test
+    public void otherUsersVisitIsNotMine() throws Exception {
+        record(2, "同仁医院", 0);
+        Intent intent = new Intent().putExtra("title", "主诉").putExtra("parentId", "1").putExtra("healthId", 301);
+        Activity edit = Robolectric.buildActivity(EditMedicalActivity.class, intent).setup().get();
+        edit.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("病历不存在");
+        assertFalse(edit.isFinishing());
+        assertEquals(0, server.list("hthdetails").size());
+    }
+
+    private static Activity archive(String shown) throws Exception {
+        Activity archive = Robolectric.buildActivity(FamilyHealthRecordActivity.class).setup().get();
+        waitFor("the archive", contains(archive, shown));
+        return archive;
+    }
+
+    private static Activity open(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void value(int user, int healthId, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", server.nextId("healths"));
+        item.addProperty("usrId", user);
+        item.addProperty("healthId", healthId);
+        item.addProperty("healthValue", value);
+        server.list("healths").add(item);
+    }
+
+    private static void record(int user, String hospital, int diagnose) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", server.nextId("histories"));
+        item.addProperty("usrId", user);
+        item.addProperty("treatTime", 1500000000 + server.list("histories").size());
+        item.addProperty("hospital", hospital);
+        item.addProperty("department", "眼科");
+        item.addProperty("departmentId", 0);
+        item.addProperty("doctor", "张医生");
+        item.addProperty("diagnose", diagnose);
+        server.list("histories").add(item);
+    }
+
+    private static void detail(int historyId, int detailId, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", server.nextId("hthdetails"));
+        item.addProperty("historyId", historyId);
+        item.addProperty("detailId", detailId);
+        item.addProperty("detailValue", value);
+        server.list("hthdetails").add(item);
+    }
+
+    private static String detailValue(int detailId) {
+        for (JsonElement item : server.list("hthdetails")) {
+            if (item.getAsJsonObject().get("detailId").getAsInt() == detailId) {
+                return item.getAsJsonObject().get("detailValue").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static String mine(String kind, String field) {
+        assertEquals(1, server.list(kind).size());
+        return server.list(kind).get(0).getAsJsonObject().get(field).getAsString();
+    }
+
+    private static Callable<Boolean> contains(final Activity activity, final String part) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).contains(part);
+            }
+        };
+    }
+
+    /** Every text of the tree in order, each followed by "|". */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest view around this one that takes clicks (a row, a tag cell, a button). */
+    private static View row(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void click(View view) {
+        row(view).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
