@@ -15,7 +15,7 @@ import com.torletia.mry.fragment.MedicalHistoryFragment;
  */
 public class FamilyHealthRecordActivity extends BaseActivity implements View.OnClickListener {
 
-    private final Fragment[] pages = {new FamilyHealthRecordFragment(), new MedicalHistoryFragment()};
+    private Fragment[] pages = {new FamilyHealthRecordFragment(), new MedicalHistoryFragment()};
     private View[] tabs;
 
     @Override
@@ -30,7 +30,12 @@ public class FamilyHealthRecordActivity extends BaseActivity implements View.OnC
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
             tabs[i].setOnClickListener(this);
-            transaction.add(R.id.health_container, pages[i]);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                pages[i] = restored;
+            } else {
+                transaction.add(R.id.health_container, pages[i], "page" + i);
+            }
         }
         transaction.commitAllowingStateLoss();
         select(0);

@@ -3,6 +3,7 @@ package com.torletia.mry.activity.UserPage;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
+import com.torletia.mry.activity.ChoosePicActivity;
+import com.torletia.mry.activity.GalleryActivity;
+import com.torletia.mry.util.ImageUtil;
 import com.torletia.mry.widget.InputView;
 import com.torletia.mry.widget.MedicalView;
 
@@ -22,7 +26,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,7 +154,12 @@ public class HealthArchiveTest extends ServerTest {
         assertTrue(texts.contains("现病史|检查结果|诊断|处方医嘱|病历照片|"));
         assertFalse(texts.contains("|病历|"));
         MedicalView photos = (MedicalView) row(find(info, "病历照片"));
-        assertEquals(2, ((RecyclerView) ((ViewGroup) photos.getChildAt(1)).getChildAt(0)).getAdapter().getItemCount());
+        RecyclerView thumbs = (RecyclerView) ((ViewGroup) photos.getChildAt(1)).getChildAt(0);
+        thumbs.getChildAt(1).performClick();
+        Intent gallery = shadowOf(info).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(Arrays.asList("a_1.0.jpg", "b_1.0.jpg"), gallery.getStringArrayListExtra("imageList"));
+        assertEquals(1, gallery.getIntExtra("position", -1));
 
         click(find(info, "主诉"));
         Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -160,6 +174,28 @@ public class HealthArchiveTest extends ServerTest {
         shadowOf(info).receiveResult(started, Activity.RESULT_OK, null);
         waitFor("the edited section", contains(info, "主诉|头痛五天|"));
         assertEquals("{头痛五天}", detailValue(301));
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedWithSection() throws Exception {
+        record(1, "协和医院", 0);
+        Intent intent = new Intent().putExtra("title", "病历照片").putExtra("parentId", "1").putExtra("healthId", 306);
+        Activity edit = Robolectric.buildActivity(EditMedicalActivity.class, intent).setup().get();
+        edit.findViewById(R.id.health_add_photo).performClick();
+        Intent choose = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(ChoosePicActivity.class.getName(), choose.getComponent().getClassName());
+        File photo = new File(edit.getCacheDir(), "visit.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(edit).receiveResult(choose, Activity.RESULT_OK, ImageUtil.setImage(photo.getPath(), new Intent()));
+        ((EditText) edit.findViewById(R.id.editView)).setText("化验单");
+        edit.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("保存成功");
+        String[] parts = detailValue(306).split("[{|}]");
+        assertEquals("化验单", parts[1]);
+        assertTrue(parts[2].endsWith(".jpg"));
+        assertTrue(AppServer.find(server.list("images"), "key", parts[2]) != null);
     }
 
     @Test
