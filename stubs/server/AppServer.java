@@ -151,6 +151,11 @@ public class AppServer {
         }
     }
 
+    /** Serves a path prefix that answers other than JSON (such as the image storage). */
+    public void handle(String prefix, HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
     public void route(String path, Route route) {
         routes.put(path, route);
     }

@@ -6,13 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Set;
@@ -268,15 +266,7 @@ class Posts {
      * img/key (with or without a size suffix such as "@240w") gives them back.
      */
     private static void storage(final AppServer server) {
-        HttpServer http;
-        try {
-            Field field = AppServer.class.getDeclaredField("http");
-            field.setAccessible(true);
-            http = (HttpServer) field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        http.createContext("/img/", new HttpHandler() {
+        server.handle("/img/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String key = exchange.getRequestURI().getPath().substring("/img/".length());
