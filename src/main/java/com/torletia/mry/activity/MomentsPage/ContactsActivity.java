@@ -251,6 +251,7 @@ public class ContactsActivity extends BaseActivity {
                             friendModel1.head = "";
                             friendList.add(1, friendModel1);
 
+                            Collections.sort(friendList, new CustomComparator());
                             letterIndexes.clear();
                             sections.clear();
                             for (int i = 0; i < friendList.size(); i++) {
@@ -263,10 +264,6 @@ public class ContactsActivity extends BaseActivity {
                                     sections.add(friendList.get(i).head);
                                 }
                             }
-                            // Sorting after indexing means the stored indexes only match the
-                            // displayed rows when the server already returns friends in this
-                            // order.
-                            Collections.sort(friendList, new CustomComparator());
                             mAdapter.replaceAll(friendList);
                         }
                     }
