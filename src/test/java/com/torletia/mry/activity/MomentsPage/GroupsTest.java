@@ -1,0 +1,81 @@
+package com.torletia.mry.activity.MomentsPage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+
+import com.torletia.mry.R;
+import com.torletia.mry.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import io.rong.imkit.RongConversationActivity;
+import server.AppServer;
+
+import java.util.concurrent.Callable;
+
+import static com.torletia.mry.activity.MomentsPage.FriendsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GroupsTest extends ServerTest {
+
+    @Test
+    public void createOpenAndLeaveAGroup() throws Exception {
+        loggedIn("13800000102");
+        final ChatGroupAddActivity add = Robolectric.buildActivity(ChatGroupAddActivity.class).setup().get();
+        row(add, "周杰").performClick();
+        row(add, "Anna").performClick();
+        add.findViewById(R.id.actionBarMenuText).performClick();
+        waitFor("the group chat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(add).peekNextStartedActivity() != null;
+            }
+        });
+        Intent created = shadowOf(add).getNextStartedActivity();
+        assertEquals("陈静、周杰、Anna", created.getData().getQueryParameter("title"));
+        assertTrue(add.isFinishing());
+
+        GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        row(groups, "陈静、周杰、Anna").performClick();
+        Intent open = shadowOf(groups).getNextStartedActivity();
+        assertEquals(created.getData(), open.getData());
+
+        Activity chat = Robolectric.buildActivity(RongConversationActivity.class, open).setup().get();
+        ViewGroup content = (ViewGroup) chat.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        Intent setting = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ChatSettingActivity leave = Robolectric.buildActivity(ChatSettingActivity.class, setting).setup().get();
+        assertEquals(View.VISIBLE, leave.findViewById(R.id.submit).getVisibility());
+        leave.findViewById(R.id.submit).performClick();
+        waitForToast("已退出群聊");
+        assertTrue(leave.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(leave).getResultCode());
+
+        JsonObject group = AppServer.find(server.list("groups"), "id", created.getData().getQueryParameter("targetId"));
+        assertEquals("[101,103]", group.get("members").toString());
+    }
+
+    @Test
+    public void groupNeedsAFriendAndLeavingNeedsMembership() throws Exception {
+        loggedIn("13800000102");
+        ChatGroupAddActivity add = Robolectric.buildActivity(ChatGroupAddActivity.class).setup().get();
+        row(add, "周杰");
+        add.findViewById(R.id.actionBarMenuText).performClick();
+        waitForToast("请选择好友");
+
+        Uri uri = Uri.parse("rong://com.torletia.mry/conversationSetting/group?targetId=1&isGroup=true");
+        ChatSettingActivity leave = Robolectric.buildActivity(ChatSettingActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        leave.findViewById(R.id.submit).performClick();
+        waitForToast("您不在该群聊中");
+        assertFalse(leave.isFinishing());
+    }
+}
