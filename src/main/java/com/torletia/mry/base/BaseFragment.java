@@ -51,6 +51,10 @@ public abstract class BaseFragment extends RxFragment {
 
     protected abstract void initView();
 
+    /** The host activity hands permission results on here: support-v4 r7 fragments get none. */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     protected boolean isBindEventBusHere() {
         return false;
     }
