@@ -1,0 +1,121 @@
+package com.torletia.mry.activity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lordazo.utils.UserHelper;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.torletia.mry.R;
+import com.torletia.mry.ServerTest;
+import com.torletia.mry.widget.InfoView;
+import com.torletia.mry.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+import static com.torletia.mry.fragment.HomeFragmentTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BaseServiceActivityTest extends ServerTest {
+
+    /** The service screen as the service gate opens it, with the service shown and a channel picked. */
+    private static BaseServiceActivity open(int channel) throws Exception {
+        final BaseServiceActivity activity = Robolectric.buildActivity(BaseServiceActivity.class).setup().get();
+        waitFor("the service", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) activity.findViewById(R.id.title)).getText().length() > 0;
+            }
+        });
+        assertFalse(activity.findViewById(R.id.submit).isEnabled());
+        click(((ViewGroup) activity.findViewById(R.id.serviceLayout)).getChildAt(channel));
+        assertTrue(activity.findViewById(R.id.submit).isEnabled());
+        return activity;
+    }
+
+    private static int orders(int user) {
+        int count = 0;
+        for (JsonElement order : server.list("serviceOrders")) {
+            count += order.getAsJsonObject().get("usrId").getAsInt() == user ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static boolean serverHasService(String phone) {
+        return AppServer.find(server.list("users"), "mobile", phone).has("service");
+    }
+
+    @Test
+    public void alipayUnpaidLeavesTheServiceUnbought() throws Exception {
+        loggedIn("13800000001");
+        BaseServiceActivity activity = open(0);
+        assertEquals("基础服务", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("¥ 199.00", ((InfoView) activity.findViewById(R.id.account)).getText());
+        int before = orders(1);
+        click(activity.findViewById(R.id.submit));
+        waitForToast("支付取消");
+        assertEquals(before + 1, orders(1));
+        assertFalse(activity.isFinishing());
+        assertFalse(UserHelper.getInstance().getOnLineUser().getHasService());
+        assertFalse(serverHasService("13800000001"));
+    }
+
+    @Test
+    public void alipayPaidMarksTheServiceOnThisDevice() throws Exception {
+        loggedIn("13800000002");
+        BaseServiceActivity activity = open(0);
+        PayTask.setAnswerPaid(true);
+        try {
+            click(activity.findViewById(R.id.submit));
+            waitForToast("支付成功");
+        } finally {
+            PayTask.setAnswerPaid(false);
+        }
+        assertTrue(activity.isFinishing());
+        assertTrue(UserHelper.getInstance().getOnLineUser().getHasService());
+        assertFalse(serverHasService("13800000002"));
+    }
+
+    /** WeChat answers through its entry screen, which hands the answer on and closes. */
+    private static void payByWeChat(BaseServiceActivity activity) throws Exception {
+        click(activity.findViewById(R.id.submit));
+        waitFor("WeChat's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get().isFinishing());
+    }
+
+    @Test
+    public void weChatPayClosesTheScreenOnlyWhenPaid() throws Exception {
+        loggedIn("13800000001");
+        BaseServiceActivity activity = open(1);
+        payByWeChat(activity);
+        assertFalse(activity.isFinishing());
+
+        WXAPIFactory.setAnswerPaid(true);
+        try {
+            payByWeChat(activity);
+        } finally {
+            WXAPIFactory.setAnswerPaid(false);
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(serverHasService("13800000001"));
+    }
+}

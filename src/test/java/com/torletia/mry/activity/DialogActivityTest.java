@@ -1,0 +1,84 @@
+package com.torletia.mry.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.torletia.mry.Main2Activity;
+import com.torletia.mry.R;
+import com.torletia.mry.ServerTest;
+import com.torletia.mry.event.UmengEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import de.greenrobot.event.EventBus;
+
+import static com.torletia.mry.fragment.HomeFragmentTest.startHome;
+import static com.torletia.mry.fragment.HomeFragmentTest.texts;
+import static com.torletia.mry.fragment.HomeFragmentTest.waitForChildren;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DialogActivityTest extends ServerTest {
+
+    public static class Events {
+        public int umeng;
+
+        public void onEvent(UmengEvent event) {
+            umeng++;
+        }
+    }
+
+    /** Opens the push notice as the push service does, with the message JSON as "body". */
+    private static DialogActivity push(String json) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class).putExtra("body", json);
+        return Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void confirmingAMessageWithATypeRefreshesHome() throws Exception {
+        Main2Activity main = startHome();
+        JsonObject added = new JsonObject();
+        added.addProperty("id", 60);
+        added.addProperty("type", 1);
+        added.addProperty("show", true);
+        added.addProperty("img", "new.jpg");
+        added.addProperty("title", "推送的资讯");
+        added.addProperty("summary", "");
+        added.addProperty("text", "");
+        server.list("articles").add(added);
+        try {
+            DialogActivity activity = push("{\"msg_id\":\"m1\",\"body\":{\"text\":\"有新的健康资讯\"},\"extra\":{\"msgType\":\"1\"}}");
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("有新的健康资讯", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+            View list = main.findViewById(R.id.contentParent);
+            waitForChildren(list, 4);
+            assertEquals("推送的资讯", texts(list, R.id._text).get(3));
+        } finally {
+            server.list("articles").remove(added);
+        }
+    }
+
+    @Test
+    public void aMessageWithoutATypeOnlyShowsItsText() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        DialogActivity activity = push("{\"msg_id\":\"m2\",\"body\":{\"text\":\"今天记得量血压\"},\"extra\":{}}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("今天记得量血压", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, events.umeng);
+    }
+}
