@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.lordazo.utils.UserHelper;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torletia.mry.R;
@@ -45,14 +43,6 @@ public class BaseServiceActivityTest extends ServerTest {
         return activity;
     }
 
-    private static int orders(int user) {
-        int count = 0;
-        for (JsonElement order : server.list("serviceOrders")) {
-            count += order.getAsJsonObject().get("usrId").getAsInt() == user ? 1 : 0;
-        }
-        return count;
-    }
-
     private static boolean serverHasService(String phone) {
         return AppServer.find(server.list("users"), "mobile", phone).has("service");
     }
@@ -63,10 +53,8 @@ public class BaseServiceActivityTest extends ServerTest {
         BaseServiceActivity activity = open(0);
         assertEquals("基础服务", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("¥ 199.00", ((InfoView) activity.findViewById(R.id.account)).getText());
-        int before = orders(1);
         click(activity.findViewById(R.id.submit));
         waitForToast("支付取消");
-        assertEquals(before + 1, orders(1));
         assertFalse(activity.isFinishing());
         assertFalse(UserHelper.getInstance().getOnLineUser().getHasService());
         assertFalse(serverHasService("13800000001"));

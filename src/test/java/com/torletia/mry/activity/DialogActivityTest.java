@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.greenrobot.event.EventBus;
 
+import static com.torletia.mry.fragment.HomeFragmentTest.article;
 import static com.torletia.mry.fragment.HomeFragmentTest.startHome;
 import static com.torletia.mry.fragment.HomeFragmentTest.texts;
 import static com.torletia.mry.fragment.HomeFragmentTest.waitForChildren;
@@ -45,14 +46,7 @@ public class DialogActivityTest extends ServerTest {
     @Test
     public void confirmingAMessageWithATypeRefreshesHome() throws Exception {
         Main2Activity main = startHome();
-        JsonObject added = new JsonObject();
-        added.addProperty("id", 60);
-        added.addProperty("type", 1);
-        added.addProperty("show", true);
-        added.addProperty("img", "new.jpg");
-        added.addProperty("title", "推送的资讯");
-        added.addProperty("summary", "");
-        added.addProperty("text", "");
+        JsonObject added = article(60, "推送的资讯");
         server.list("articles").add(added);
         try {
             DialogActivity activity = push("{\"msg_id\":\"m1\",\"body\":{\"text\":\"有新的健康资讯\"},\"extra\":{\"msgType\":\"1\"}}");

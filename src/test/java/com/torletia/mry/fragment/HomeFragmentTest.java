@@ -79,7 +79,8 @@ public class HomeFragmentTest extends ServerTest {
         return activity;
     }
 
-    static JsonObject article(int id, String title) {
+    /** A new home article, as the server's editors would add one. */
+    public static JsonObject article(int id, String title) {
         JsonObject article = new JsonObject();
         article.addProperty("id", id);
         article.addProperty("type", 3);
