@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.torletia.mry.fragment.HomeFragment;
+
 /**
  * The main screen: a tab bar over one container, each tab showing its own page fragment.
  */
@@ -60,6 +62,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     /** The page of each tab: home, moments, user. */
     private Fragment newPage(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             default:
                 return null;
         }
