@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.torletia.mry.fragment.HomeFragment;
+import com.torletia.mry.fragment.UserFragment;
 
 /**
  * The main screen: a tab bar over one container, each tab showing its own page fragment.
@@ -64,6 +65,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         switch (index) {
             case 0:
                 return new HomeFragment();
+            case 2:
+                return new UserFragment();
             default:
                 return null;
         }
