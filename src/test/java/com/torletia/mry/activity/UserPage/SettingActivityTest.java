@@ -1,0 +1,131 @@
+package com.torletia.mry.activity.UserPage;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.lordazo.bean.User;
+import com.lordazo.utils.UserHelper;
+import com.torletia.mry.R;
+import com.torletia.mry.event.LoginoutEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import de.greenrobot.event.EventBus;
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingActivityTest extends UserPageTest {
+
+    public static class Events {
+        public int logouts;
+
+        public void onEvent(LoginoutEvent event) {
+            logouts++;
+        }
+    }
+
+    private static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+    }
+
+    @Test
+    public void changesThePasswordOnlyWithTheRightOldOne() throws Exception {
+        User user = loggedIn("13800000304");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_password).performClick();
+        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        type(root, R.id.oldPassword, "000000");
+        type(root, R.id.newPassword, "654321");
+        type(root, R.id.newPassword2, "654320");
+        assertFalse(root.findViewById(R.id.submit).isEnabled());
+        type(root, R.id.newPassword2, "654321");
+        click(screen, R.id.submit);
+        waitForToast("原密码错误");
+
+        type(root, R.id.oldPassword, "123456");
+        click(screen, R.id.submit);
+        waitForToast("密码修改成功");
+        assertTrue(screen.isFinishing());
+        assertEquals("654321", AppServer.find(server.list("users"), "id", "304").get("passwd").getAsString());
+        assertEquals("654321", UserHelper.getInstance().findByID(user.getId()).getPassword());
+    }
+
+    @Test
+    public void changesThePhoneWithACodeSentToTheNewOne() throws Exception {
+        User user = loggedIn("13800000305");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_phone).performClick();
+        SetPhoneActivity screen = Robolectric.buildActivity(SetPhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        type(root, R.id.phone_number, "13800000305");
+        assertFalse(root.findViewById(R.id.next).isEnabled());
+        type(root, R.id._password, "123456");
+        click(screen, R.id.next);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        type(root, R.id.phone_number, "13900000305");
+        click(screen, R.id.send);
+        waitForToast("验证码已发送");
+        type(root, R.id.captcha, "99999");
+        click(screen, R.id.submit);
+        waitForToast("验证码错误");
+
+        type(root, R.id.captcha, smsCode("13900000305"));
+        click(screen, R.id.submit);
+        waitForToast("手机号已更换");
+        assertTrue(screen.isFinishing());
+        assertEquals("13900000305", AppServer.find(server.list("users"), "id", "305").get("mobile").getAsString());
+        assertEquals("13900000305", UserHelper.getInstance().findByID(user.getId()).getPhone());
+    }
+
+    @Test
+    public void feedbackNeedsTextAndIsKept() throws Exception {
+        loggedIn("13800000301");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_feedback).performClick();
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        click(screen, R.id.actionBarMenuText);
+        waitForToast("内容为空，请重新输入！");
+
+        ((EditText) screen.findViewById(R.id._text)).setText("希望增加夜间模式");
+        click(screen, R.id.actionBarMenuText);
+        waitForToast("感谢您的反馈");
+        assertTrue(screen.isFinishing());
+        JsonArray kept = server.list("suggestions");
+        assertEquals("希望增加夜间模式", kept.get(kept.size() - 1).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionHereAndOnTheServer() throws Exception {
+        User user = loggedIn("13800000301");
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_logout).performClick();
+        waitForToast("已退出登录");
+        assertTrue(settings.isFinishing());
+        assertEquals(1, events.logouts);
+        assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
+
+        HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("mry.service") + "usr/qryusr").openConnection();
+        call.setRequestMethod("POST");
+        call.setRequestProperty("Api-Token", user.getToken());
+        InputStream in = call.getInputStream();
+        assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("ACCESS TOKEN失效"));
+    }
+}
