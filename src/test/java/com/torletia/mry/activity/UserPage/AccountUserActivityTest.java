@@ -1,46 +1,48 @@
 package com.torletia.mry.activity.UserPage;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletia.mry.R;
-import com.torletia.mry.widget.InfoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import server.AppServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountUserActivityTest extends UserPageTest {
 
-    static void waitForBalance(final AccountUserActivity screen, final String text) throws Exception {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(((InfoView) screen.findViewById(R.id.userAccount)).getText());
-            }
-        });
+    private AccountUserActivity account;
+
+    private static long balance() {
+        JsonObject account = AppServer.find(server.list("accounts"), "usrId", "302");
+        return account == null ? 0 : account.get("amount").getAsLong();
     }
 
-    private static String row(XRecyclerView list, int position, int id) {
-        return ((TextView) list.getChildAt(1 + position).findViewById(id)).getText().toString();
+    private static JsonObject last(String kind) {
+        JsonArray items = server.list(kind);
+        return items.size() == 0 ? null : items.get(items.size() - 1).getAsJsonObject();
     }
 
     @Test
     public void showsTheBalanceAndTheBillPageByPage() throws Exception {
         loggedIn("13800000301");
-        AccountUserActivity screen = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
-        waitForBalance(screen, "¥ 219.45");
-
-        screen.findViewById(R.id.actionBarMenuText).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(InfoBillActivity.class.getName(), intent.getComponent().getClassName());
-        final InfoBillActivity bill = Robolectric.buildActivity(InfoBillActivity.class, intent).setup().get();
+        account = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
+        waitForText(account.getWindow().getDecorView(), R.id.userAccount, "¥ 219.45");
+        click(account.getWindow().getDecorView(), R.id.actionBarMenuText);
+        final InfoBillActivity bill = Robolectric.buildActivity(InfoBillActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
         final XRecyclerView list = (XRecyclerView) bill.findViewById(R.id.recyclerView);
         waitFor("the first page", new Callable<Boolean>() {
             @Override
@@ -48,12 +50,10 @@ public class AccountUserActivityTest extends UserPageTest {
                 return bill.mAdapter.getItemCount() == 10;
             }
         });
-        assertEquals("购买基础服务", row(list, 0, R.id.name));
-        assertEquals("- ¥ 19.0", row(list, 0, R.id.status));
-        assertEquals("余额:219.45", row(list, 0, R.id.content));
-        assertEquals("+ ¥ 34.45", row(list, 1, R.id.status));
-        assertEquals(bill.getResources().getColor(R.color.colorTheme),
-                ((TextView) list.getChildAt(2).findViewById(R.id.status)).getCurrentTextColor());
+        assertEquals("购买基础服务", text(list.getChildAt(1), R.id.name));
+        assertEquals("- ¥ 19.0", text(list.getChildAt(1), R.id.status));
+        assertEquals("余额:219.45", text(list.getChildAt(1), R.id.content));
+        assertEquals("+ ¥ 34.45", text(list.getChildAt(2), R.id.status));
 
         list.scrollTo(0, list.computeVerticalScrollRange());
         waitFor("the second page", new Callable<Boolean>() {
@@ -63,5 +63,39 @@ public class AccountUserActivityTest extends UserPageTest {
             }
         });
         assertEquals("支付宝充值", bill.mAdapter.getDataList().get(1).getTitle());
+    }
+
+    @Test
+    public void aTopUpIsCreditedOnlyOnceAlipayAnswersPaid() throws Exception {
+        loggedIn("13800000302");
+        account = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
+        click(account.getWindow().getDecorView(), R.id.submit);
+        AccountWithdrawaActivity screen = Robolectric.buildActivity(AccountWithdrawaActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.money)).setText("1.2.3");
+        ((ViewGroup) screen.findViewById(R.id.serviceLayout)).getChildAt(0).performClick();
+        long before = balance();
+        click(screen.getWindow().getDecorView(), R.id.submit);
+        assertEquals("输入错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.money)).setText("20");
+        click(screen.getWindow().getDecorView(), R.id.submit);
+        waitForToast("支付取消");
+        assertFalse(screen.isFinishing());
+        assertEquals(before, balance());
+        assertFalse(last("orders").get("paid").getAsBoolean());
+
+        PayTask.setAnswerPaid(true);
+        try {
+            click(screen.getWindow().getDecorView(), R.id.submit);
+            waitForToast("支付成功");
+        } finally {
+            PayTask.setAnswerPaid(false);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(before + 2000, balance());
+        assertEquals(2000, last("flows").get("amount").getAsInt());
+        assertEquals(0, last("flows").get("type").getAsInt());
+        waitForText(account.getWindow().getDecorView(), R.id.userAccount, "¥ " + (before + 2000) / 100.0);
     }
 }

@@ -1,9 +1,7 @@
 package com.torletia.mry.activity.UserPage;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torletia.mry.R;
 
@@ -21,16 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendPrizeActivityTest extends UserPageTest {
 
-    private static String text(ViewGroup list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theInviteCodeIsSharedAndTheInviteesAreListed() throws Exception {
         loggedIn("13800000301");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RecommendPrizeActivity.class).putExtra("icode", "a301zm");
         RecommendPrizeActivity screen = Robolectric.buildActivity(RecommendPrizeActivity.class, start).setup().get();
-        assertEquals("A301ZM", ((TextView) screen.findViewById(R.id.icodeView)).getText().toString());
+        assertEquals("A301ZM", text(screen.getWindow().getDecorView(), R.id.icodeView));
 
         screen.findViewById(R.id.submit).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -41,8 +35,7 @@ public class RecommendPrizeActivityTest extends UserPageTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://a.app.qq.com/o/simple.jsp?pkgname=com.torletia.mry"));
         assertEquals(" 分享成功", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.actionBarMenuText).performClick();
+        click(screen.getWindow().getDecorView(), R.id.actionBarMenuText);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("a301zm", next.getStringExtra("icode"));
         InvitedPeopleActivity people = Robolectric.buildActivity(InvitedPeopleActivity.class, next).setup().get();
@@ -53,9 +46,9 @@ public class RecommendPrizeActivityTest extends UserPageTest {
                 return list.getChildCount() == 2;
             }
         });
-        assertEquals("13800000302", text(list, 0, R.id.phone_number));
-        assertEquals("用户端", text(list, 0, R.id.textContent));
-        assertEquals("13800000303", text(list, 1, R.id.phone_number));
-        assertEquals("医生端", text(list, 1, R.id.textContent));
+        assertEquals("13800000302", text(list.getChildAt(0), R.id.phone_number));
+        assertEquals("用户端", text(list.getChildAt(0), R.id.textContent));
+        assertEquals("13800000303", text(list.getChildAt(1), R.id.phone_number));
+        assertEquals("医生端", text(list.getChildAt(1), R.id.textContent));
     }
 }

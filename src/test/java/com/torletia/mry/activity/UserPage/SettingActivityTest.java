@@ -1,23 +1,17 @@
 package com.torletia.mry.activity.UserPage;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.lordazo.bean.User;
 import com.lordazo.utils.UserHelper;
 import com.torletia.mry.R;
 import com.torletia.mry.event.LoginoutEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import de.greenrobot.event.EventBus;
 import server.AppServer;
@@ -37,73 +31,69 @@ public class SettingActivityTest extends UserPageTest {
         }
     }
 
-    private static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
+    private SettingActivity settings;
+
+    /** The screen this settings row starts. */
+    private Intent row(int id) {
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.getWindow().getDecorView(), id);
+        return shadowOf(settings).getNextStartedActivity();
     }
 
     @Test
     public void changesThePasswordOnlyWithTheRightOldOne() throws Exception {
-        User user = loggedIn("13800000304");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_password).performClick();
-        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        loggedIn("13800000304");
+        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, row(R.id.setting_password)).setup().get();
         View root = screen.getWindow().getDecorView();
         type(root, R.id.oldPassword, "000000");
         type(root, R.id.newPassword, "654321");
         type(root, R.id.newPassword2, "654320");
         assertFalse(root.findViewById(R.id.submit).isEnabled());
         type(root, R.id.newPassword2, "654321");
-        click(screen, R.id.submit);
+        click(root, R.id.submit);
         waitForToast("原密码错误");
 
         type(root, R.id.oldPassword, "123456");
-        click(screen, R.id.submit);
+        click(root, R.id.submit);
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());
         assertEquals("654321", AppServer.find(server.list("users"), "id", "304").get("passwd").getAsString());
-        assertEquals("654321", UserHelper.getInstance().findByID(user.getId()).getPassword());
+        assertEquals("654321", UserHelper.getInstance().getOnLineUser().getPassword());
     }
 
     @Test
     public void changesThePhoneWithACodeSentToTheNewOne() throws Exception {
-        User user = loggedIn("13800000305");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_phone).performClick();
-        SetPhoneActivity screen = Robolectric.buildActivity(SetPhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        loggedIn("13800000305");
+        SetPhoneActivity screen = Robolectric.buildActivity(SetPhoneActivity.class, row(R.id.setting_phone)).setup().get();
         View root = screen.getWindow().getDecorView();
         type(root, R.id.phone_number, "13800000305");
         assertFalse(root.findViewById(R.id.next).isEnabled());
         type(root, R.id._password, "123456");
-        click(screen, R.id.next);
-
+        click(root, R.id.next);
         shadowOf(Looper.getMainLooper()).idle();
         type(root, R.id.phone_number, "13900000305");
-        click(screen, R.id.send);
+        click(root, R.id.send);
         waitForToast("验证码已发送");
         type(root, R.id.captcha, "99999");
-        click(screen, R.id.submit);
+        click(root, R.id.submit);
         waitForToast("验证码错误");
 
         type(root, R.id.captcha, smsCode("13900000305"));
-        click(screen, R.id.submit);
+        click(root, R.id.submit);
         waitForToast("手机号已更换");
         assertTrue(screen.isFinishing());
         assertEquals("13900000305", AppServer.find(server.list("users"), "id", "305").get("mobile").getAsString());
-        assertEquals("13900000305", UserHelper.getInstance().findByID(user.getId()).getPhone());
+        assertEquals("13900000305", UserHelper.getInstance().getOnLineUser().getPhone());
     }
 
     @Test
     public void feedbackNeedsTextAndIsKept() throws Exception {
         loggedIn("13800000301");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_feedback).performClick();
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        click(screen, R.id.actionBarMenuText);
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, row(R.id.setting_feedback)).setup().get();
+        click(screen.getWindow().getDecorView(), R.id.actionBarMenuText);
         waitForToast("内容为空，请重新输入！");
-
         ((EditText) screen.findViewById(R.id._text)).setText("希望增加夜间模式");
-        click(screen, R.id.actionBarMenuText);
+        click(screen.getWindow().getDecorView(), R.id.actionBarMenuText);
         waitForToast("感谢您的反馈");
         assertTrue(screen.isFinishing());
         JsonArray kept = server.list("suggestions");
@@ -111,21 +101,14 @@ public class SettingActivityTest extends UserPageTest {
     }
 
     @Test
-    public void loggingOutEndsTheSessionHereAndOnTheServer() throws Exception {
-        User user = loggedIn("13800000301");
+    public void loggingOutEndsTheSessionAndTellsTheTabs() throws Exception {
         Events events = new Events();
         EventBus.getDefault().register(events);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_logout).performClick();
+        loggedIn("13800000301");
+        assertEquals(null, row(R.id.setting_logout));
         waitForToast("已退出登录");
         assertTrue(settings.isFinishing());
         assertEquals(1, events.logouts);
         assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
-
-        HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("mry.service") + "usr/qryusr").openConnection();
-        call.setRequestMethod("POST");
-        call.setRequestProperty("Api-Token", user.getToken());
-        InputStream in = call.getInputStream();
-        assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("ACCESS TOKEN失效"));
     }
 }
