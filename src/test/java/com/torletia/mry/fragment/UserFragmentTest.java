@@ -1,0 +1,101 @@
+package com.torletia.mry.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.torletia.mry.Main2Activity;
+import com.torletia.mry.R;
+import com.torletia.mry.activity.LoginActivity;
+import com.torletia.mry.activity.UserPage.CertificationActivity;
+import com.torletia.mry.activity.UserPage.SettingActivity;
+import com.torletia.mry.activity.UserPage.UserPageTest;
+import com.torletia.mry.event.RefreshEvent;
+import com.torletia.mry.widget.InfoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import de.greenrobot.event.EventBus;
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserFragmentTest extends UserPageTest {
+
+    private Main2Activity main;
+
+    /** The "me" tab of the main screen: the page its container got last. */
+    private View openUserTab() {
+        main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        click(main.getWindow().getDecorView(), R.id.tab_user);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = (ViewGroup) main.findViewById(R.id.main_container);
+        return container.getChildAt(container.getChildCount() - 1);
+    }
+
+    /** Pulls the page down past the refresh threshold, as a finger would. */
+    private static void pull(View page) {
+        View layout = page.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 400, 900, 900};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 10, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void showsTheProfileAndBalanceAndReloadsThem() throws Exception {
+        loggedIn("13800000301");
+        View page = openUserTab();
+        waitForText(page, R.id.userPhone, "13800000301");
+        assertEquals("赵敏", text(page, R.id.userName));
+        assertEquals("普通", text(page, R.id.userStatus));
+        waitForText(page, R.id.userAccount, "¥ 219.45");
+
+        JsonObject account = AppServer.find(server.list("accounts"), "usrId", "301");
+        account.addProperty("amount", 30000);
+        EventBus.getDefault().post(new RefreshEvent("account"));
+        waitForText(page, R.id.userAccount, "¥ 300.0");
+        account.addProperty("amount", 21945);
+    }
+
+    @Test
+    public void loggedOutItsSettingsOfferLogIn() throws Exception {
+        View page = openUserTab();
+        waitForText(page, R.id.userAccount, "¥ 0");
+        click(page, R.id.actionBarMenuIcon);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        assertEquals("登录", text(screen.getWindow().getDecorView(), R.id.setting_logout));
+        click(screen.getWindow().getDecorView(), R.id.setting_logout);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void certificationFromTheProfileShowsTheStatusTheServerKeeps() throws Exception {
+        loggedIn("13800000306");
+        View page = openUserTab();
+        waitForText(page, R.id.userStatus, "普通");
+        click(page, R.id.userStatus);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CertificationActivity.class.getName(), intent.getComponent().getClassName());
+
+        View form = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get().getWindow().getDecorView();
+        type(form, R.id.realname, "吴桐桐");
+        type(form, R.id.uid, "11010519491231002X");
+        click(form, R.id.submit);
+        waitForText(page, R.id.userStatus, "等待认证");
+        assertEquals("吴桐桐", text(page, R.id.userName));
+
+        ((InfoView) page.findViewById(R.id.userStatus)).setContent("");
+        pull(page);
+        waitForText(page, R.id.userStatus, "等待认证");
+    }
+}
