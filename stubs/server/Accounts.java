@@ -63,6 +63,7 @@ class Accounts {
                 user.addProperty("name", "用户" + mobile.substring(7));
                 user.addProperty("imgHead", "~");
                 user.addProperty("status", 0);
+                user.addProperty("type", 1);
                 user.addProperty("icode", String.valueOf(100000 + id));
                 user.addProperty("invitor", invitor.get("id").getAsInt());
                 user.addProperty("regTime", System.currentTimeMillis());
