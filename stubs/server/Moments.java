@@ -13,7 +13,7 @@ import com.google.gson.JsonPrimitive;
  * usr/qryappstatus answers:
  * frd: 1 while a request to me is pending and unseen (usr/qryreqfriend marks them seen), else 0;
  * cmt: comments by others (kind "comments" {postsId, usrId, usrTo, commentTime}) on my posts (kind "posts"
- * {id, usrId}) or addressed to me, newer than my user's "cmtRead" millis (set where im/qrycomt is served);
+ * {id, usrId}) or addressed to me under a post, newer than my user's "cmtRead" millis (for im/qrycomt to set);
  * msg: 1 when there are unread system messages: none in this area, so 0.
  */
 class Moments {
@@ -36,7 +36,7 @@ class Moments {
                 for (JsonElement item : server.list("comments")) {
                     JsonObject comment = item.getAsJsonObject();
                     JsonObject posts = AppServer.find(server.list("posts"), "id", String.valueOf(num(comment, "postsId")));
-                    boolean mine = num(comment, "usrTo") == me || (posts != null && num(posts, "usrId") == me);
+                    boolean mine = posts != null && (num(posts, "usrId") == me || num(comment, "usrTo") == me);
                     if (mine && num(comment, "usrId") != me && comment.has("commentTime") && comment.get("commentTime").getAsLong() > read) {
                         cmt++;
                     }

@@ -6,6 +6,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.torletia.mry.base.BaseFragment;
+import com.torletia.mry.fragment.MomentsFragment;
+
 /**
  * The main screen: a tab bar over one container, each tab showing its own page fragment.
  */
@@ -57,9 +60,20 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         transaction.commitAllowingStateLoss();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (Fragment page : pages) {
+            if (page instanceof BaseFragment) {
+                ((BaseFragment) page).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
+
     /** The page of each tab: home, moments, user. */
     private Fragment newPage(int index) {
         switch (index) {
+            case 1:
+                return new MomentsFragment();
             default:
                 return null;
         }

@@ -3,7 +3,9 @@ package com.torletia.mry.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -50,6 +52,20 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     protected abstract void initView();
+
+    /**
+     * support-v4 r7 has no nested fragments: a child goes to the activity's manager, which finds its
+     * container by id in the whole activity, so this page's view moves first among its sibling pages.
+     */
+    public FragmentManager getChildFragmentManager() {
+        View view = getView();
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ViewGroup pages = (ViewGroup) view.getParent();
+            pages.removeView(view);
+            pages.addView(view, 0);
+        }
+        return getFragmentManager();
+    }
 
     /** The host activity hands permission results on here: support-v4 r7 fragments get none. */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
