@@ -84,8 +84,9 @@ public class MomentsFragmentTest extends ServerTest {
                 + System.currentTimeMillis() + "}").getAsJsonObject();
         server.list("posts").add(posts);
         server.list("comments").add(comment);
+        final MomentsFragment hub;
         try {
-            final MomentsFragment hub = openHub("13800000101");
+            hub = openHub("13800000101");
             waitFor("the badges", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -96,7 +97,6 @@ public class MomentsFragmentTest extends ServerTest {
             server.list("posts").remove(posts);
             server.list("comments").remove(comment);
         }
-        MomentsFragment hub = (MomentsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contentParent) instanceof ConversationListFragment);
         assertEquals(1, hub.mContentParent.getChildCount());
 
