@@ -13,8 +13,8 @@ import com.google.gson.JsonPrimitive;
  * usr/qryappstatus answers:
  * frd: 1 while a request to me is pending and unseen (usr/qryreqfriend marks them seen), else 0;
  * cmt: comments by others (kind "comments" {postsId, usrId, usrTo, commentTime}) on my posts (kind "posts"
- * {id, usrId}) or addressed to me, newer than my user's "cmtRead" millis (set where im/qrycomt is served);
- * msg: 1 when there are unread system messages: none in this area, so 0.
+ * {id, usrId}) or addressed to me under a post, newer than my user's "cmtRead" millis (set by im/qrycomt);
+ * msg: 1 when one of my system messages (kind "messages" {usrId, read}, usr/qrymsg marks them read) is unread.
  */
 class Moments {
 
@@ -36,7 +36,7 @@ class Moments {
                 for (JsonElement item : server.list("comments")) {
                     JsonObject comment = item.getAsJsonObject();
                     JsonObject posts = AppServer.find(server.list("posts"), "id", String.valueOf(num(comment, "postsId")));
-                    boolean mine = num(comment, "usrTo") == me || (posts != null && num(posts, "usrId") == me);
+                    boolean mine = posts != null && (num(posts, "usrId") == me || num(comment, "usrTo") == me);
                     if (mine && num(comment, "usrId") != me && comment.has("commentTime") && comment.get("commentTime").getAsLong() > read) {
                         cmt++;
                     }
@@ -44,7 +44,14 @@ class Moments {
                 JsonObject answer = AppServer.ok();
                 answer.addProperty("frd", frd);
                 answer.addProperty("cmt", cmt);
-                answer.addProperty("msg", 0);
+                int msg = 0;
+                for (JsonElement item : server.list("messages")) {
+                    JsonObject message = item.getAsJsonObject();
+                    if (num(message, "usrId") == me && !message.get("read").getAsBoolean()) {
+                        msg = 1;
+                    }
+                }
+                answer.addProperty("msg", msg);
                 return answer;
             }
         });
@@ -157,7 +164,7 @@ class Moments {
                 JsonArray members = new JsonArray();
                 members.add(me);
                 for (String part : call.need("usrList", "请选择好友").split(",")) {
-                    int friend = Integer.parseInt(part.trim());
+                    int friend = part.trim().matches("\\d{1,9}") ? Integer.parseInt(part.trim()) : 0;
                     if (friendship(server, me, friend) == null) {
                         throw new AppServer.Failure("只能邀请好友加入群聊");
                     }

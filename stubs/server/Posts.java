@@ -161,6 +161,7 @@ class Posts {
             @Override
             public JsonObject answer(AppServer.Call call) {
                 JsonElement me = call.me().get("id");
+                call.me().addProperty("cmtRead", System.currentTimeMillis());
                 JsonArray mine = new JsonArray();
                 for (JsonElement each : newestFirst(server.list("comments"))) {
                     JsonObject comment = each.getAsJsonObject();

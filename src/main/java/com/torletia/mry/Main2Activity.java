@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.torletia.mry.base.BaseFragment;
 import com.torletia.mry.fragment.HomeFragment;
+import com.torletia.mry.fragment.MomentsFragment;
 import com.torletia.mry.fragment.UserFragment;
 
 /**
@@ -60,11 +62,22 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         transaction.commitAllowingStateLoss();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (Fragment page : pages) {
+            if (page instanceof BaseFragment) {
+                ((BaseFragment) page).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
+
     /** The page of each tab: home, moments, user. */
     private Fragment newPage(int index) {
         switch (index) {
             case 0:
                 return new HomeFragment();
+            case 1:
+                return new MomentsFragment();
             case 2:
                 return new UserFragment();
             default:
