@@ -186,4 +186,31 @@ public class HomeFragmentTest extends ServerTest {
             account.remove("service");
         }
     }
+
+    @Test
+    public void anUnreadMessageLightsTheDotAndTheMenuOpensTheMessages() throws Exception {
+        loggedIn("13800000002");
+        JsonObject message = new JsonObject();
+        message.addProperty("id", 900);
+        message.addProperty("usrId", 2);
+        message.addProperty("title", "新消息");
+        message.addProperty("msg", "您有一条新消息");
+        message.addProperty("msgTime", System.currentTimeMillis());
+        message.addProperty("read", false);
+        server.list("messages").add(message);
+        try {
+            final Main2Activity activity = startHome();
+            waitFor("the unread dot", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.findViewById(R.id.actionBarMenuIcon).isSelected();
+                }
+            });
+            click(activity.findViewById(R.id.actionBarMenuIcon));
+            assertFalse(activity.findViewById(R.id.actionBarMenuIcon).isSelected());
+            next(activity, MessageActivity.class);
+        } finally {
+            server.list("messages").remove(message);
+        }
+    }
 }
