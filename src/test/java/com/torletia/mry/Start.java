@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.lordazo.bean.User;
+import com.lordazo.utils.UserHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Date;
 
 import server.AppServer;
 
@@ -29,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the server replacement, launches the manifest's launcher activity, or the screen named by
- * -Dscreen=CLASS, prints the texts it shows and writes a PNG of it to target/screen.png.
+ * -Dscreen=CLASS (as the account -Duser=PHONE, logged in), prints the texts it shows and writes a PNG of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +42,20 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        AppServer.start();
+        AppServer server = AppServer.start();
+        String phone = System.getProperty("user", "");
+        if (!phone.isEmpty()) {
+            JsonObject account = AppServer.find(server.list("users"), "mobile", phone);
+            User user = new User(account.get("id").getAsLong());
+            user.setPhone(phone);
+            user.setName(account.get("name").getAsString());
+            user.setAvatar("~");
+            user.setDate(new Date());
+            user.setIsOnline(true);
+            user.setToken(server.login(account));
+            UserHelper.getInstance().insert(user);
+            System.out.println("[start] logged in as " + phone);
+        }
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
@@ -62,6 +80,10 @@ public class Start {
             System.out.println("[start] " + type.getSimpleName() + " went on to " + next.getComponent().getShortClassName());
             type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         View root = activity.getWindow().getDecorView();
