@@ -39,9 +39,25 @@ public abstract class ServerTest {
         clear(UserHelper.class, "helper");
         UserHelper.init(RuntimeEnvironment.getApplication());
         clear(EventBus.class, "defaultInstance");
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        letClicksThrough();
+    }
+
+    /** ButterKnife lets one click through until a posted runnable re-enables it; a test may have left it unrun. */
+    private static void letClicksThrough() {
+        try {
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks a view as a user would, and lets the main thread run what the click posted. */
+    protected static void click(View view) {
+        letClicksThrough();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Given: the account with this phone (held by the server replacement) is logged in on this device. */

@@ -20,7 +20,6 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-import static com.torletia.mry.fragment.HomeFragmentTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

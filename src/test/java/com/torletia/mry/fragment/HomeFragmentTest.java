@@ -28,14 +28,12 @@ import com.torletia.mry.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,15 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends ServerTest {
-
-    /** Taps a view as a user would; ButterKnife lets one tap through per frame. */
-    public static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     public static List<String> texts(View list, int id) {
         List<String> texts = new ArrayList<>();

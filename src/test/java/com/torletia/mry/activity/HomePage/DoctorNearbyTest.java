@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.base.CommonAdapter;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,15 +43,6 @@ public class DoctorNearbyTest extends ServerTest {
     public void locationAllowed() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** Clicks as a user would: ButterKnife's debouncing is re-enabled by a posted runnable that an earlier test may have left unrun. */
-    static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Address address(String city, String line, double lat, double lon) {

@@ -22,7 +22,6 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-import static com.torletia.mry.activity.HomePage.DoctorNearbyTest.click;
 import static com.torletia.mry.activity.HomePage.DoctorNearbyTest.column;
 import static com.torletia.mry.activity.HomePage.DoctorNearbyTest.waitForRows;
 import static org.junit.Assert.assertEquals;

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-import static com.torletia.mry.fragment.HomeFragmentTest.click;
 import static com.torletia.mry.fragment.HomeFragmentTest.texts;
 import static com.torletia.mry.fragment.HomeFragmentTest.waitForChildren;
 import static org.junit.Assert.assertEquals;

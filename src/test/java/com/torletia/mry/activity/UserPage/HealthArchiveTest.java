@@ -59,24 +59,24 @@ public class HealthArchiveTest extends ServerTest {
         assertTrue(texts.contains("婚育史|"));
         assertTrue(texts.contains("协和医院|初诊|张医生 医生|"));
         assertFalse(texts.contains("同仁医院"));
-        click(find(archive, "就诊记录"));
+        tap(find(archive, "就诊记录"));
         assertTrue(archive.findViewById(R.id.health_tab_history).isSelected());
     }
 
     @Test
     public void editedCategoryReloadsArchive() throws Exception {
         Activity archive = archive("个人习惯");
-        click(find(archive, "药物过敏"));
+        tap(find(archive, "药物过敏"));
         Activity edit = open(archive, HealthContentActivity.class);
-        click(find(edit, "青霉素"));
-        click(find(edit, "阿司匹林"));
+        tap(find(edit, "青霉素"));
+        tap(find(edit, "阿司匹林"));
         ((EditText) edit.findViewById(R.id.editView)).setText("芒果");
         edit.findViewById(R.id.actionBarMenuText).performClick();
         waitForToast("保存成功");
         assertEquals("青霉素_阿司匹林_{芒果}", mine("healths", "healthValue"));
         waitFor("the reloaded archive", contains(archive, "药物过敏|青霉素、阿司匹林、芒果|"));
 
-        click(find(archive, "药物过敏"));
+        tap(find(archive, "药物过敏"));
         edit = open(archive, HealthContentActivity.class);
         assertEquals("芒果", ((EditText) edit.findViewById(R.id.editView)).getText().toString());
         assertTrue(find(edit, "阿司匹林").isSelected());
@@ -88,9 +88,9 @@ public class HealthArchiveTest extends ServerTest {
         Intent intent = new Intent().putExtra("id", "201").putExtra("parentId", "118")
                 .putExtra("title", "婚育史").putExtra("tags", "");
         Activity edit = Robolectric.buildActivity(HealthContentActivity.class, intent).setup().get();
-        click(find(edit, "已婚"));
-        click(find(edit, "未婚"));
-        click(find(edit, "怀孕期"));
+        tap(find(edit, "已婚"));
+        tap(find(edit, "未婚"));
+        tap(find(edit, "怀孕期"));
         edit.findViewById(R.id.actionBarMenuText).performClick();
         waitForToast("保存成功");
         assertEquals("未婚_怀孕期", mine("healths", "healthValue"));
@@ -99,7 +99,7 @@ public class HealthArchiveTest extends ServerTest {
     @Test
     public void addedVisitReloadsList() throws Exception {
         Activity archive = archive("个人习惯");
-        click(find(archive, "添加病历"));
+        tap(find(archive, "添加病历"));
         Activity add = open(archive, AddHealthRecordActivity.class);
         ((InputView) add.findViewById(R.id.hospital)).setContent("协和医院");
         ((InputView) add.findViewById(R.id.health_department)).setContent("心内科");
@@ -146,7 +146,7 @@ public class HealthArchiveTest extends ServerTest {
         detail(1, 301, "{头痛三天}");
         detail(1, 306, "{a_1.0.jpg|b_1.0.jpg}");
         Activity archive = archive("协和医院");
-        click(find(archive, "协和医院"));
+        tap(find(archive, "协和医院"));
         final Activity info = open(archive, InfoMedicalHistoryActivity.class);
         waitFor("the sections", contains(info, "主诉|头痛三天|"));
         String texts = texts(info.getWindow().getDecorView());
@@ -161,7 +161,7 @@ public class HealthArchiveTest extends ServerTest {
         assertEquals(Arrays.asList("a_1.0.jpg", "b_1.0.jpg"), gallery.getStringArrayListExtra("imageList"));
         assertEquals(1, gallery.getIntExtra("position", -1));
 
-        click(find(info, "主诉"));
+        tap(find(info, "主诉"));
         Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(EditMedicalActivity.class.getName(), started.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(EditMedicalActivity.class, started).setup().get();
@@ -316,8 +316,7 @@ public class HealthArchiveTest extends ServerTest {
         return view;
     }
 
-    private static void click(View view) {
-        row(view).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    private static void tap(View view) {
+        click(row(view));
     }
 }
