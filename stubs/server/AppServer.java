@@ -209,6 +209,15 @@ public class AppServer {
         return answer;
     }
 
+    /** The items in the opposite order: lists grow at the end, the app shows the newest first. */
+    public static JsonArray newestFirst(JsonArray items) {
+        JsonArray reversed = new JsonArray();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            reversed.add(items.get(i));
+        }
+        return reversed;
+    }
+
     /** A page of a list: pageIndex is an offset, pageCount the page size. */
     public static JsonArray page(JsonArray items, Call call) {
         int from = Math.max(0, call.num("pageIndex", 0));

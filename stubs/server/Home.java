@@ -6,31 +6,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.UUID;
 
 /**
  * Home: banners {id, img, article (0: none)}, articles {id, type, title, summary, img, text, show} of
  * articleTypes {id, name}, served as pages at mry/consult/<id>; system messages {id, usrId, title, msg,
  * msgTime, read} (other areas may add some; usr/qrymsg marks those it lists read); services {id, type,
  * title, img, content, money} and the orders usr/buyservice opens, serviceOrders {id, usrId, serviceId,
- * payType, money, paid}. Nothing here marks an order paid: the app reports no payment to the server.
+ * payType, money, tradeNo, paid}, marked paid by the pay service's notice (Users, pay/notify).
  */
 class Home {
-
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
-    private static final String WX_MCH_ID = "YOUR_MCH_ID";
-    private static final String SIGN_KEY = "mry-server-sign-key";
 
     static void install(final AppServer server) {
         server.seed("seed-home.json");
@@ -140,39 +128,17 @@ class Home {
                 if (me.has("service")) {
                     throw new AppServer.Failure("您已开通该服务");
                 }
+                String tradeNo = "S" + System.currentTimeMillis() + server.nextId("serviceOrders");
                 JsonObject order = new JsonObject();
                 order.addProperty("id", server.nextId("serviceOrders"));
+                order.addProperty("tradeNo", tradeNo);
                 order.addProperty("usrId", me.get("id").getAsInt());
                 order.addProperty("serviceId", service.get("id").getAsInt());
                 order.addProperty("payType", Integer.parseInt(payType));
                 order.addProperty("money", service.get("money").getAsString());
                 order.addProperty("paid", false);
                 server.list("serviceOrders").add(order);
-                String tradeNo = "S" + System.currentTimeMillis() + order.get("id").getAsInt();
-                Map<String, String> fields = new TreeMap<>();
-                JsonObject answer = AppServer.ok();
-                if (payType.equals("3")) {
-                    fields.put("out_trade_no", tradeNo);
-                    fields.put("subject", service.get("title").getAsString());
-                    fields.put("total_fee", service.get("money").getAsString());
-                    StringBuilder od = new StringBuilder();
-                    for (Map.Entry<String, String> field : fields.entrySet()) {
-                        od.append(field.getKey()).append("=\"").append(field.getValue()).append("\"&");
-                    }
-                    answer.addProperty("od", od.append("sign=\"").append(sign(fields)).append("\"").toString());
-                } else {
-                    fields.put("appid", WX_APP_ID);
-                    fields.put("partnerid", WX_MCH_ID);
-                    fields.put("prepayid", "wx" + tradeNo);
-                    fields.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-                    fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    fields.put("package", "Sign=WXPay");
-                    for (Map.Entry<String, String> field : fields.entrySet()) {
-                        answer.addProperty(field.getKey(), field.getValue());
-                    }
-                    answer.addProperty("sign", sign(fields));
-                }
-                return answer;
+                return Users.payOrder(payType, tradeNo, service.get("title").getAsString(), service.get("money").getAsString());
             }
         });
     }
@@ -204,15 +170,7 @@ class Home {
 
     /** Serves each article as a web page at mry/consult/<id>. */
     private static void pages(final AppServer server) {
-        HttpServer http;
-        try {
-            Field field = AppServer.class.getDeclaredField("http");
-            field.setAccessible(true);
-            http = (HttpServer) field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        http.createContext("/mry/consult/", new HttpHandler() {
+        server.handle("/mry/consult/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String id = exchange.getRequestURI().getPath().substring("/mry/consult/".length());
@@ -234,20 +192,5 @@ class Home {
                 }
             }
         });
-    }
-
-    /** The order's signature: MD5 of its sorted fields and the server's key. */
-    private static String sign(Map<String, String> fields) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            text.append(field.getKey()).append('=').append(field.getValue()).append('&');
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(
-                    text.append("key=").append(SIGN_KEY).toString().getBytes(StandardCharsets.UTF_8));
-            return String.format("%032X", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -93,7 +93,7 @@ class Moments {
                         rows.add(row);
                     }
                 }
-                return server.nest(AppServer.ok(), "usr", AppServer.page(newestFirst(rows), call));
+                return server.nest(AppServer.ok(), "usr", AppServer.page(AppServer.newestFirst(rows), call));
             }
         });
         server.route("usr/addfriend", new AppServer.Route() {
@@ -233,14 +233,6 @@ class Moments {
             }
         }
         return row;
-    }
-
-    private static JsonArray newestFirst(JsonArray rows) {
-        JsonArray reversed = new JsonArray();
-        for (int i = rows.size() - 1; i >= 0; i--) {
-            reversed.add(rows.get(i));
-        }
-        return reversed;
     }
 
     private static JsonObject friendship(AppServer server, int usrId, int friendId) {

@@ -70,7 +70,7 @@ class Posts {
                     }
                     chosen.add(post);
                 } else {
-                    chosen = AppServer.page(newestFirst(server.list("posts")), call);
+                    chosen = AppServer.page(AppServer.newestFirst(server.list("posts")), call);
                 }
                 JsonArray posts = new JsonArray();
                 Set<Integer> ids = new HashSet<>();
@@ -78,7 +78,7 @@ class Posts {
                     JsonObject post = each.getAsJsonObject().deepCopy();
                     ids.add(post.get("usrId").getAsInt());
                     post.add("action", of(server.list("actions"), post, ids, "usrId"));
-                    post.add("comment", newestFirst(of(server.list("comments"), post, ids, "usrTo")));
+                    post.add("comment", AppServer.newestFirst(of(server.list("comments"), post, ids, "usrTo")));
                     posts.add(post);
                 }
                 JsonObject answer = AppServer.ok();
@@ -163,7 +163,7 @@ class Posts {
                 JsonElement me = call.me().get("id");
                 call.me().addProperty("cmtRead", System.currentTimeMillis());
                 JsonArray mine = new JsonArray();
-                for (JsonElement each : newestFirst(server.list("comments"))) {
+                for (JsonElement each : AppServer.newestFirst(server.list("comments"))) {
                     JsonObject comment = each.getAsJsonObject();
                     JsonObject post = AppServer.find(server.list("posts"), "id", comment.get("postsId").getAsString());
                     if (post != null && !comment.get("usrId").equals(me)
@@ -236,14 +236,6 @@ class Posts {
             }
         }
         return own;
-    }
-
-    private static JsonArray newestFirst(JsonArray items) {
-        JsonArray reversed = new JsonArray();
-        for (int i = items.size() - 1; i >= 0; i--) {
-            reversed.add(items.get(i));
-        }
-        return reversed;
     }
 
     /** The public side of the users: id, name and avatar. */

@@ -12,8 +12,10 @@ public class UMessage {
     public String msg_id;
     public String text;
     public Map<String, String> extra;
+    private final JSONObject raw;
 
     public UMessage(JSONObject json) throws JSONException {
+        raw = json;
         msg_id = json.optString("msg_id");
         JSONObject body = json.getJSONObject("body");
         text = body.optString("text");
@@ -26,5 +28,9 @@ public class UMessage {
                 extra.put(key, extras.getString(key));
             }
         }
+    }
+
+    public JSONObject getRaw() {
+        return raw;
     }
 }

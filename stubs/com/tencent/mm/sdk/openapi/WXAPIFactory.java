@@ -1,4 +1,5 @@
-// Stand-in for WeChat's WXAPIFactory (billing): pay answers -2 (cancelled) via WXPayEntryActivity unless a test sets paid.
+// Stand-in for WeChat's WXAPIFactory (billing): pay answers -2 (cancelled) via WXPayEntryActivity unless a test sets
+// paid; a paid order is notified, as WeChat notifies the merchant, to pay/notify of the server that mry.service names.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,6 +9,13 @@ import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public class WXAPIFactory {
     private static final String EXTRA_TYPE = "_wxapi_command_type";
@@ -24,13 +32,20 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean sendReq(BaseReq req) {
-                if (req == null || !req.checkArgs()) return false;
+                if (req == null || !req.checkArgs()) {
+                    return false;
+                }
                 final Intent intent = new Intent()
                         .setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(EXTRA_TYPE, req.getType())
                         .putExtra(EXTRA_ERR_CODE, answerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
-                if (app.getPackageManager().resolveActivity(intent, 0) == null) return false;
+                if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                    return false;
+                }
+                if (answerPaid && req instanceof PayReq) {
+                    notifyPaid((PayReq) req);
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -48,5 +63,25 @@ public class WXAPIFactory {
                 return true;
             }
         };
+    }
+
+    /** WeChat's notice to the merchant's server: the order (its prepay id) and its signature, paid. */
+    private static void notifyPaid(PayReq req) {
+        String service = System.getProperty("mry.service");
+        if (service == null) {
+            return;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(service + "pay/notify").openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(("result_code=SUCCESS&out_trade_no=" + URLEncoder.encode(req.prepayId, "UTF-8")
+                    + "&sign=" + URLEncoder.encode(req.sign, "UTF-8")).getBytes("UTF-8"));
+            out.close();
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException ignored) {
+        }
     }
 }

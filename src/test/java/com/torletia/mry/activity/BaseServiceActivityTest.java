@@ -60,19 +60,24 @@ public class BaseServiceActivityTest extends ServerTest {
     }
 
     @Test
-    public void alipayPaidMarksTheServiceOnThisDevice() throws Exception {
+    public void alipayPaidServiceIsKeptOnTheServerAndSurvivesANewLogIn() throws Exception {
         loggedIn("13800000002");
         BaseServiceActivity activity = open(0);
         PayTask.setAnswerPaid(true);
         try {
             click(activity.findViewById(R.id.submit));
             waitForToast("支付成功");
+            assertTrue(activity.isFinishing());
+            assertTrue(UserHelper.getInstance().getOnLineUser().getHasService());
+            assertTrue(serverHasService("13800000002"));
+
+            UserHelper.getInstance().setLoginOut();
+            LoginActivityTest.logIn("13800000002", "123456");
+            assertTrue(UserHelper.getInstance().getOnLineUser().getHasService());
         } finally {
             PayTask.setAnswerPaid(false);
+            AppServer.find(server.list("users"), "mobile", "13800000002").remove("service");
         }
-        assertTrue(activity.isFinishing());
-        assertTrue(UserHelper.getInstance().getOnLineUser().getHasService());
-        assertFalse(serverHasService("13800000002"));
     }
 
     /** WeChat answers through its entry screen, which hands the answer on and closes. */
@@ -96,13 +101,16 @@ public class BaseServiceActivityTest extends ServerTest {
         payByWeChat(activity);
         assertFalse(activity.isFinishing());
 
+        assertFalse(serverHasService("13800000001"));
+
         WXAPIFactory.setAnswerPaid(true);
         try {
             payByWeChat(activity);
+            assertTrue(activity.isFinishing());
+            assertTrue(serverHasService("13800000001"));
         } finally {
             WXAPIFactory.setAnswerPaid(false);
+            AppServer.find(server.list("users"), "mobile", "13800000001").remove("service");
         }
-        assertTrue(activity.isFinishing());
-        assertFalse(serverHasService("13800000001"));
     }
 }

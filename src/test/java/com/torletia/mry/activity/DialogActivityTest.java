@@ -11,6 +11,7 @@ import com.torletia.mry.Main2Activity;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.event.UmengEvent;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,9 +38,11 @@ public class DialogActivityTest extends ServerTest {
         }
     }
 
-    /** Opens the push notice as the push service does, with the message JSON as "body". */
-    private static DialogActivity push(String json) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class).putExtra("body", json);
+    /** A push arrives and its notification is tapped: the application's handler opens the notice. */
+    private static DialogActivity push(String json) throws Exception {
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).notificationClicked(json);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(json, intent.getStringExtra("body"));
         return Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
     }
 
@@ -64,7 +67,7 @@ public class DialogActivityTest extends ServerTest {
     }
 
     @Test
-    public void aMessageWithoutATypeOnlyShowsItsText() {
+    public void aMessageWithoutATypeOnlyShowsItsText() throws Exception {
         Events events = new Events();
         EventBus.getDefault().register(events);
         DialogActivity activity = push("{\"msg_id\":\"m2\",\"body\":{\"text\":\"今天记得量血压\"},\"extra\":{}}");

@@ -11,6 +11,8 @@ import com.torletia.mry.widget.InputView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -65,6 +67,23 @@ public class LoginActivityTest extends ServerTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000001", ((InputView) again.findViewById(R.id.phone_number)).getText());
+    }
+
+    @Test
+    public void aUserStillLoggedInConnectsToChatOnTheNextStart() throws Exception {
+        final User user = loggedIn("13800000002");
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor("the chat connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.msg.equals("chat connected: " + user.getId())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torletia.mry.R;
 
 import org.junit.Test;
@@ -97,5 +98,30 @@ public class AccountUserActivityTest extends UserPageTest {
         assertEquals(2000, last("flows").get("amount").getAsInt());
         assertEquals(0, last("flows").get("type").getAsInt());
         waitForText(account.getWindow().getDecorView(), R.id.userAccount, "¥ " + (before + 2000) / 100.0);
+    }
+
+    @Test
+    public void aWeChatTopUpIsCreditedWhenWeChatAnswersPaid() throws Exception {
+        loggedIn("13800000302");
+        account = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
+        click(account.getWindow().getDecorView(), R.id.submit);
+        AccountWithdrawaActivity screen = Robolectric.buildActivity(AccountWithdrawaActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.money)).setText("5");
+        ((ViewGroup) screen.findViewById(R.id.serviceLayout)).getChildAt(1).performClick();
+        final long before = balance();
+        WXAPIFactory.setAnswerPaid(true);
+        try {
+            click(screen.getWindow().getDecorView(), R.id.submit);
+            waitFor("the credit", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return balance() == before + 500;
+                }
+            });
+        } finally {
+            WXAPIFactory.setAnswerPaid(false);
+        }
+        assertEquals("微信充值", last("flows").get("title").getAsString());
     }
 }
