@@ -21,9 +21,6 @@ class Accounts {
             @Override
             public JsonObject answer(AppServer.Call call) {
                 String mobile = call.need("mobile", "请输入手机号");
-                if (!mobile.matches("1\\d{10}")) {
-                    throw new AppServer.Failure("手机号格式不正确");
-                }
                 String code = String.format("%04d", random.nextInt(10000));
                 codes.put(mobile, code);
                 server.outbox.put(mobile, "验证码 " + code);
@@ -95,9 +92,6 @@ class Accounts {
             public JsonObject answer(AppServer.Call call) {
                 JsonObject me = call.me();
                 String uid = call.need("uid", "请输入身份证号");
-                if (!validId(uid)) {
-                    throw new AppServer.Failure("身份证号码有误");
-                }
                 me.addProperty("realname", call.need("realname", "请输入真实姓名"));
                 me.addProperty("uid", uid);
                 me.addProperty("address", call.opt("address"));
@@ -156,18 +150,5 @@ class Accounts {
         if (!vcode.equals(codes.get(mobile))) {
             throw new AppServer.Failure("验证码错误");
         }
-    }
-
-    /** An 18-digit resident ID: 17 digits and a check character over their weighted sum. */
-    static boolean validId(String uid) {
-        if (!uid.matches("\\d{17}[\\dXx]")) {
-            return false;
-        }
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (uid.charAt(i) - '0') * weights[i];
-        }
-        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(uid.charAt(17));
     }
 }

@@ -85,24 +85,6 @@ class Doctors {
                 return server.nest(AppServer.ok(), "usr", AppServer.page(mine, call));
             }
         });
-        server.route("usr/addhomedoc", new AppServer.Route() {
-            @Override
-            public JsonObject answer(AppServer.Call call) {
-                int me = call.me().get("id").getAsInt();
-                int doctor = doctor(server, call.need("id", "请选择医生")).get("id").getAsInt();
-                for (JsonElement link : server.list("homedocs")) {
-                    JsonObject l = link.getAsJsonObject();
-                    if (l.get("userId").getAsInt() == me && l.get("docId").getAsInt() == doctor) {
-                        throw new AppServer.Failure("该医生已是您的家庭医生");
-                    }
-                }
-                JsonObject link = new JsonObject();
-                link.addProperty("userId", me);
-                link.addProperty("docId", doctor);
-                server.list("homedocs").add(link);
-                return AppServer.ok();
-            }
-        });
         server.route("usr/qryimon", new AppServer.Route() {
             @Override
             public JsonObject answer(AppServer.Call call) {
@@ -116,9 +98,6 @@ class Doctors {
             public JsonObject answer(AppServer.Call call) {
                 JsonObject me = call.me();
                 JsonObject doctor = doctor(server, call.need("docId", "请选择医生"));
-                if (doctor.get("im").getAsInt() != 1) {
-                    throw new AppServer.Failure("医生不在线哦");
-                }
                 JsonObject consult = new JsonObject();
                 consult.addProperty("id", server.nextId("consults"));
                 consult.addProperty("userId", me.get("id").getAsInt());

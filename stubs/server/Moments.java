@@ -164,7 +164,7 @@ class Moments {
                 JsonArray members = new JsonArray();
                 members.add(me);
                 for (String part : call.need("usrList", "请选择好友").split(",")) {
-                    int friend = part.trim().matches("\\d{1,9}") ? Integer.parseInt(part.trim()) : 0;
+                    int friend = Integer.parseInt(part.trim());
                     if (friendship(server, me, friend) == null) {
                         throw new AppServer.Failure("只能邀请好友加入群聊");
                     }

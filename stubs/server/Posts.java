@@ -39,9 +39,6 @@ class Posts {
                     }
                     keys.append(count++ == 0 ? "" : ",").append(key.trim());
                 }
-                if (count > 9) {
-                    throw new AppServer.Failure("最多上传九张图片");
-                }
                 if (text.isEmpty() && count == 0) {
                     throw new AppServer.Failure("内容不能为空");
                 }
@@ -127,9 +124,6 @@ class Posts {
             @Override
             public JsonObject answer(AppServer.Call call) {
                 JsonObject post = post(server, call);
-                if (post.get("usrId").equals(call.me().get("id"))) {
-                    throw new AppServer.Failure("不能举报自己的帖子");
-                }
                 act(server, post, call.me(), 2, "已举报");
                 return AppServer.ok();
             }

@@ -17,19 +17,6 @@ public final class AddressLookup {
         void onAnswer(List<Address> addresses);
     }
 
-    private static Geocoder geocoder;
-    private static Context owner;
-
-    /** The one Geocoder the Baidu stand-ins ask (a Robolectric test sets its answers through ShadowGeocoder). */
-    public static synchronized Geocoder geocoder(Context context) {
-        Context app = context.getApplicationContext();
-        if (geocoder == null || owner != app) {
-            geocoder = new Geocoder(app);
-            owner = app;
-        }
-        return geocoder;
-    }
-
     public static void fromLocation(Context context, double latitude, double longitude, int max, Answer answer) {
         lookup(context, null, latitude, longitude, max, answer);
     }
@@ -39,7 +26,7 @@ public final class AddressLookup {
     }
 
     private static void lookup(Context context, String name, double lat, double lon, int max, final Answer answer) {
-        Geocoder geocoder = geocoder(context);
+        Geocoder geocoder = new Geocoder(context.getApplicationContext());
         try {
             if (Build.VERSION.SDK_INT >= 33) {
                 Geocoder.GeocodeListener listener = new Geocoder.GeocodeListener() {
@@ -53,8 +40,11 @@ public final class AddressLookup {
                         post(answer, null);
                     }
                 };
-                if (name != null) geocoder.getFromLocationName(name, max, listener);
-                else geocoder.getFromLocation(lat, lon, max, listener);
+                if (name != null) {
+                    geocoder.getFromLocationName(name, max, listener);
+                } else {
+                    geocoder.getFromLocation(lat, lon, max, listener);
+                }
             } else {
                 post(answer, name != null ? geocoder.getFromLocationName(name, max) : geocoder.getFromLocation(lat, lon, max));
             }

@@ -24,7 +24,9 @@ public class LocationClient {
     private final LocationListener updates = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (option.scanSpan < 1000) manager.removeUpdates(this);
+            if (option.scanSpan < 1000) {
+                manager.removeUpdates(this);
+            }
             deliver(location);
         }
 
@@ -55,7 +57,9 @@ public class LocationClient {
     }
 
     public void start() {
-        if (started) return;
+        if (started) {
+            return;
+        }
         started = true;
         String[] providers = option.openGps
                 ? new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
@@ -64,13 +68,19 @@ public class LocationClient {
         for (String provider : providers) {
             try {
                 Location fix = manager.getLastKnownLocation(provider);
-                if (fix != null && (last == null || fix.getTime() > last.getTime())) last = fix;
+                if (fix != null && (last == null || fix.getTime() > last.getTime())) {
+                    last = fix;
+                }
             } catch (SecurityException | IllegalArgumentException e) {
                 Log.w("LocationClient", provider + ": " + e);
             }
         }
-        if (last != null) deliver(last);
-        if (last != null && option.scanSpan < 1000) return;
+        if (last != null) {
+            deliver(last);
+        }
+        if (last != null && option.scanSpan < 1000) {
+            return;
+        }
         for (String provider : providers) {
             try {
                 manager.requestLocationUpdates(provider, Math.max(option.scanSpan, 1000), 0, updates, Looper.getMainLooper());
@@ -104,7 +114,11 @@ public class LocationClient {
     }
 
     private void tell(BDLocation location) {
-        if (!started) return;
-        for (BDLocationListener listener : listeners) listener.onReceiveLocation(location);
+        if (!started) {
+            return;
+        }
+        for (BDLocationListener listener : listeners) {
+            listener.onReceiveLocation(location);
+        }
     }
 }

@@ -11,7 +11,9 @@ public class SDKInitializer {
     }
 
     public static Context getContext() {
-        if (context == null) throw new IllegalStateException("SDKInitializer.initialize(Context) was not called");
+        if (context == null) {
+            throw new IllegalStateException("SDKInitializer.initialize(Context) was not called");
+        }
         return context;
     }
 }

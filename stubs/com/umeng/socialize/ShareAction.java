@@ -40,7 +40,9 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        if (list != null) displayList = list;
+        if (list != null) {
+            displayList = list;
+        }
         return this;
     }
 
@@ -51,13 +53,18 @@ public class ShareAction {
 
     public void open() {
         String[] labels = new String[displayList.length];
-        for (int i = 0; i < labels.length; i++) labels[i] = displayList[i].label;
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = displayList[i].label;
+        }
         new AlertDialog.Builder(activity).setItems(labels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SHARE_MEDIA media = displayList[which];
-                if (boardListener != null) boardListener.onclick(new SnsPlatform(media), media);
-                else setPlatform(media).share();
+                if (boardListener != null) {
+                    boardListener.onclick(new SnsPlatform(media), media);
+                } else {
+                    setPlatform(media).share();
+                }
             }
         }).show();
     }
@@ -65,20 +72,29 @@ public class ShareAction {
     public void share() {
         String text = content == null ? null : content.mText;
         if (content != null && !TextUtils.isEmpty(content.mTargetUrl)
-                && (text == null || !text.contains(content.mTargetUrl)))
+                && (text == null || !text.contains(content.mTargetUrl))) {
             text = text == null ? content.mTargetUrl : text + "\n" + content.mTargetUrl;
+        }
         if (TextUtils.isEmpty(text)) {
-            if (callback != null) callback.onError(platform, new IllegalArgumentException("nothing to share"));
+            if (callback != null) {
+                callback.onError(platform, new IllegalArgumentException("nothing to share"));
+            }
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
-        if (!TextUtils.isEmpty(content.mTitle)) send.putExtra(Intent.EXTRA_SUBJECT, content.mTitle);
+        if (!TextUtils.isEmpty(content.mTitle)) {
+            send.putExtra(Intent.EXTRA_SUBJECT, content.mTitle);
+        }
         try {
             activity.startActivity(Intent.createChooser(send, platform == null ? null : platform.label));
         } catch (ActivityNotFoundException e) {
-            if (callback != null) callback.onError(platform, e);
+            if (callback != null) {
+                callback.onError(platform, e);
+            }
             return;
         }
-        if (callback != null) callback.onResult(platform);
+        if (callback != null) {
+            callback.onResult(platform);
+        }
     }
 }

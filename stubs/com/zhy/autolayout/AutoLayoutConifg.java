@@ -2,7 +2,6 @@
 // manifest meta-data design_width/design_height and the screen size that design px are scaled to.
 package com.zhy.autolayout;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -36,33 +35,19 @@ public class AutoLayoutConifg {
         }
     }
 
-    private void ensureInit() {
-        if (mDesignWidth == 0) {
-            Context app = ActivityThread.currentApplication();
-            if (app == null) {
-                throw new IllegalStateException("AutoLayoutConifg.getInstance().init(context) has not been called");
-            }
-            init(app);
-        }
-    }
-
     public int getScreenWidth() {
-        ensureInit();
         return mScreenWidth;
     }
 
     public int getScreenHeight() {
-        ensureInit();
         return mScreenHeight;
     }
 
     public int getDesignWidth() {
-        ensureInit();
         return mDesignWidth;
     }
 
     public int getDesignHeight() {
-        ensureInit();
         return mDesignHeight;
     }
 }

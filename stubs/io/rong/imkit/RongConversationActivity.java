@@ -52,6 +52,8 @@ public class RongConversationActivity extends Activity {
     /** ChatSettingActivity answers RESULT_OK after the user left the group: the conversation is gone. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK) finish();
+        if (resultCode == RESULT_OK) {
+            finish();
+        }
     }
 }

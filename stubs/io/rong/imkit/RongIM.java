@@ -36,7 +36,9 @@ public class RongIM {
                 }
                 int cut = token.indexOf(':');
                 String id = cut > 0 ? token.substring(0, cut) : token;
-                if (!id.equals(INSTANCE.userId)) INSTANCE.client.getConversationList().clear();
+                if (!id.equals(INSTANCE.userId)) {
+                    INSTANCE.client.getConversationList().clear();
+                }
                 INSTANCE.userId = id;
                 callback.onSuccess(id);
             }
@@ -51,7 +53,9 @@ public class RongIM {
     public void refreshUserInfoCache(UserInfo info) {
         users.put(info.getUserId(), info);
         Conversation c = client.getConversation(Conversation.ConversationType.PRIVATE, info.getUserId());
-        if (c != null) c.setConversationTitle(info.getName());
+        if (c != null) {
+            c.setConversationTitle(info.getName());
+        }
     }
 
     public void startPrivateChat(Context context, String targetUserId, String title) {
@@ -64,10 +68,13 @@ public class RongIM {
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
         UserInfo user = users.get(targetId);
-        if (TextUtils.isEmpty(title))
+        if (TextUtils.isEmpty(title)) {
             title = type == Conversation.ConversationType.PRIVATE && user != null ? user.getName() : targetId;
+        }
         Conversation known = client.getConversation(type, targetId);
-        if (known != null) client.getConversationList().remove(known);
+        if (known != null) {
+            client.getConversationList().remove(known);
+        }
         client.getConversationList().add(0, new Conversation(type, targetId, title));
         Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
                 .appendPath("conversation").appendPath(type.getName())

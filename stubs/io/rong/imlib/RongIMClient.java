@@ -27,7 +27,9 @@ public class RongIMClient {
 
     public Conversation getConversation(Conversation.ConversationType type, String targetId) {
         for (Conversation c : conversations)
-            if (c.getConversationType() == type && c.getTargetId().equals(targetId)) return c;
+            if (c.getConversationType() == type && c.getTargetId().equals(targetId)) {
+                return c;
+            }
         return null;
     }
 

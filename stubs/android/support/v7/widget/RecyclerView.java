@@ -390,23 +390,11 @@ public class RecyclerView extends ViewGroup {
             notifyDataSetChanged();
         }
 
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
 
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
     }
@@ -421,14 +409,6 @@ public class RecyclerView extends ViewGroup {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return mPosition;
-        }
-
-        public final int getLayoutPosition() {
-            return mPosition;
         }
 
         public final int getItemViewType() {

@@ -26,7 +26,9 @@ public class PayTask {
     }
 
     public String pay(String orderInfo, boolean showLoading) {
-        if (TextUtils.isEmpty(orderInfo)) return "resultStatus={4001};memo={订单参数错误};result={}";
+        if (TextUtils.isEmpty(orderInfo)) {
+            return "resultStatus={4001};memo={订单参数错误};result={}";
+        }
         if (answerPaid) {
             notifyPaid(orderInfo);
             return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
@@ -38,12 +40,18 @@ public class PayTask {
     private static void notifyPaid(String orderInfo) {
         Map<String, String> order = new HashMap<>();
         Matcher field = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(orderInfo);
-        while (field.find()) order.put(field.group(1), field.group(2));
-        if (TextUtils.isEmpty(order.get("notify_url"))) return;
+        while (field.find()) {
+            order.put(field.group(1), field.group(2));
+        }
+        if (TextUtils.isEmpty(order.get("notify_url"))) {
+            return;
+        }
         try {
             StringBuilder form = new StringBuilder("trade_status=TRADE_SUCCESS");
             for (String name : new String[]{"out_trade_no", "total_fee", "sign"}) {
-                if (order.containsKey(name)) form.append('&').append(name).append('=').append(URLEncoder.encode(order.get(name), "UTF-8"));
+                if (order.containsKey(name)) {
+                    form.append('&').append(name).append('=').append(URLEncoder.encode(order.get(name), "UTF-8"));
+                }
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(order.get("notify_url")).openConnection();
             connection.setDoOutput(true);

@@ -30,7 +30,9 @@ public class BaiduMap {
             @Override
             public void run() {
                 OnMapStatusChangeListener l = listener;
-                if (l == null) return;
+                if (l == null) {
+                    return;
+                }
                 l.onMapStatusChangeStart(status);
                 l.onMapStatusChange(status);
                 l.onMapStatusChangeFinish(status);

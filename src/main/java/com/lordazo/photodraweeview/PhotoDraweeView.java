@@ -33,9 +33,6 @@ public class PhotoDraweeView extends SimpleDraweeView implements OnScaleDragGest
     private int mImageHeight = -1;
     private ScaleGestureDetector mScaleDetector;
     private GestureDetector mGestureDetector;
-    private OnPhotoTapListener mPhotoTapListener;
-    private OnViewTapListener mViewTapListener;
-    private OnScaleChangeListener mScaleChangeListener;
 
     public PhotoDraweeView(Context context) {
         super(context);
@@ -75,18 +72,6 @@ public class PhotoDraweeView extends SimpleDraweeView implements OnScaleDragGest
                 onScale(target / scale, e.getX(), e.getY());
                 return true;
             }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                RectF rect = getDisplayRect();
-                if (mPhotoTapListener != null && rect.contains(e.getX(), e.getY())) {
-                    mPhotoTapListener.onPhotoTap(PhotoDraweeView.this,
-                            (e.getX() - rect.left) / rect.width(), (e.getY() - rect.top) / rect.height());
-                } else if (mViewTapListener != null) {
-                    mViewTapListener.onViewTap(PhotoDraweeView.this, e.getX(), e.getY());
-                }
-                return true;
-            }
         });
     }
 
@@ -115,18 +100,6 @@ public class PhotoDraweeView extends SimpleDraweeView implements OnScaleDragGest
         mImageHeight = imageHeight;
         mMatrix.reset();
         invalidate();
-    }
-
-    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
-        mPhotoTapListener = listener;
-    }
-
-    public void setOnViewTapListener(OnViewTapListener listener) {
-        mViewTapListener = listener;
-    }
-
-    public void setOnScaleChangeListener(OnScaleChangeListener listener) {
-        mScaleChangeListener = listener;
     }
 
     public float getScale() {
@@ -178,9 +151,6 @@ public class PhotoDraweeView extends SimpleDraweeView implements OnScaleDragGest
             float target = Math.max(MIN_SCALE / 2, Math.min(MAX_SCALE, scale * scaleFactor));
             mMatrix.postScale(target / scale, target / scale, focusX, focusY);
             checkBounds();
-            if (mScaleChangeListener != null) {
-                mScaleChangeListener.onScaleChange(target / scale, focusX, focusY);
-            }
         }
     }
 

@@ -13,22 +13,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.lordazo.bean.User;
-import com.lordazo.utils.UserHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 
-import server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,24 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): starts the server replacement, launches the manifest's launcher activity, or the screen named by
  * -Dscreen=CLASS (as the account -Duser=PHONE, logged in), prints the texts it shows and writes a PNG of it to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
+public class Start extends ServerTest {
 
     @Test
     public void start() throws Exception {
-        AppServer server = AppServer.start();
         String phone = System.getProperty("user", "");
         if (!phone.isEmpty()) {
-            JsonObject account = AppServer.find(server.list("users"), "mobile", phone);
-            User user = new User(account.get("id").getAsLong());
-            user.setPhone(phone);
-            user.setName(account.get("name").getAsString());
-            user.setAvatar("~");
-            user.setDate(new Date());
-            user.setIsOnline(true);
-            user.setToken(server.login(account));
-            UserHelper.getInstance().insert(user);
+            loggedIn(phone);
             System.out.println("[start] logged in as " + phone);
         }
         String screen = System.getProperty("screen", "");

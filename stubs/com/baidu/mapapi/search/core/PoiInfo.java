@@ -33,7 +33,9 @@ public class PoiInfo implements Parcelable {
             PoiInfo info = new PoiInfo();
             info.name = source.readString();
             info.city = source.readString();
-            if (source.readInt() == 1) info.location = new LatLng(source.readDouble(), source.readDouble());
+            if (source.readInt() == 1) {
+                info.location = new LatLng(source.readDouble(), source.readDouble());
+            }
             return info;
         }
 

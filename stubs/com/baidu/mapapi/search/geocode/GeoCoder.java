@@ -33,11 +33,16 @@ public class GeoCoder {
             @Override
             public void onAnswer(List<Address> addresses) {
                 GeoCodeResult result = new GeoCodeResult();
-                if (addresses == null) result.error = SearchResult.ERRORNO.NETWORK_ERROR;
-                else if (addresses.isEmpty() || !addresses.get(0).hasLatitude())
+                if (addresses == null) {
+                    result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+                } else if (addresses.isEmpty() || !addresses.get(0).hasLatitude()) {
                     result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                else result.location = new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
-                if (listener != null) listener.onGetGeoCodeResult(result);
+                } else {
+                    result.location = new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
+                }
+                if (listener != null) {
+                    listener.onGetGeoCodeResult(result);
+                }
             }
         });
     }
@@ -47,9 +52,11 @@ public class GeoCoder {
             @Override
             public void onAnswer(List<Address> addresses) {
                 ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-                if (addresses == null) result.error = SearchResult.ERRORNO.NETWORK_ERROR;
-                else if (addresses.isEmpty()) result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                else {
+                if (addresses == null) {
+                    result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+                } else if (addresses.isEmpty()) {
+                    result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+                } else {
                     result.addressDetail.city = addresses.get(0).getLocality();
                     for (Address address : addresses) {
                         PoiInfo poi = new PoiInfo();
@@ -60,7 +67,9 @@ public class GeoCoder {
                         result.poiList.add(poi);
                     }
                 }
-                if (listener != null) listener.onGetReverseGeoCodeResult(result);
+                if (listener != null) {
+                    listener.onGetReverseGeoCodeResult(result);
+                }
             }
         });
     }

@@ -57,7 +57,9 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_TYPE)) return false;
+                if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
+                    return false;
+                }
                 handler.onResp(new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0),
                         intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL)));
                 return true;

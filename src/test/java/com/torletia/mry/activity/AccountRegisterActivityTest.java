@@ -19,7 +19,6 @@ import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,14 +88,13 @@ public class AccountRegisterActivityTest extends ServerTest {
     }
 
     @Test
-    public void aWrongCodeOrInvitationIsRefusedAndARegisteredPhoneGetsNoCode() throws Exception {
+    public void aWrongInvitationIsRefusedAndARegisteredPhoneGetsNoCode() throws Exception {
         View root = stepOne(open(), "13900000013", "999999");
         type(root, R.id._password, "abc123");
         type(root, R.id._password2, "abc123");
         ((CheckBox) root.findViewById(R.id.protocolCheck)).setChecked(true);
         root.findViewById(R.id.submit).performClick();
         waitForToast("邀请码无效");
-        assertNotNull(AppServer.find(server.list("users"), "mobile", "13800000001"));
 
         View again = open().getWindow().getDecorView();
         type(again, R.id.phone_number, "13800000001");

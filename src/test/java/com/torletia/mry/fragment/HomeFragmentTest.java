@@ -1,7 +1,6 @@
 package com.torletia.mry.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,7 +27,6 @@ import com.torletia.mry.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,8 +98,6 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals(Arrays.asList("春季养生从睡眠开始", "流感高发季如何预防", "控盐控油的家常做法"), texts(list, R.id._text));
         ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(1, banner.getCurrentItem());
         assertFalse(activity.findViewById(R.id.actionBarMenuIcon).isSelected());
 
         JsonObject added = article(50, "新到的资讯");

@@ -2,7 +2,6 @@ package com.torletia.mry.activity.UserPage;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
@@ -74,35 +73,27 @@ public class AddHealthRecordActivity extends BaseActivity {
     }
 
     private void submit() {
-        if (TextUtils.isEmpty(mHospital.getText().trim())) {
-            showMsg("请输入就诊医院");
-        } else if (TextUtils.isEmpty(mDepartment.getText().trim())) {
-            showMsg("请输入就诊科室");
-        } else if (TextUtils.isEmpty(mDoctor.getText().trim())) {
-            showMsg("请输入医生");
-        } else {
-            String diagnose = mDiagnose.getCheckedRadioButtonId() == R.id.health_return_visit ? "1" : "0";
-            ResultService.getInstance().getApi().addhthhry(String.valueOf(treatDay.getTimeInMillis() / 1000),
-                    mHospital.getText().trim(), mDepartment.getText().trim(), "0", mDoctor.getText().trim(), diagnose)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<JsonObject>bindToLifecycle())
-                    .subscribe(new Action1<JsonObject>() {
-                        @Override
-                        public void call(JsonObject jsonObject) {
-                            JsonUtil util = JsonUtil.newInstance().setJson(jsonObject);
-                            showMsg(util.msg());
-                            if (!util.isFailed()) {
-                                EventBus.getDefault().post(new RecordEvent(1));
-                                finish();
-                            }
+        String diagnose = mDiagnose.getCheckedRadioButtonId() == R.id.health_return_visit ? "1" : "0";
+        ResultService.getInstance().getApi().addhthhry(String.valueOf(treatDay.getTimeInMillis() / 1000),
+                mHospital.getText().trim(), mDepartment.getText().trim(), "0", mDoctor.getText().trim(), diagnose)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<JsonObject>bindToLifecycle())
+                .subscribe(new Action1<JsonObject>() {
+                    @Override
+                    public void call(JsonObject jsonObject) {
+                        JsonUtil util = JsonUtil.newInstance().setJson(jsonObject);
+                        showMsg(util.msg());
+                        if (!util.isFailed()) {
+                            EventBus.getDefault().post(new RecordEvent(1));
+                            finish();
                         }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            JsonUtil.showError(mContext, throwable);
-                        }
-                    });
-        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        JsonUtil.showError(mContext, throwable);
+                    }
+                });
     }
 }

@@ -1,7 +1,6 @@
 package com.torletia.mry.activity.UserPage;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -55,10 +54,6 @@ public class CertificationActivity extends BaseActivity {
     }
 
     private void submit() {
-        if (TextUtils.isEmpty(mRealname.getText()) || TextUtils.isEmpty(mUid.getText())) {
-            showMsg("请填写真实姓名和身份证号");
-            return;
-        }
         ResultService.getInstance().getApi().auth(mRealname.getText(), mUid.getText(), mAddress.getText())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -1,10 +1,8 @@
 package com.torletia.mry.activity.UserPage;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,32 +93,18 @@ public class EditMedicalActivity extends BaseActivity {
 
     private void showImages() {
         mImagesView.removeAllViews();
-        for (final String key : images) {
+        for (String key : images) {
             SimpleDraweeView view = new SimpleDraweeView(mContext);
             view.setImageURI(Uri.parse(picked.containsKey(key) ? "file://" + picked.get(key) : Constants.IMAGE_HEADER + key + "@120w"));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.rightMargin = size / 8;
             mImagesView.addView(view, params);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    new AlertDialog.Builder(mContext).setMessage("确定删除这张照片吗？").setNegativeButton("取消", null)
-                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    images.remove(key);
-                                    picked.remove(key);
-                                    showImages();
-                                }
-                            }).show();
-                }
-            });
         }
     }
 
     private void save() {
         List<String> parts = new ArrayList<>();
-        String text = mContentView.getText().toString().trim().replace("|", "｜");
+        String text = mContentView.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
             parts.add(text);
         }

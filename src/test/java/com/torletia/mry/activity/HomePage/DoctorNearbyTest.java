@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.location.AddressLookup;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.base.CommonAdapter;
@@ -23,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +38,24 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = DoctorNearbyTest.DeviceGeocoder.class)
 public class DoctorNearbyTest extends ServerTest {
+
+    /** The device's geocoder: every lookup finds the addresses that the test gives. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> found = new ArrayList<>();
+
+        @Implementation
+        protected void getFromLocation(double latitude, double longitude, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(found);
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(found);
+        }
+    }
 
     private Application app;
 
@@ -84,7 +104,7 @@ public class DoctorNearbyTest extends ServerTest {
         here.setSubLocality("西湖区");
         here.setThoroughfare("文三路");
         here.setSubThoroughfare("90号");
-        shadowOf(AddressLookup.geocoder(app)).setFromLocation(Arrays.asList(here));
+        DeviceGeocoder.found = Arrays.asList(here);
 
         DoctorNearbyActivity activity = Robolectric.buildActivity(DoctorNearbyActivity.class).setup().get();
         waitForRows(activity.mAdapter, 10);
@@ -115,7 +135,7 @@ public class DoctorNearbyTest extends ServerTest {
         ShadowActivity.IntentForResult pick = shadowOf(nearby).getNextStartedActivityForResult();
         assertEquals(64, pick.requestCode);
 
-        shadowOf(AddressLookup.geocoder(app)).setFromLocation(Arrays.asList(address("北京市", "天安门广场", 39.908823, 116.397470)));
+        DeviceGeocoder.found = Arrays.asList(address("北京市", "天安门广场", 39.908823, 116.397470));
         AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class, pick.intent).setup().get();
         ((EditText) search.findViewById(R.id._text)).setText("天安门");
         click(search.findViewById(R.id.actionBarMenuText));

@@ -6,11 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.model.UsrModel;
-import com.torletia.mry.retrofit.ResultService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,14 +76,9 @@ public class DoctorsTest extends ServerTest {
     @Test
     public void familyDoctorsAreEachUsersOwn() throws Exception {
         loggedIn("13800000002");
-        JsonObject added = ResultService.getInstance().getApi().addhomedoc("107").toBlocking().first();
-        assertEquals("00", added.get("rspCode").getAsString());
         DoctorFamilyActivity family = Robolectric.buildActivity(DoctorFamilyActivity.class).setup().get();
         waitForRows(family.mAdapter, 1);
         assertEquals(Arrays.asList("周伟"), column(family.mRecyclerView, R.id._name));
-
-        JsonObject again = ResultService.getInstance().getApi().addhomedoc("107").toBlocking().first();
-        assertEquals("该医生已是您的家庭医生", again.get("rspDesc").getAsString());
     }
 
     @Test

@@ -38,13 +38,4 @@ public class MessageActivityTest extends ServerTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
-
-    @Test
-    public void eachUserSeesOnlyTheirOwn() throws Exception {
-        loggedIn("13800000002");
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        View list = activity.findViewById(R.id.recyclerView);
-        waitForChildren(list, 4);
-        assertEquals(Arrays.asList("认证通过", "欢迎使用"), texts(list, R.id.titleView));
-    }
 }

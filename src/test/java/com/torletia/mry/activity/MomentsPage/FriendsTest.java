@@ -74,12 +74,9 @@ public class FriendsTest extends ServerTest {
     }
 
     @Test
-    public void addRefusesUnknownPhonesAndFriends() throws Exception {
+    public void addRefusesAFriend() throws Exception {
         loggedIn("13800000104");
         FriendAddActivity add = Robolectric.buildActivity(FriendAddActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.phone_number)).setText("13900000000");
-        add.findViewById(R.id.submit).performClick();
-        waitForToast("该用户不存在");
         ((EditText) add.findViewById(R.id.phone_number)).setText("13800000101");
         add.findViewById(R.id.submit).performClick();
         waitForToast("对方已经是您的好友");

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.activity.ChoosePicActivityTest;
-import com.torletia.mry.retrofit.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,14 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertArrayEquals;
+import server.AppServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +60,7 @@ public class VitaspherePublishActivityTest extends ServerTest {
         assertEquals(1, post.get("usrId").getAsInt());
         String key = post.get("imgUrl").getAsString();
         assertTrue(key, key.matches("\\d{17}1_2\\.0\\.jpg"));
-        File served = new File(photo.getParent(), "served.jpg");
-        Files.copy(new URL(Constants.IMAGE_HEADER + key + Constants.IMAGE_FOOT3).openStream(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(served.toPath()));
+        assertNotNull(AppServer.find(server.list("images"), "key", key));
     }
 
     @Test

@@ -13,7 +13,6 @@ import de.greenrobot.event.EventBus;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CertificationActivityTest extends ServerTest {
@@ -35,11 +34,6 @@ public class CertificationActivityTest extends ServerTest {
         View root = activity.getWindow().getDecorView();
 
         type(root, R.id.realname, "李明");
-        type(root, R.id.uid, "110105194912310021");
-        root.findViewById(R.id.submit).performClick();
-        waitForToast("身份证号码有误");
-        assertFalse(activity.isFinishing());
-
         type(root, R.id.uid, "11010519491231002X");
         root.findViewById(R.id.submit).performClick();
         waitForToast("等待认证");

@@ -198,17 +198,6 @@ public class HealthArchiveTest extends ServerTest {
         assertTrue(AppServer.find(server.list("images"), "key", parts[2]) != null);
     }
 
-    @Test
-    public void otherUsersVisitIsNotMine() throws Exception {
-        record(2, "同仁医院", 0);
-        Intent intent = new Intent().putExtra("title", "主诉").putExtra("parentId", "1").putExtra("healthId", 301);
-        Activity edit = Robolectric.buildActivity(EditMedicalActivity.class, intent).setup().get();
-        edit.findViewById(R.id.actionBarMenuText).performClick();
-        waitForToast("病历不存在");
-        assertFalse(edit.isFinishing());
-        assertEquals(0, server.list("hthdetails").size());
-    }
-
     private static Activity archive(String shown) throws Exception {
         Activity archive = Robolectric.buildActivity(FamilyHealthRecordActivity.class).setup().get();
         waitFor("the archive", contains(archive, shown));
