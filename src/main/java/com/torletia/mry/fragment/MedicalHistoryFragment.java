@@ -150,9 +150,7 @@ public class MedicalHistoryFragment extends BaseFragment implements XRecyclerVie
                                 delhthhry(item);
                             }
                         }).show();
-                        // Returning false leaves the long click unconsumed, so the view may also
-                        // handle it as a normal click.
-                        return false;
+                        return true;
                     }
                 });
             }

@@ -184,7 +184,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // hasservice then opens the target or the service page.
                 User user = UserHelper.getInstance().getOnLineUser();
                 if (!user.getHasService()) {
-                    hasservice(AccountUserActivity.class);
+                    hasservice(FamilyHealthRecordActivity.class);
                 } else {
                     readyGo(FamilyHealthRecordActivity.class);
                 }

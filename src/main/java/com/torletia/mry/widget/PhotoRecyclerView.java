@@ -129,10 +129,12 @@ public class PhotoRecyclerView extends RecyclerView {
                 holder.mPicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        //去除数据中的bitmap
-                        ArrayList<Intent> list = new ArrayList<>(data);
-                        for (Intent intent : list) {
-                            intent.removeExtra(MediaStore.Images.Media.DATA);
+                        //去除副本中的bitmap
+                        ArrayList<Intent> list = new ArrayList<>();
+                        for (Intent intent : data) {
+                            Intent copy = new Intent(intent);
+                            copy.removeExtra(MediaStore.Images.Media.DATA);
+                            list.add(copy);
                         }
 
                         BaseActivity context = (BaseActivity) v.getContext();

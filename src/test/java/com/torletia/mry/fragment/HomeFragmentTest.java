@@ -81,7 +81,7 @@ public class HomeFragmentTest extends ServerTest {
         return article;
     }
 
-    private static Intent next(Main2Activity activity, final Class<?> screen) throws Exception {
+    static Intent next(Main2Activity activity, final Class<?> screen) throws Exception {
         final Main2Activity a = activity;
         waitFor(screen.getSimpleName(), new Callable<Boolean>() {
             @Override

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.torletia.mry.Main2Activity;
 import com.torletia.mry.R;
-import com.torletia.mry.activity.LoginActivity;
 import com.torletia.mry.activity.UserPage.CertificationActivity;
+import com.torletia.mry.activity.UserPage.FamilyHealthRecordActivity;
 import com.torletia.mry.activity.UserPage.SettingActivity;
 import com.torletia.mry.activity.UserPage.UserPageTest;
 import com.torletia.mry.event.RefreshEvent;
@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserFragmentTest extends UserPageTest {
@@ -31,8 +32,8 @@ public class UserFragmentTest extends UserPageTest {
     private Main2Activity main;
 
     /** The "me" tab of the main screen: the page its container got last. */
-    private View openUserTab() {
-        main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+    private View openUserTab(Intent start) {
+        main = Robolectric.buildActivity(Main2Activity.class, start).setup().get();
         click(main.getWindow().getDecorView(), R.id.tab_user);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = (ViewGroup) main.findViewById(R.id.main_container);
@@ -53,7 +54,7 @@ public class UserFragmentTest extends UserPageTest {
     @Test
     public void showsTheProfileAndBalanceAndReloadsThem() throws Exception {
         loggedIn("13800000301");
-        View page = openUserTab();
+        View page = openUserTab(null);
         waitForText(page, R.id.userPhone, "13800000301");
         assertEquals("赵敏", text(page, R.id.userName));
         assertEquals("普通", text(page, R.id.userStatus));
@@ -67,21 +68,42 @@ public class UserFragmentTest extends UserPageTest {
     }
 
     @Test
-    public void loggedOutItsSettingsOfferLogIn() throws Exception {
-        View page = openUserTab();
-        waitForText(page, R.id.userAccount, "¥ 0");
+    public void loggingOutStartsTheMainScreenAfreshLoggedOut() throws Exception {
+        loggedIn("13800000301");
+        View page = openUserTab(null);
+        waitForText(page, R.id.userPhone, "13800000301");
         click(page, R.id.actionBarMenuIcon);
-        Intent settings = shadowOf(main).getNextStartedActivity();
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
-        assertEquals("登录", text(screen.getWindow().getDecorView(), R.id.setting_logout));
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("退出登录", text(screen.getWindow().getDecorView(), R.id.setting_logout));
         click(screen.getWindow().getDecorView(), R.id.setting_logout);
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        waitForToast("已退出登录");
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        page = openUserTab(restart);
+        waitForText(page, R.id.userAccount, "¥ 0");
+        assertEquals("", text(page, R.id.userName) + text(page, R.id.userPhone) + text(page, R.id.userStatus));
+        click(page, R.id.userRecommendPrize);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void familyArchiveOpensOnceTheServerConfirmsTheService() throws Exception {
+        loggedIn("13800000002");
+        JsonObject account = AppServer.find(server.list("users"), "mobile", "13800000002");
+        account.addProperty("service", 1);
+        try {
+            click(openUserTab(null), R.id.userFamilyArchives);
+            HomeFragmentTest.next(main, FamilyHealthRecordActivity.class);
+        } finally {
+            account.remove("service");
+        }
     }
 
     @Test
     public void certificationFromTheProfileShowsTheStatusTheServerKeeps() throws Exception {
         loggedIn("13800000306");
-        View page = openUserTab();
+        View page = openUserTab(null);
         waitForText(page, R.id.userStatus, "普通");
         click(page, R.id.userStatus);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -148,6 +148,7 @@ public class InfoCommentActivity extends BaseActivity {
                                     mInfoView.addName(item.getUsrModel().getName());
                                     mInfoView.addTime(item.getPostsTime());
                                     mInfoView.addContent(item.getText(), item.getImgUrl());
+                                    mInfoView.addLike(item);
                                     mInfoView.addMenuClickListener(item, new InfoVistasphereView.OnMenuClickListener() {
                                         @Override
                                         public void praise(boolean hasPraise) {

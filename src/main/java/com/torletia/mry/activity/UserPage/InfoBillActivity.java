@@ -108,10 +108,11 @@ public class InfoBillActivity extends BaseActivity implements XRecyclerView.Load
                         if(!util.isFailed()){
                             List<FLowModel> list = util.optModelList("flow",new TypeToken<List<FLowModel>>(){}.getType());
                             if(list!=null) {
-                                // The list is replaced rather than appended, even on load-more; a
+                                // A refresh replaces the list, a load-more appends to it; a
                                 // failed or empty-keyed response leaves the current rows
                                 // untouched.
-                                mAdapter.replaceAll(list);
+                                if(isRefresh)mAdapter.replaceAll(list);
+                                else mAdapter.addAll(list);
                             }
                         }
                     }

@@ -1,13 +1,13 @@
 package com.torletia.mry.activity.UserPage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.lordazo.utils.UserHelper;
+import com.torletia.mry.Main2Activity;
 import com.torletia.mry.R;
-import com.torletia.mry.activity.LoginActivity;
 import com.torletia.mry.base.BaseActivity;
 import com.torletia.mry.event.LoginoutEvent;
 import com.torletia.mry.retrofit.JsonUtil;
@@ -19,11 +19,9 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Settings: change password, change phone, feedback, and log out (or log in when nobody is).
+ * Settings: change password, change phone, feedback, and log out.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    private Button mLogout;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,17 +30,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        mLogout = (Button) findViewById(R.id.setting_logout);
-        mLogout.setOnClickListener(this);
+        findViewById(R.id.setting_logout).setOnClickListener(this);
         findViewById(R.id.setting_password).setOnClickListener(this);
         findViewById(R.id.setting_phone).setOnClickListener(this);
         findViewById(R.id.setting_feedback).setOnClickListener(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mLogout.setText(UserHelper.getInstance().getOnLineUser().isNot() ? R.string.login : R.string.user_logout);
     }
 
     @Override
@@ -58,11 +49,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 readyGo(FeedbackActivity.class);
                 break;
             case R.id.setting_logout:
-                if (UserHelper.getInstance().getOnLineUser().isNot()) {
-                    readyGo(LoginActivity.class);
-                } else {
-                    logout();
-                }
+                logout();
                 break;
         }
     }
@@ -79,6 +66,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         UserHelper.getInstance().setLoginOut();
                         EventBus.getDefault().post(new LoginoutEvent());
                         showMsg(getString(R.string.user_logged_out));
+                        startActivity(new Intent(mContext, Main2Activity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         finish();
                     }
                 }, new Action1<Throwable>() {

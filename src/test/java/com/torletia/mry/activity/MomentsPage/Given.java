@@ -51,6 +51,14 @@ class Given {
         return null;
     }
 
+    /** The label of a menu entry as the post's menu shows it now; the menu is closed again. */
+    static String label(View post, int entry) {
+        post.findViewById(com.torletia.mry.R.id._menu).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.dismiss();
+        return ((android.widget.TextView) ((ViewGroup) popup.getContentView()).getChildAt(entry * 2)).getText().toString();
+    }
+
     /** Opens a post's menu (its "talk" icon) and taps entry 0 (like), 1 (comment) or 2 (report or delete). */
     static String menu(View post, int entry) {
         post.findViewById(com.torletia.mry.R.id._menu).performClick();

@@ -76,6 +76,7 @@ public class InfoCommentActivityTest extends ServerTest {
             }
         });
         assertNotNull(Given.find(server, "actions", id, "action", 1));
+        assertEquals("李明", ((TextView) open(id).findViewById(android.R.id.custom)).getText().toString());
 
         Given.menu(screen.mInfoView, 1);
         assertEquals("回复 王芳", write(screen, "好主意").getStringExtra("title"));
@@ -100,9 +101,10 @@ public class InfoCommentActivityTest extends ServerTest {
         waitFor("the report", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Given.find(server, "actions", id, "action", 2) != null;
+                return Given.label(screen.mInfoView, 2).equals("已举报");
             }
         });
+        assertNotNull(Given.find(server, "actions", id, "action", 2));
         assertEquals("已举报", Given.menu(screen.mInfoView, 2));
         assertEquals("已举报", ShadowToast.getTextOfLatestToast());
     }

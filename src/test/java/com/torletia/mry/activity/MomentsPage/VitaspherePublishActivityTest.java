@@ -2,12 +2,16 @@ package com.torletia.mry.activity.MomentsPage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.activity.ChoosePicActivityTest;
+import com.torletia.mry.activity.GalleryActivity;
 import com.torletia.mry.retrofit.Constants;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +36,15 @@ public class VitaspherePublishActivityTest extends ServerTest {
 
     /** Taps the grid's last ("add") cell; answers the ChoosePicActivity it opens with this picture. */
     private static void add(VitaspherePublishActivity screen, Intent picked) {
-        screen.mRecyclerView.getChildAt(screen.mRecyclerView.getChildCount() - 1).findViewById(android.R.id.icon).performClick();
+        cell(screen, screen.mRecyclerView.getChildCount() - 1).performClick();
         Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertFalse(choose.getBooleanExtra("hasText", true));
         shadowOf(screen).receiveResult(choose, Activity.RESULT_OK,
                 picked != null ? picked : ChoosePicActivityTest.pickFromAlbum(ChoosePicActivityTest.start(choose), photo));
+    }
+
+    private static View cell(VitaspherePublishActivity screen, int index) {
+        return screen.mRecyclerView.getChildAt(index).findViewById(android.R.id.icon);
     }
 
     private static File photo;
@@ -68,15 +77,18 @@ public class VitaspherePublishActivityTest extends ServerTest {
     }
 
     @Test
-    public void aTenthPhotoIsRefused() throws Exception {
+    public void aTenthPhotoIsRefusedAndViewingOneKeepsItsThumbnail() throws Exception {
         loggedIn("13800000001");
         photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/a.jpg", 10, 10);
         VitaspherePublishActivity screen = Robolectric.buildActivity(VitaspherePublishActivity.class).setup().get();
         add(screen, null);
+        cell(screen, 0).performClick();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         Intent picked = screen.mRecyclerView.mAdapter.getData().get(0);
         for (int i = 1; i < 10; i++) {
             add(screen, new Intent(picked));
         }
+        assertNotNull(((BitmapDrawable) ((ImageView) cell(screen, 0)).getDrawable()).getBitmap());
         assertEquals("最多上传九张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(9, screen.mRecyclerView.mAdapter.getData().size());
     }

@@ -59,10 +59,11 @@ public class AccountUserActivityTest extends UserPageTest {
         waitFor("the second page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return bill.mAdapter.getItemCount() == 2;
+                return bill.mAdapter.getItemCount() == 12;
             }
         });
-        assertEquals("支付宝充值", bill.mAdapter.getDataList().get(1).getTitle());
+        assertEquals("购买基础服务", bill.mAdapter.getDataList().get(0).getTitle());
+        assertEquals("支付宝充值", bill.mAdapter.getDataList().get(11).getTitle());
     }
 
     @Test
