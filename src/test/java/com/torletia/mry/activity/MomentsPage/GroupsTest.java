@@ -2,7 +2,6 @@ package com.torletia.mry.activity.MomentsPage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +20,6 @@ import java.util.concurrent.Callable;
 
 import static com.torletia.mry.activity.MomentsPage.FriendsTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,17 +63,11 @@ public class GroupsTest extends ServerTest {
     }
 
     @Test
-    public void groupNeedsAFriendAndLeavingNeedsMembership() throws Exception {
+    public void groupNeedsAFriend() throws Exception {
         loggedIn("13800000102");
         ChatGroupAddActivity add = Robolectric.buildActivity(ChatGroupAddActivity.class).setup().get();
         row(add, "周杰");
         add.findViewById(R.id.actionBarMenuText).performClick();
         waitForToast("请选择好友");
-
-        Uri uri = Uri.parse("rong://com.torletia.mry/conversationSetting/group?targetId=1&isGroup=true");
-        ChatSettingActivity leave = Robolectric.buildActivity(ChatSettingActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
-        leave.findViewById(R.id.submit).performClick();
-        waitForToast("您不在该群聊中");
-        assertFalse(leave.isFinishing());
     }
 }

@@ -68,7 +68,7 @@ public class AccountUserActivityTest extends UserPageTest {
     }
 
     @Test
-    public void aTopUpIsCreditedOnlyOnceAlipayAnswersPaid() throws Exception {
+    public void aTopUpIsCreditedOnlyOnceAlipayOrWeChatAnswersPaid() throws Exception {
         loggedIn("13800000302");
         account = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
         click(account.getWindow().getDecorView(), R.id.submit);
@@ -99,27 +99,15 @@ public class AccountUserActivityTest extends UserPageTest {
         assertEquals(2000, last("flows").get("amount").getAsInt());
         assertEquals(0, last("flows").get("type").getAsInt());
         waitForText(account.getWindow().getDecorView(), R.id.userAccount, "¥ " + (before + 2000) / 100.0);
-    }
 
-    @Test
-    public void aWeChatTopUpIsCreditedWhenWeChatAnswersPaid() throws Exception {
-        loggedIn("13800000302");
-        account = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
         click(account.getWindow().getDecorView(), R.id.submit);
-        AccountWithdrawaActivity screen = Robolectric.buildActivity(AccountWithdrawaActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(AccountWithdrawaActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.money)).setText("5");
         ((ViewGroup) screen.findViewById(R.id.serviceLayout)).getChildAt(1).performClick();
-        final long before = balance();
         WXAPIFactory.setAnswerPaid(true);
         try {
             click(screen.getWindow().getDecorView(), R.id.submit);
-            waitFor("the credit", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return balance() == before + 500;
-                }
-            });
+            waitForText(account.getWindow().getDecorView(), R.id.userAccount, "¥ " + (before + 2500) / 100.0);
         } finally {
             WXAPIFactory.setAnswerPaid(false);
         }

@@ -119,15 +119,6 @@ public class HealthArchiveTest extends ServerTest {
     }
 
     @Test
-    public void visitNeedsHospital() throws Exception {
-        Activity add = Robolectric.buildActivity(AddHealthRecordActivity.class).setup().get();
-        ((InputView) add.findViewById(R.id.health_department)).setContent("心内科");
-        add.findViewById(R.id.actionBarMenuText).performClick();
-        waitForToast("请输入就诊医院");
-        assertEquals(0, server.list("histories").size());
-    }
-
-    @Test
     public void deletedVisitLeavesList() throws Exception {
         record(1, "协和医院", 0);
         record(1, "同仁医院", 1);

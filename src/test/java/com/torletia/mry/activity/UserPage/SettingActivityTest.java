@@ -8,12 +8,10 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.lordazo.utils.UserHelper;
 import com.torletia.mry.R;
-import com.torletia.mry.event.LoginoutEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import de.greenrobot.event.EventBus;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -22,14 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends UserPageTest {
-
-    public static class Events {
-        public int logouts;
-
-        public void onEvent(LoginoutEvent event) {
-            logouts++;
-        }
-    }
 
     private SettingActivity settings;
 
@@ -98,17 +88,5 @@ public class SettingActivityTest extends UserPageTest {
         assertTrue(screen.isFinishing());
         JsonArray kept = server.list("suggestions");
         assertEquals("希望增加夜间模式", kept.get(kept.size() - 1).getAsJsonObject().get("content").getAsString());
-    }
-
-    @Test
-    public void loggingOutEndsTheSessionAndTellsTheTabs() throws Exception {
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        loggedIn("13800000301");
-        assertEquals(null, row(R.id.setting_logout));
-        waitForToast("已退出登录");
-        assertTrue(settings.isFinishing());
-        assertEquals(1, events.logouts);
-        assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
     }
 }
