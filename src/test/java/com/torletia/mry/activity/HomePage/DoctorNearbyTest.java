@@ -9,10 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
@@ -35,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import static com.torletia.mry.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,16 +72,6 @@ public class DoctorNearbyTest extends ServerTest {
         return address;
     }
 
-    static List<String> column(View list, int id) {
-        List<String> texts = new ArrayList<>();
-        ViewGroup rows = (ViewGroup) list;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = (TextView) rows.getChildAt(i).findViewById(id);
-            if (text != null) texts.add(text.getText().toString());
-        }
-        return texts;
-    }
-
     static void waitForRows(final CommonAdapter<?> adapter, final int count) throws Exception {
         waitFor(count + " rows", new Callable<Boolean>() {
             @Override
@@ -110,10 +98,10 @@ public class DoctorNearbyTest extends ServerTest {
         waitForRows(activity.mAdapter, 10);
         assertEquals("西湖区文三路90号", activity.mTitle.getText().toString());
         assertEquals("杭州市", activity.mMenuText.getText().toString());
-        List<String> names = column(activity.mRecyclerView, R.id._name);
+        List<String> names = texts(activity.mRecyclerView, R.id._name);
         assertEquals(Arrays.asList("张建国", "刘晓红", "赵明"), names.subList(0, 3));
-        assertEquals("0.48 km", column(activity.mRecyclerView, R.id._distance).get(0));
-        assertEquals("高血压、冠心病、心律失常、心脏康复", column(activity.mRecyclerView, R.id._field).get(0));
+        assertEquals("0.48 km", texts(activity.mRecyclerView, R.id._distance).get(0));
+        assertEquals("高血压、冠心病、心律失常、心脏康复", texts(activity.mRecyclerView, R.id._field).get(0));
 
         activity.onLoadMore();
         waitForRows(activity.mAdapter, 11);
@@ -147,8 +135,8 @@ public class DoctorNearbyTest extends ServerTest {
         waitForRows(nearby.mAdapter, 2);
         assertEquals("天安门广场", nearby.mTitle.getText().toString());
         assertEquals("北京市", nearby.mMenuText.getText().toString());
-        assertEquals(Arrays.asList("李慧", "杨帆"), column(nearby.mRecyclerView, R.id._name));
-        assertEquals(Arrays.asList("1.13 km", "1.17 km"), column(nearby.mRecyclerView, R.id._distance));
+        assertEquals(Arrays.asList("李慧", "杨帆"), texts(nearby.mRecyclerView, R.id._name));
+        assertEquals(Arrays.asList("1.13 km", "1.17 km"), texts(nearby.mRecyclerView, R.id._distance));
 
         click(nearby.findViewById(R.id.searchView));
         Intent next = shadowOf(nearby).getNextStartedActivity();
@@ -169,7 +157,7 @@ public class DoctorNearbyTest extends ServerTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         search.mSearchView.setText("儿科");
         waitForRows(search.mAdapter, 2);
-        assertEquals(Arrays.asList("赵明", "孙悦"), column(search.mRecyclerView, R.id._name));
-        assertEquals(Arrays.asList("1.39 km", "3.22 km"), column(search.mRecyclerView, R.id._distance));
+        assertEquals(Arrays.asList("赵明", "孙悦"), texts(search.mRecyclerView, R.id._name));
+        assertEquals(Arrays.asList("1.39 km", "3.22 km"), texts(search.mRecyclerView, R.id._distance));
     }
 }

@@ -20,8 +20,8 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-import static com.torletia.mry.activity.HomePage.DoctorNearbyTest.column;
 import static com.torletia.mry.activity.HomePage.DoctorNearbyTest.waitForRows;
+import static com.torletia.mry.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +64,7 @@ public class DoctorsTest extends ServerTest {
 
         DoctorIntroduceActivity doctors = Robolectric.buildActivity(DoctorIntroduceActivity.class, next).setup().get();
         waitForRows(doctors.mAdapter, 3);
-        assertEquals(Arrays.asList("赵明", "孙悦", "杨帆"), column(doctors.mRecyclerView, R.id._name));
+        assertEquals(Arrays.asList("赵明", "孙悦", "杨帆"), texts(doctors.mRecyclerView, R.id._name));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class DoctorsTest extends ServerTest {
         loggedIn("13800000002");
         DoctorFamilyActivity family = Robolectric.buildActivity(DoctorFamilyActivity.class).setup().get();
         waitForRows(family.mAdapter, 1);
-        assertEquals(Arrays.asList("周伟"), column(family.mRecyclerView, R.id._name));
+        assertEquals(Arrays.asList("周伟"), texts(family.mRecyclerView, R.id._name));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class DoctorsTest extends ServerTest {
     @Test
     public void assistedCareIsNotOpenYet() throws Exception {
         YoufuActivity activity = Robolectric.buildActivity(YoufuActivity.class).setup().get();
-        assertEquals(Arrays.asList("代办就诊卡", "挂号服务", "代取号", "代取报告", "全程陪诊"), column(activity.mRecyclerView, R.id._card_name));
+        assertEquals(Arrays.asList("代办就诊卡", "挂号服务", "代取号", "代取报告", "全程陪诊"), texts(activity.mRecyclerView, R.id._card_name));
         click(activity.mRecyclerView.getChildAt(4));
         assertEquals("此功能尚未开通，敬请期待!", ShadowToast.getTextOfLatestToast());
     }
