@@ -264,9 +264,12 @@ class Posts {
 
     /**
      * The image storage on the server's own port: PUT img/key keeps the bytes (state "images"), GET
-     * img/key (with or without a size suffix such as "@240w") gives them back.
+     * img/key (with or without a size suffix such as "@240w") gives them back. It starts with solid-colour
+     * placeholders (seed-images.json) under the seed's own keys: banners, articles, the service and "~", the
+     * avatar of users who chose none.
      */
     private static void storage(final AppServer server) {
+        server.seed("seed-images.json");
         server.handle("/img/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -1,5 +1,8 @@
 package com.torletia.mry;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -100,6 +104,25 @@ public abstract class ServerTest {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until the view, drawn as the screen draws it (graphics mode NATIVE), shows this colour in its middle:
+     * pictures arrive from other threads, then fade in over the draws.
+     */
+    protected static void waitForColour(final View view, final int colour) throws Exception {
+        final Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor("colour " + Integer.toHexString(colour), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                drawn.eraseColor(Color.TRANSPARENT);
+                Canvas canvas = new Canvas(drawn);
+                canvas.translate(-view.getScrollX(), -view.getScrollY());
+                view.draw(canvas);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2) == colour;
+            }
+        });
     }
 
     protected static void waitForToast(final String part) throws Exception {

@@ -8,6 +8,7 @@ import butterknife.Bind;
 
 import com.torletia.mry.R;
 import com.torletia.mry.base.BaseActivity;
+import com.torletia.mry.retrofit.Constants;
 import com.torletia.mry.util.DensityUtil;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -49,7 +50,7 @@ public class GalleryActivity extends BaseActivity {
                 mViewPager.setAdapter(new DraweePagerAdapter<String>(dataList) {
                     @Override
                     public Uri convert(PhotoDraweeView photoDraweeView, String data) {
-                        return Uri.parse("http://photos.example/" + data + "@800w");
+                        return Uri.parse(Constants.IMAGE_HEADER + data + Constants.IMAGE_FOOT3);
                     }
                 });
             }

@@ -26,10 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChoosePicActivityTest extends ServerTest {
 
-    /** A real JPEG of this size: what the camera, the gallery or the crop screen would leave. */
+    /** A real JPEG of this size, all white: what the camera, the gallery or the crop screen would leave. */
     public static File photo(String path, int width, int height) throws IOException {
         File file = new File(path);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, width, height);
+        ImageIO.write(image, "jpg", file);
         return file;
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.JsonObject;
 import com.lordazo.utils.UserHelper;
 import com.torletia.mry.Main2Activity;
@@ -27,6 +28,7 @@ import com.torletia.mry.activity.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,6 +127,14 @@ public class HomeFragmentTest extends ServerTest {
         } finally {
             server.list("articles").remove(added);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBannerShowsItsPictureFromTheServer() throws Exception {
+        ConvenientBanner banner = (ConvenientBanner) startHome().findViewById(R.id.banner);
+        banner.stopTurning();
+        waitForColour(banner, 0xff4a90d9); // banner1.jpg of the server's seed-images.json
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torletia.mry.activity.MomentsPage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +10,20 @@ import android.widget.TextView;
 
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
+import com.torletia.mry.activity.ChoosePicActivityTest;
 import com.torletia.mry.activity.GalleryActivity;
 import com.torletia.mry.activity.InputActivity;
+import com.torletia.mry.util.ImageUtil;
 import com.torletia.mry.widget.InfoVistasphereView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -108,8 +115,12 @@ public class InfoCommentActivityTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoOfThePostOpensFullScreenAtItsPosition() throws Exception {
         loggedIn("13800000001");
+        File photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/p2.jpg", 600, 400);
+        ImageUtil.obserbableUpdate(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(ImageUtil.setOssPut("p2.jpg", photo.getPath()))).toBlocking().single();
         InfoCommentActivity screen = open(Given.post(server, 2, "三张照片", "p1.jpg,p2.jpg,p3.jpg"));
         ViewGroup grid = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.contentParent)).getChildAt(1);
         grid.getChildAt(1).performClick();
@@ -120,6 +131,7 @@ public class InfoCommentActivityTest extends ServerTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, ((ViewGroup) photos.findViewById(R.id.indicator)).getChildCount());
+        waitForColour(pager, Color.WHITE);
     }
 
     @Test

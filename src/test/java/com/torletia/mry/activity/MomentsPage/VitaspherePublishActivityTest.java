@@ -2,17 +2,20 @@ package com.torletia.mry.activity.MomentsPage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.activity.ChoosePicActivityTest;
+import com.torletia.mry.activity.GalleryActivity;
 import com.torletia.mry.retrofit.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +68,19 @@ public class VitaspherePublishActivityTest extends ServerTest {
         File served = new File(photo.getParent(), "served.jpg");
         Files.copy(new URL(Constants.IMAGE_HEADER + key + Constants.IMAGE_FOOT3).openStream(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(served.toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPhotoOpensFullScreenInTheGallery() throws Exception {
+        loggedIn("13800000001");
+        photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/big.jpg", 1600, 1200);
+        VitaspherePublishActivity screen = Robolectric.buildActivity(VitaspherePublishActivity.class).setup().get();
+        add(screen, null);
+        screen.mRecyclerView.getChildAt(0).findViewById(android.R.id.icon).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, gallery.getIntExtra("type", 0));
+        waitForColour(Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get().findViewById(R.id.viewPager), Color.WHITE);
     }
 
     @Test
