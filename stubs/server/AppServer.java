@@ -119,7 +119,8 @@ public class AppServer {
 
     /**
      * Starts the server once and points the app at it: the system properties mry.service (base URL)
-     * and mry.image (image host) are what retrofit.Constants reads.
+     * and mry.image (image host) are what retrofit.Constants reads. Each Robolectric sandbox (a test of
+     * another graphics mode) has its own server, so a later call points them at this one again.
      */
     public static synchronized AppServer start() {
         if (server == null) {
@@ -128,11 +129,19 @@ public class AppServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("mry.service", server.base + "mry/");
-            System.setProperty("mry.image", server.base + "img/");
             log("listening on " + server.base);
         }
+        System.setProperty("mry.service", server.base + "mry/");
+        System.setProperty("mry.image", server.base + "img/");
         return server;
+    }
+
+    /**
+     * An address on this server. Its answers use this, not the system properties: each Robolectric sandbox (a test
+     * of another graphics mode) starts its own server, and the last one started sets the properties.
+     */
+    public String url(String path) {
+        return base + path;
     }
 
     public static void log(String line) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.JsonObject;
 import com.lordazo.utils.UserHelper;
 import com.torletia.mry.Main2Activity;
@@ -26,6 +27,7 @@ import com.torletia.mry.activity.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +123,14 @@ public class HomeFragmentTest extends ServerTest {
         } finally {
             server.list("articles").remove(added);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBannerShowsItsPictureFromTheServer() throws Exception {
+        ConvenientBanner banner = (ConvenientBanner) startHome().findViewById(R.id.banner);
+        banner.stopTurning();
+        waitForColour(banner, 0xff4a90d9); // banner1.jpg of the server's seed-images.json
     }
 
     @Test

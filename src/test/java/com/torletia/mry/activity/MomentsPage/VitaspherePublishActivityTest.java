@@ -2,6 +2,7 @@ package com.torletia.mry.activity.MomentsPage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.torletia.mry.activity.GalleryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,13 +74,16 @@ public class VitaspherePublishActivityTest extends ServerTest {
     }
 
     @Test
-    public void aTenthPhotoIsRefusedAndViewingOneKeepsItsThumbnail() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPhotoShowsFullScreenKeepsItsThumbnailAndATenthIsRefused() throws Exception {
         loggedIn("13800000001");
-        photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/a.jpg", 10, 10);
+        photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/big.jpg", 1600, 1200);
         VitaspherePublishActivity screen = Robolectric.buildActivity(VitaspherePublishActivity.class).setup().get();
         add(screen, null);
         cell(screen, 0).performClick();
-        assertEquals(GalleryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, gallery.getIntExtra("type", 0));
+        waitForColour(Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get().findViewById(R.id.viewPager), Color.WHITE);
         Intent picked = screen.mRecyclerView.mAdapter.getData().get(0);
         for (int i = 1; i < 10; i++) {
             add(screen, new Intent(picked));
