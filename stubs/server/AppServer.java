@@ -95,6 +95,8 @@ public class AppServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final HttpServer http;
     private final String base;
+    /** When the last answer went out (System.currentTimeMillis()). */
+    public volatile long lastAnswer;
 
     private AppServer() throws IOException {
         data = new JsonObject();
@@ -287,6 +289,7 @@ public class AppServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+        lastAnswer = System.currentTimeMillis();
     }
 
     private static void parse(String form, Map<String, String> fields) throws IOException {

@@ -11,6 +11,7 @@ import com.lordazo.bean.User;
 import com.lordazo.utils.UserHelper;
 import com.torletia.mry.widget.InputView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,17 @@ public abstract class ServerTest {
         UserHelper.init(RuntimeEnvironment.getApplication());
         clear(EventBus.class, "defaultInstance");
         letClicksThrough();
+    }
+
+    /** Lets the app take in the answers still on their way, before the next test starts afresh. */
+    @After
+    public void settle() throws Exception {
+        waitFor("the answers to settle", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() - server.lastAnswer > 200;
+            }
+        });
     }
 
     /** ButterKnife lets one click through until a posted runnable re-enables it; a test may have left it unrun. */
