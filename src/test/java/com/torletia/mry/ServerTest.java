@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -89,6 +91,16 @@ public abstract class ServerTest {
         user.setToken(server.login(account));
         UserHelper.getInstance().insert(user);
         return user;
+    }
+
+    /** Pulls a refresh layout down past its threshold, as a finger would. */
+    protected static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 400, 900, 900};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 10, ys[i], 0));
+        }
     }
 
     /** Types into an InputView, as a user would. */

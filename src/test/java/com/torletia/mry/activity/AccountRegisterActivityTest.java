@@ -1,8 +1,12 @@
 package com.torletia.mry.activity;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.lordazo.bean.User;
 import com.lordazo.utils.UserHelper;
@@ -106,13 +110,12 @@ public class AccountRegisterActivityTest extends ServerTest {
     public void theAgreementOpensInTheWebScreen() throws Exception {
         AccountRegisterActivity activity = open();
         View root = stepOne(activity, "13900000014", "100001");
-        android.widget.TextView text = (android.widget.TextView) root.findViewById(R.id.protocolText);
-        android.text.style.ClickableSpan[] links = ((android.text.Spanned) text.getText())
-                .getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        TextView text = (TextView) root.findViewById(R.id.protocolText);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         links[0].onClick(text);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("http://agreement.example/xy/yh.html",
-                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -1,10 +1,8 @@
 package com.torletia.mry.fragment;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -106,12 +104,7 @@ public class HomeFragmentTest extends ServerTest {
         server.list("articles").add(added);
         try {
             final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout);
-            long t = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-            for (int y = 60; y <= 460; y += 50) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 460, 0));
+            pull(refresh);
             waitForChildren(list, 4);
             assertEquals("新到的资讯", texts(list, R.id._text).get(3));
             waitFor("the spinner to stop", new Callable<Boolean>() {
@@ -127,15 +120,10 @@ public class HomeFragmentTest extends ServerTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theBannerShowsItsPictureFromTheServer() throws Exception {
-        ConvenientBanner banner = (ConvenientBanner) startHome().findViewById(R.id.banner);
-        banner.stopTurning();
-        waitForColour(banner, 0xff4a90d9); // banner1.jpg of the server's seed-images.json
-    }
-
-    @Test
-    public void anArticleOrABannerOpensItsPage() throws Exception {
+    public void theBannerShowsItsPictureAndAnArticleOrABannerOpensItsPage() throws Exception {
         Main2Activity activity = startHome();
+        ((ConvenientBanner) activity.findViewById(R.id.banner)).stopTurning();
+        waitForColour(activity.findViewById(R.id.banner), 0xff4a90d9); // banner1.jpg of the server's seed-images.json
         click(((ViewGroup) activity.findViewById(R.id.contentParent)).getChildAt(1));
         Intent page = next(activity, WebActivity.class);
         assertTrue(page.getStringExtra("url").endsWith("/mry/consult/2"));

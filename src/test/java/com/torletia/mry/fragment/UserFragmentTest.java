@@ -2,8 +2,6 @@ package com.torletia.mry.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,17 +36,6 @@ public class UserFragmentTest extends UserPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = (ViewGroup) main.findViewById(R.id.main_container);
         return container.getChildAt(container.getChildCount() - 1);
-    }
-
-    /** Pulls the page down past the refresh threshold, as a finger would. */
-    private static void pull(View page) {
-        View layout = page.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {10, 400, 900, 900};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 10, ys[i], 0));
-        }
     }
 
     @Test
@@ -117,7 +104,7 @@ public class UserFragmentTest extends UserPageTest {
         assertEquals("吴桐桐", text(page, R.id.userName));
 
         ((InfoView) page.findViewById(R.id.userStatus)).setContent("");
-        pull(page);
+        pull(page.findViewById(R.id.refreshLayout));
         waitForText(page, R.id.userStatus, "等待认证");
     }
 }

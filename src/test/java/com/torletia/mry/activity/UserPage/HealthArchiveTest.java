@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.activity.ChoosePicActivity;
@@ -208,34 +209,23 @@ public class HealthArchiveTest extends ServerTest {
     }
 
     private static void value(int user, int healthId, String value) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", server.nextId("healths"));
-        item.addProperty("usrId", user);
-        item.addProperty("healthId", healthId);
-        item.addProperty("healthValue", value);
-        server.list("healths").add(item);
+        add("healths", "{usrId:%d,healthId:%d,healthValue:'%s'}", user, healthId, value);
     }
 
     private static void record(int user, String hospital, int diagnose) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", server.nextId("histories"));
-        item.addProperty("usrId", user);
-        item.addProperty("treatTime", 1500000000 + server.list("histories").size());
-        item.addProperty("hospital", hospital);
-        item.addProperty("department", "眼科");
-        item.addProperty("departmentId", 0);
-        item.addProperty("doctor", "张医生");
-        item.addProperty("diagnose", diagnose);
-        server.list("histories").add(item);
+        add("histories", "{usrId:%d,treatTime:%d,hospital:'%s',department:'眼科',departmentId:0,doctor:'张医生',diagnose:%d}",
+                user, 1500000000 + server.list("histories").size(), hospital, diagnose);
     }
 
     private static void detail(int historyId, int detailId, String value) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", server.nextId("hthdetails"));
-        item.addProperty("historyId", historyId);
-        item.addProperty("detailId", detailId);
-        item.addProperty("detailValue", value);
-        server.list("hthdetails").add(item);
+        add("hthdetails", "{historyId:%d,detailId:%d,detailValue:'%s'}", historyId, detailId, value);
+    }
+
+    /** Adds an item of this kind to the server, with the next id. */
+    private static void add(String kind, String json, Object... values) {
+        JsonObject item = JsonParser.parseString(String.format(json, values)).getAsJsonObject();
+        item.addProperty("id", server.nextId(kind));
+        server.list(kind).add(item);
     }
 
     private static String detailValue(int detailId) {
