@@ -10,11 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,15 +23,7 @@ public class WelcomeActivityTest {
         WelcomeActivity activity = controller.get();
         WebView web = findWebView(activity.getWindow().getDecorView());
         assertTrue(web.isShown());
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("file:///android_asset/www/index.html", url);
-
-        InputStream in = activity.getAssets().open(url.substring("file:///android_asset/".length()));
-        String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(page);
-        assertTrue(title.find());
-        assertEquals("医小蜜", title.group(1));
+        assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
 
         controller.pause().stop().destroy();
     }

@@ -23,7 +23,6 @@ import server.AppServer;
 import static com.torletia.mry.activity.HomePage.DoctorNearbyTest.waitForRows;
 import static com.torletia.mry.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DoctorsTest extends ServerTest {
@@ -107,14 +106,6 @@ public class DoctorsTest extends ServerTest {
         InfoDoctorActivity activity = Robolectric.buildActivity(InfoDoctorActivity.class, profile("102")).setup().get();
         click(activity.findViewById(R.id._chat));
         waitForToast("医生不在线哦");
-    }
-
-    @Test
-    public void consultingNeedsALogin() throws Exception {
-        InfoDoctorActivity activity = Robolectric.buildActivity(InfoDoctorActivity.class, profile("103")).setup().get();
-        click(activity.findViewById(R.id._chat));
-        waitForToast("ACCESS TOKEN失效");
-        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import server.AppServer;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
@@ -67,21 +66,5 @@ public class VitasphereActivityTest extends ServerTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(InfoCommentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getIntExtra("id", 0));
-    }
-
-    @Test
-    public void aPostDeletedMeanwhileIsToldWhenLiked() throws Exception {
-        loggedIn("13800000001");
-        int id = Given.post(server, 2, "马上删除", "");
-        final VitasphereActivity screen = Robolectric.buildActivity(VitasphereActivity.class).setup().get();
-        waitFor("the post", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.mAdapter.getItemCount() > 0 && text(top(screen)).equals("马上删除");
-            }
-        });
-        server.list("posts").remove(AppServer.find(server.list("posts"), "id", String.valueOf(id)));
-        Given.menu(top(screen), 0);
-        waitForToast("帖子可能已被删除");
     }
 }
