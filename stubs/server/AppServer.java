@@ -42,13 +42,11 @@ public class AppServer {
         public final Map<String, String> fields = new HashMap<>();
         public final JsonObject user;
         public final String token;
-        public final byte[] body;
 
-        Call(Map<String, String> fields, String token, JsonObject user, byte[] body) {
+        Call(Map<String, String> fields, String token, JsonObject user) {
             this.fields.putAll(fields);
             this.token = token;
             this.user = user;
-            this.body = body;
         }
 
         public String opt(String name) {
@@ -240,14 +238,17 @@ public class AppServer {
         return page;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
         byte[] chunk = new byte[8192];
         for (int n; (n = in.read(chunk)) > 0; ) {
             bytes.write(chunk, 0, n);
         }
-        byte[] body = bytes.toByteArray();
+        return bytes.toByteArray();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        byte[] body = read(exchange.getRequestBody());
         Map<String, String> fields = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), fields);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -274,7 +275,7 @@ public class AppServer {
         } else {
             try {
                 synchronized (this) {
-                    answer = route.answer(new Call(fields, token, user, body));
+                    answer = route.answer(new Call(fields, token, user));
                 }
             } catch (Failure failure) {
                 answer = new JsonObject();

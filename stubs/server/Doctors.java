@@ -51,22 +51,11 @@ class Doctors {
             @Override
             public JsonObject answer(AppServer.Call call) {
                 int kind = call.num("kind", -1);
-                if (kind < 0) {
-                    throw new AppServer.Failure("缺少类别");
-                }
                 JsonArray child = new JsonArray();
-                if (call.opt("orgId").isEmpty()) {
-                    for (JsonObject org : orgs(server, kind)) {
-                        if (find(server, kind, org.get("parentId").getAsInt()) == null) {
-                            tree(server, kind, org, child);
-                        }
-                    }
-                } else {
-                    int parent = call.num("orgId", -1);
-                    for (JsonObject org : orgs(server, kind)) {
-                        if (org.get("parentId").getAsInt() == parent) {
-                            tree(server, kind, org, child);
-                        }
+                int parent = call.num("orgId", 0);
+                for (JsonObject org : orgs(server, kind)) {
+                    if (org.get("parentId").getAsInt() == parent) {
+                        tree(server, kind, org, child);
                     }
                 }
                 return server.nest(AppServer.ok(), "child", child);
@@ -178,24 +167,11 @@ class Doctors {
         Collections.sort(orgs, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                int bySort = Integer.compare(sort(a), sort(b));
+                int bySort = Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt());
                 return bySort != 0 ? bySort : Integer.compare(a.get("id").getAsInt(), b.get("id").getAsInt());
             }
         });
         return orgs;
-    }
-
-    static int sort(JsonObject org) {
-        return org.has("sort") ? org.get("sort").getAsInt() : 0;
-    }
-
-    static JsonObject find(AppServer server, int kind, int id) {
-        for (JsonObject org : orgs(server, kind)) {
-            if (org.get("id").getAsInt() == id) {
-                return org;
-            }
-        }
-        return null;
     }
 
     /** Adds org and everything below it, each before its children. */

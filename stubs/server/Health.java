@@ -107,12 +107,9 @@ class Health {
             @Override
             public JsonObject answer(AppServer.Call call) {
                 JsonObject record = record(server, call, "historyId");
-                String detailId = call.opt("detailId").trim();
                 JsonArray found = new JsonArray();
                 for (JsonObject detail : details(server, record)) {
-                    if (detailId.isEmpty() || detail.get("detailId").getAsString().equals(detailId)) {
-                        found.add(detail);
-                    }
+                    found.add(detail);
                 }
                 return server.nest(AppServer.ok(), "detail", found);
             }

@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Base64;
 import java.util.HashSet;
@@ -260,7 +258,7 @@ class Posts {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String key = exchange.getRequestURI().getPath().substring("/img/".length());
-                byte[] body = read(exchange.getRequestBody());
+                byte[] body = AppServer.read(exchange.getRequestBody());
                 byte[] out = new byte[0];
                 int status = 200;
                 synchronized (server) {
@@ -293,14 +291,5 @@ class Posts {
                 }
             }
         });
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            bytes.write(chunk, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

@@ -33,14 +33,10 @@ public class ConvenientBanner<T> extends FrameLayout {
     private final List<View> mPages = new ArrayList<>();
     private int[] mIndicatorIds;
     private OnItemClickListener mItemClickListener;
-    private boolean mTurning;
     private long mTurningTime;
     private final Runnable mTurnTask = new Runnable() {
         @Override
         public void run() {
-            if (!mTurning) {
-                return;
-            }
             if (mPages.size() > 1) {
                 mPager.setCurrentItem((mPager.getCurrentItem() + 1) % mPages.size(), true);
             }
@@ -81,9 +77,7 @@ public class ConvenientBanner<T> extends FrameLayout {
             page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(position);
-                    }
+                    mItemClickListener.onItemClick(position);
                 }
             });
             mPages.add(page);
@@ -110,9 +104,6 @@ public class ConvenientBanner<T> extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-        if (mIndicatorIds != null) {
-            setPageIndicator(mIndicatorIds);
-        }
         return this;
     }
 
@@ -135,14 +126,11 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams lp = (LayoutParams) mIndicator.getLayoutParams();
-        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        mIndicator.setLayoutParams(lp);
         return this;
     }
 
     private void updateIndicator() {
-        for (int i = 0; mIndicatorIds != null && i < mIndicator.getChildCount(); i++) {
+        for (int i = 0; i < mIndicator.getChildCount(); i++) {
             ((ImageView) mIndicator.getChildAt(i)).setImageResource(
                     mIndicatorIds[i == mPager.getCurrentItem() ? 1 : 0]);
         }
@@ -150,14 +138,12 @@ public class ConvenientBanner<T> extends FrameLayout {
 
     public ConvenientBanner startTurning(long autoTurningTime) {
         stopTurning();
-        mTurning = true;
         mTurningTime = autoTurningTime;
         mHandler.postDelayed(mTurnTask, autoTurningTime);
         return this;
     }
 
     public void stopTurning() {
-        mTurning = false;
         mHandler.removeCallbacks(mTurnTask);
     }
 }

@@ -17,7 +17,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private ShareContent content;
-    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
+    private SHARE_MEDIA[] displayList;
     private ShareBoardlistener boardListener;
 
     public ShareAction(Activity activity) {
@@ -40,9 +40,7 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        if (list != null) {
-            displayList = list;
-        }
+        displayList = list;
         return this;
     }
 
@@ -59,26 +57,19 @@ public class ShareAction {
         new AlertDialog.Builder(activity).setItems(labels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SHARE_MEDIA media = displayList[which];
-                if (boardListener != null) {
-                    boardListener.onclick(new SnsPlatform(media), media);
-                } else {
-                    setPlatform(media).share();
-                }
+                boardListener.onclick(new SnsPlatform(), displayList[which]);
             }
         }).show();
     }
 
     public void share() {
-        String text = content == null ? null : content.mText;
-        if (content != null && !TextUtils.isEmpty(content.mTargetUrl)
+        String text = content.mText;
+        if (!TextUtils.isEmpty(content.mTargetUrl)
                 && (text == null || !text.contains(content.mTargetUrl))) {
             text = text == null ? content.mTargetUrl : text + "\n" + content.mTargetUrl;
         }
         if (TextUtils.isEmpty(text)) {
-            if (callback != null) {
-                callback.onError(platform, new IllegalArgumentException("nothing to share"));
-            }
+            callback.onError(platform, new IllegalArgumentException("nothing to share"));
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
@@ -86,15 +77,11 @@ public class ShareAction {
             send.putExtra(Intent.EXTRA_SUBJECT, content.mTitle);
         }
         try {
-            activity.startActivity(Intent.createChooser(send, platform == null ? null : platform.label));
+            activity.startActivity(Intent.createChooser(send, platform.label));
         } catch (ActivityNotFoundException e) {
-            if (callback != null) {
-                callback.onError(platform, e);
-            }
+            callback.onError(platform, e);
             return;
         }
-        if (callback != null) {
-            callback.onResult(platform);
-        }
+        callback.onResult(platform);
     }
 }

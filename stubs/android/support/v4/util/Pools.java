@@ -3,23 +3,16 @@ package android.support.v4.util;
 
 public final class Pools {
 
-    public interface Pool<T> {
-        T acquire();
-
-        boolean release(T instance);
-    }
-
-    public static class SimplePool<T> implements Pool<T> {
+    public static class SynchronizedPool<T> {
         private final Object[] pool;
         private int size;
 
-        public SimplePool(int maxPoolSize) {
+        public SynchronizedPool(int maxPoolSize) {
             pool = new Object[maxPoolSize];
         }
 
-        @Override
         @SuppressWarnings("unchecked")
-        public T acquire() {
+        public synchronized T acquire() {
             if (size == 0) {
                 return null;
             }
@@ -28,8 +21,7 @@ public final class Pools {
             return instance;
         }
 
-        @Override
-        public boolean release(T instance) {
+        public synchronized boolean release(T instance) {
             for (int i = 0; i < size; i++) {
                 if (pool[i] == instance) {
                     throw new IllegalStateException("Already in the pool!");
@@ -40,22 +32,6 @@ public final class Pools {
                 return true;
             }
             return false;
-        }
-    }
-
-    public static class SynchronizedPool<T> extends SimplePool<T> {
-        public SynchronizedPool(int maxPoolSize) {
-            super(maxPoolSize);
-        }
-
-        @Override
-        public synchronized T acquire() {
-            return super.acquire();
-        }
-
-        @Override
-        public synchronized boolean release(T instance) {
-            return super.release(instance);
         }
     }
 }

@@ -21,7 +21,6 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter mAdapter;
     private LayoutManager mLayout;
-    private ItemAnimator mItemAnimator;
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
     private List<ViewHolder> mHolders = new ArrayList<>();
     private int[] mMainPos = new int[0], mCrossPos = new int[0];
@@ -76,7 +75,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setItemAnimator(ItemAnimator animator) {
-        mItemAnimator = animator;
     }
 
     public void addItemDecoration(ItemDecoration decor) {
@@ -405,14 +403,7 @@ public class RecyclerView extends ViewGroup {
         int mItemViewType;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
-        }
-
-        public final int getItemViewType() {
-            return mItemViewType;
         }
     }
 

@@ -23,7 +23,7 @@ public abstract class TagAdapter<T> {
     }
 
     public int getCount() {
-        return mTagDatas == null ? 0 : mTagDatas.size();
+        return mTagDatas.size();
     }
 
     T dataAt(int position) {
@@ -34,15 +34,7 @@ public abstract class TagAdapter<T> {
 
     public void setSelectedList(Set<Integer> set) {
         mCheckedPosList.clear();
-        if (set != null) {
-            mCheckedPosList.addAll(set);
-        }
-        notifyDataChanged();
-    }
-
-    public void notifyDataChanged() {
-        if (mLayout != null) {
-            mLayout.changeAdapter();
-        }
+        mCheckedPosList.addAll(set);
+        mLayout.changeAdapter();
     }
 }

@@ -32,7 +32,7 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean sendReq(BaseReq req) {
-                if (req == null || !req.checkArgs()) {
+                if (!req.checkArgs()) {
                     return false;
                 }
                 final Intent intent = new Intent()
@@ -40,10 +40,7 @@ public class WXAPIFactory {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(EXTRA_TYPE, req.getType())
                         .putExtra(EXTRA_ERR_CODE, answerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
-                if (app.getPackageManager().resolveActivity(intent, 0) == null) {
-                    return false;
-                }
-                if (answerPaid && req instanceof PayReq) {
+                if (answerPaid) {
                     notifyPaid((PayReq) req);
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -57,7 +54,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
+                if (!intent.hasExtra(EXTRA_TYPE)) {
                     return false;
                 }
                 handler.onResp(new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0),
