@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,13 +56,13 @@ public class Start extends ServerTest {
             }
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = launch(type, intent);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (activity.isFinishing() && next != null) {
             System.out.println("[start] " + type.getSimpleName() + " went on to " + next.getComponent().getShortClassName());
             type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            activity = launch(type, next);
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (int i = 0; i < 40; i++) {

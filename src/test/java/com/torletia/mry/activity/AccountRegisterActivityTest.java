@@ -15,7 +15,6 @@ import com.torletia.mry.ServerTest;
 import com.torletia.mry.activity.UserPage.CertificationActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -30,10 +29,10 @@ public class AccountRegisterActivityTest extends ServerTest {
 
     /** Opens the register screen from the log-in screen's "reg" link. */
     private static AccountRegisterActivity open() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.reg).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(AccountRegisterActivity.class, intent).setup().get();
+        return launch(AccountRegisterActivity.class, intent);
     }
 
     /** Fills in step one with the code the server sent, and goes on to step two. */
@@ -114,7 +113,7 @@ public class AccountRegisterActivityTest extends ServerTest {
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         links[0].onClick(text);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity web = launch(WebActivity.class, intent);
         assertEquals("http://agreement.example/xy/yh.html",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }

@@ -29,7 +29,7 @@ public class BaseServiceActivityTest extends ServerTest {
 
     /** The service screen as the service gate opens it, with the service shown and a channel picked. */
     private static BaseServiceActivity open(int channel) throws Exception {
-        final BaseServiceActivity activity = Robolectric.buildActivity(BaseServiceActivity.class).setup().get();
+        final BaseServiceActivity activity = launch(BaseServiceActivity.class);
         waitFor("the service", new Callable<Boolean>() {
             @Override
             public Boolean call() {

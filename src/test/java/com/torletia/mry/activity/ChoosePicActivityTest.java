@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,7 @@ public class ChoosePicActivityTest extends ServerTest {
     }
 
     public static ChoosePicActivity start(Intent intent) {
-        return Robolectric.buildActivity(ChoosePicActivity.class, intent).setup().get();
+        return launch(ChoosePicActivity.class, intent);
     }
 
     /** Picks this photo in the gallery the screen hands over to; its answer is what the screen returns. */

@@ -14,7 +14,6 @@ import com.torletia.mry.event.UmengEvent;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,7 +42,7 @@ public class DialogActivityTest extends ServerTest {
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).notificationClicked(json);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(json, intent.getStringExtra("body"));
-        return Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+        return launch(DialogActivity.class, intent);
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.torletia.mry.event.LoginEvent;
 import com.torletia.mry.widget.InputView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,7 @@ public class LoginActivityTest extends ServerTest {
     /** Logs in through the log-in screen as a user would, and waits for it to close. */
     public static LoginActivity logIn(String phone, String password) throws Exception {
         ShadowToast.reset();
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity activity = launch(LoginActivity.class);
         View root = activity.getWindow().getDecorView();
         type(root, R.id.phone_number, phone);
         type(root, R.id.password, password);
@@ -65,7 +64,7 @@ public class LoginActivityTest extends ServerTest {
         assertFalse(user.getHasService());
         assertEquals(1, events.logins);
 
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity again = launch(LoginActivity.class);
         assertEquals("13800000001", ((InputView) again.findViewById(R.id.phone_number)).getText());
     }
 

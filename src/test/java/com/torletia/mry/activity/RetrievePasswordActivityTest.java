@@ -7,7 +7,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -17,10 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class RetrievePasswordActivityTest extends ServerTest {
 
     private static void reset(String phone, boolean rightCode, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.reset).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
-        final RetrievePasswordActivity activity = Robolectric.buildActivity(RetrievePasswordActivity.class, intent).setup().get();
+        final RetrievePasswordActivity activity = launch(RetrievePasswordActivity.class, intent);
         final View root = activity.getWindow().getDecorView();
         type(root, R.id.phone_number, phone);
         root.findViewById(R.id.send).performClick();

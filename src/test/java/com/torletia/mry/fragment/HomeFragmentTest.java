@@ -24,7 +24,6 @@ import com.torletia.mry.activity.LoginActivityTest;
 import com.torletia.mry.activity.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class HomeFragmentTest extends ServerTest {
 
     /** The app's start: the main screen, its home tab selected, with the home articles loaded. */
     public static Main2Activity startHome() throws Exception {
-        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Main2Activity activity = launch(Main2Activity.class);
         waitForChildren(activity.findViewById(R.id.contentParent), 3);
         return activity;
     }
@@ -127,7 +126,7 @@ public class HomeFragmentTest extends ServerTest {
         click(((ViewGroup) activity.findViewById(R.id.contentParent)).getChildAt(1));
         Intent page = next(activity, WebActivity.class);
         assertTrue(page.getStringExtra("url").endsWith("/mry/consult/2"));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        WebActivity web = launch(WebActivity.class, page);
         assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);

@@ -25,7 +25,6 @@ import com.torletia.mry.activity.MomentsPage.VitasphereActivity;
 import com.torletia.mry.activity.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,7 +44,7 @@ public class MomentsFragmentTest extends ServerTest {
 
     private MomentsFragment openHub(String phone) throws Exception {
         loggedIn(phone);
-        main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main = launch(Main2Activity.class);
         main.findViewById(R.id.tab_moments).performClick();
         final MomentsFragment[] hub = new MomentsFragment[1];
         waitFor("the moments tab", new Callable<Boolean>() {
@@ -72,7 +71,7 @@ public class MomentsFragmentTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         popupItem(hub, 1);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
+        CaptureActivity capture = launch(CaptureActivity.class, request.intent);
         assertEquals(text, capture.decode(Utils.createQRImage(text, 300, 300)));
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
     }

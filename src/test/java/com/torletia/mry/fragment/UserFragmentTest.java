@@ -16,7 +16,6 @@ import com.torletia.mry.event.RefreshEvent;
 import com.torletia.mry.widget.InfoView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import de.greenrobot.event.EventBus;
 import server.AppServer;
@@ -31,7 +30,7 @@ public class UserFragmentTest extends UserPageTest {
 
     /** The "me" tab of the main screen: the page its container got last. */
     private View openUserTab(Intent start) {
-        main = Robolectric.buildActivity(Main2Activity.class, start).setup().get();
+        main = launch(Main2Activity.class, start);
         click(main.getWindow().getDecorView(), R.id.tab_user);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = (ViewGroup) main.findViewById(R.id.main_container);
@@ -60,7 +59,7 @@ public class UserFragmentTest extends UserPageTest {
         View page = openUserTab(null);
         waitForText(page, R.id.userPhone, "13800000301");
         click(page, R.id.actionBarMenuIcon);
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingActivity screen = launch(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("退出登录", text(screen.getWindow().getDecorView(), R.id.setting_logout));
         click(screen.getWindow().getDecorView(), R.id.setting_logout);
         waitForToast("已退出登录");
@@ -96,7 +95,7 @@ public class UserFragmentTest extends UserPageTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CertificationActivity.class.getName(), intent.getComponent().getClassName());
 
-        View form = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get().getWindow().getDecorView();
+        View form = launch(CertificationActivity.class, intent).getWindow().getDecorView();
         type(form, R.id.realname, "吴桐桐");
         type(form, R.id.uid, "11010519491231002X");
         click(form, R.id.submit);

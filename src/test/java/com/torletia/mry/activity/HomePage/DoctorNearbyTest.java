@@ -18,7 +18,6 @@ import com.torletia.mry.base.CommonAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -94,7 +93,7 @@ public class DoctorNearbyTest extends ServerTest {
         here.setSubThoroughfare("90号");
         DeviceGeocoder.found = Arrays.asList(here);
 
-        DoctorNearbyActivity activity = Robolectric.buildActivity(DoctorNearbyActivity.class).setup().get();
+        DoctorNearbyActivity activity = launch(DoctorNearbyActivity.class);
         waitForRows(activity.mAdapter, 10);
         assertEquals("西湖区文三路90号", activity.mTitle.getText().toString());
         assertEquals("杭州市", activity.mMenuText.getText().toString());
@@ -111,20 +110,20 @@ public class DoctorNearbyTest extends ServerTest {
 
     @Test
     public void searchWithoutAPlaceAsksForOne() throws Exception {
-        DoctorNearbyActivity activity = Robolectric.buildActivity(DoctorNearbyActivity.class).setup().get();
+        DoctorNearbyActivity activity = launch(DoctorNearbyActivity.class);
         click(activity.findViewById(R.id.searchView));
         assertEquals("获取位置信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void pickedPlaceReloadsTheList() throws Exception {
-        DoctorNearbyActivity nearby = Robolectric.buildActivity(DoctorNearbyActivity.class).setup().get();
+        DoctorNearbyActivity nearby = launch(DoctorNearbyActivity.class);
         click(nearby.findViewById(R.id.actionBarTitle));
         ShadowActivity.IntentForResult pick = shadowOf(nearby).getNextStartedActivityForResult();
         assertEquals(64, pick.requestCode);
 
         DeviceGeocoder.found = Arrays.asList(address("北京市", "天安门广场", 39.908823, 116.397470));
-        AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class, pick.intent).setup().get();
+        AddressSearchActivity search = launch(AddressSearchActivity.class, pick.intent);
         ((EditText) search.findViewById(R.id._text)).setText("天安门");
         click(search.findViewById(R.id.actionBarMenuText));
         waitForRows(search.mAdapter, 1);
@@ -146,7 +145,7 @@ public class DoctorNearbyTest extends ServerTest {
 
     @Test
     public void emptyAddressIsNotSearched() throws Exception {
-        AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class).setup().get();
+        AddressSearchActivity search = launch(AddressSearchActivity.class);
         click(search.findViewById(R.id.actionBarMenuText));
         assertEquals("内容为空！", ShadowToast.getTextOfLatestToast());
     }
@@ -154,7 +153,7 @@ public class DoctorNearbyTest extends ServerTest {
     @Test
     public void searchNearbyByKeyword() throws Exception {
         Intent intent = new Intent(app, SearchActivity.class).putExtra("lat", "30.274084").putExtra("lon", "120.155070");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = launch(SearchActivity.class, intent);
         search.mSearchView.setText("儿科");
         waitForRows(search.mAdapter, 2);
         assertEquals(Arrays.asList("赵明", "孙悦"), texts(search.mRecyclerView, R.id._name));

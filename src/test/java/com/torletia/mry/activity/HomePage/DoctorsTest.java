@@ -40,7 +40,7 @@ public class DoctorsTest extends ServerTest {
     @Test
     public void departmentThenItsDoctors() throws Exception {
         loggedIn("13800000001");
-        DepartmentsSelectActivity select = Robolectric.buildActivity(DepartmentsSelectActivity.class).setup().get();
+        DepartmentsSelectActivity select = launch(DepartmentsSelectActivity.class);
         final ViewGroup content = select.mContentParent;
         waitFor("the department columns", new Callable<Boolean>() {
             @Override
@@ -61,7 +61,7 @@ public class DoctorsTest extends ServerTest {
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(1302, next.getIntExtra("departmentId", 0));
 
-        DoctorIntroduceActivity doctors = Robolectric.buildActivity(DoctorIntroduceActivity.class, next).setup().get();
+        DoctorIntroduceActivity doctors = launch(DoctorIntroduceActivity.class, next);
         waitForRows(doctors.mAdapter, 3);
         assertEquals(Arrays.asList("赵明", "孙悦", "杨帆"), texts(doctors.mRecyclerView, R.id._name));
     }
@@ -75,7 +75,7 @@ public class DoctorsTest extends ServerTest {
     @Test
     public void familyDoctorsAreEachUsersOwn() throws Exception {
         loggedIn("13800000002");
-        DoctorFamilyActivity family = Robolectric.buildActivity(DoctorFamilyActivity.class).setup().get();
+        DoctorFamilyActivity family = launch(DoctorFamilyActivity.class);
         waitForRows(family.mAdapter, 1);
         assertEquals(Arrays.asList("周伟"), texts(family.mRecyclerView, R.id._name));
     }
@@ -83,7 +83,7 @@ public class DoctorsTest extends ServerTest {
     @Test
     public void profileShowsTagsAndAnOnlineDoctorOpensAChat() throws Exception {
         loggedIn("13800000001");
-        final InfoDoctorActivity activity = Robolectric.buildActivity(InfoDoctorActivity.class, profile("101")).setup().get();
+        final InfoDoctorActivity activity = launch(InfoDoctorActivity.class, profile("101"));
         assertEquals("心血管内科\t主任医师", activity.mJub.getText().toString());
         assertEquals(3, activity.mGoodAt.getChildCount());
         assertEquals("冠心病", ((TextView) ((ViewGroup) activity.mGoodAt.getChildAt(1)).getChildAt(0)).getText().toString());
@@ -103,14 +103,14 @@ public class DoctorsTest extends ServerTest {
 
     @Test
     public void offlineDoctorIsNotConsulted() throws Exception {
-        InfoDoctorActivity activity = Robolectric.buildActivity(InfoDoctorActivity.class, profile("102")).setup().get();
+        InfoDoctorActivity activity = launch(InfoDoctorActivity.class, profile("102"));
         click(activity.findViewById(R.id._chat));
         waitForToast("医生不在线哦");
     }
 
     @Test
     public void assistedCareIsNotOpenYet() throws Exception {
-        YoufuActivity activity = Robolectric.buildActivity(YoufuActivity.class).setup().get();
+        YoufuActivity activity = launch(YoufuActivity.class);
         assertEquals(Arrays.asList("代办就诊卡", "挂号服务", "代取号", "代取报告", "全程陪诊"), texts(activity.mRecyclerView, R.id._card_name));
         click(activity.mRecyclerView.getChildAt(4));
         assertEquals("此功能尚未开通，敬请期待!", ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -23,7 +22,7 @@ public class MessageActivityTest extends ServerTest {
     @Test
     public void messagesNewestFirstPagedByTen() throws Exception {
         loggedIn("13800000001");
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity activity = launch(MessageActivity.class);
         View list = activity.findViewById(R.id.recyclerView);
         waitForChildren(list, 12);
         assertEquals("系统升级", texts(list, R.id.titleView).get(0));

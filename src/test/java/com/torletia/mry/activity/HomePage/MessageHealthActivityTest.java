@@ -12,7 +12,6 @@ import com.torletia.mry.ServerTest;
 import com.torletia.mry.activity.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -26,7 +25,7 @@ public class MessageHealthActivityTest extends ServerTest {
 
     @Test
     public void articlesByCategoryOpenTheirPages() throws Exception {
-        MessageHealthActivity activity = Robolectric.buildActivity(MessageHealthActivity.class).setup().get();
+        MessageHealthActivity activity = launch(MessageHealthActivity.class);
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.home_tabs);
         waitForChildren(tabs, 3);
         assertEquals("饮食健康", ((TextView) tabs.getChildAt(2)).getText().toString());

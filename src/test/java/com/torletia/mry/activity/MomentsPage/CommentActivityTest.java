@@ -8,7 +8,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +23,7 @@ public class CommentActivityTest extends ServerTest {
         int id = Given.post(server, 2, "周末爬山", "hill1.jpg,hill2.jpg");
         Given.comment(server, id, 2, "我自己的话");
         Given.comment(server, id, 1, "带上我");
-        final CommentActivity screen = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        final CommentActivity screen = launch(CommentActivity.class);
         waitFor("the comments", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -13,7 +13,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class FriendsTest extends ServerTest {
     @Test
     public void addByPhoneThenTheOtherSeesTheRequest() throws Exception {
         loggedIn("13800000104");
-        FriendAddActivity add = Robolectric.buildActivity(FriendAddActivity.class).setup().get();
+        FriendAddActivity add = launch(FriendAddActivity.class);
         ((EditText) add.findViewById(R.id.phone_number)).setText("13800000105");
         add.findViewById(R.id.submit).performClick();
         waitForToast("您已成功向13800000105发出好友请求");
@@ -67,7 +66,7 @@ public class FriendsTest extends ServerTest {
 
         UserHelper.getInstance().setLoginOut();
         loggedIn("13800000105");
-        FriendNewActivity requests = Robolectric.buildActivity(FriendNewActivity.class).setup().get();
+        FriendNewActivity requests = launch(FriendNewActivity.class);
         View row = row(requests, "张伟");
         assertEquals("请求添加您为好友", text(row, R.id.content));
         assertEquals("添加", text(row, R.id.status));
@@ -76,7 +75,7 @@ public class FriendsTest extends ServerTest {
     @Test
     public void addRefusesAFriend() throws Exception {
         loggedIn("13800000104");
-        FriendAddActivity add = Robolectric.buildActivity(FriendAddActivity.class).setup().get();
+        FriendAddActivity add = launch(FriendAddActivity.class);
         ((EditText) add.findViewById(R.id.phone_number)).setText("13800000101");
         add.findViewById(R.id.submit).performClick();
         waitForToast("对方已经是您的好友");
@@ -86,7 +85,7 @@ public class FriendsTest extends ServerTest {
     @Test
     public void requestsAreAcceptedOrRefused() throws Exception {
         loggedIn("13800000108");
-        FriendNewActivity requests = Robolectric.buildActivity(FriendNewActivity.class).setup().get();
+        FriendNewActivity requests = launch(FriendNewActivity.class);
         row(requests, "赵磊").findViewById(R.id.status).performClick();
         waitForToast("已添加好友");
         assertEquals("已添加", text(row(requests, "赵磊"), R.id.status));
@@ -95,13 +94,13 @@ public class FriendsTest extends ServerTest {
         waitForToast("已删除");
         assertFalse(names(requests).contains("刘洋"));
 
-        row(Robolectric.buildActivity(ContactsActivity.class).setup().get(), "赵磊");
+        row(launch(ContactsActivity.class), "赵磊");
     }
 
     @Test
     public void contactsAreSortedByPinyinAndOpenChatsOrGo() throws Exception {
         loggedIn("13800000101");
-        final ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        final ContactsActivity contacts = launch(ContactsActivity.class);
         row(contacts, "张伟");
         assertEquals("[新的朋友, 群聊, Anna, 陈静, 李娜, 刘洋, 张伟]", names(contacts).toString());
         RecyclerView list = (RecyclerView) contacts.findViewById(R.id.recyclerView);
@@ -132,7 +131,7 @@ public class FriendsTest extends ServerTest {
     @Test
     public void searchFiltersFriendsByNameOrRealName() throws Exception {
         loggedIn("13800000101");
-        final FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+        final FriendSearchActivity search = launch(FriendSearchActivity.class);
         waitFor("the friends", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -11,7 +11,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import io.rong.imkit.RongConversationActivity;
 import server.AppServer;
@@ -28,7 +27,7 @@ public class GroupsTest extends ServerTest {
     @Test
     public void createOpenAndLeaveAGroup() throws Exception {
         loggedIn("13800000102");
-        final ChatGroupAddActivity add = Robolectric.buildActivity(ChatGroupAddActivity.class).setup().get();
+        final ChatGroupAddActivity add = launch(ChatGroupAddActivity.class);
         row(add, "周杰").performClick();
         row(add, "Anna").performClick();
         add.findViewById(R.id.actionBarMenuText).performClick();
@@ -42,16 +41,16 @@ public class GroupsTest extends ServerTest {
         assertEquals("陈静、周杰、Anna", created.getData().getQueryParameter("title"));
         assertTrue(add.isFinishing());
 
-        GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        GroupActivity groups = launch(GroupActivity.class);
         row(groups, "陈静、周杰、Anna").performClick();
         Intent open = shadowOf(groups).getNextStartedActivity();
         assertEquals(created.getData(), open.getData());
 
-        Activity chat = Robolectric.buildActivity(RongConversationActivity.class, open).setup().get();
+        Activity chat = launch(RongConversationActivity.class, open);
         ViewGroup content = (ViewGroup) chat.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
         Intent setting = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ChatSettingActivity leave = Robolectric.buildActivity(ChatSettingActivity.class, setting).setup().get();
+        ChatSettingActivity leave = launch(ChatSettingActivity.class, setting);
         assertEquals(View.VISIBLE, leave.findViewById(R.id.submit).getVisibility());
         leave.findViewById(R.id.submit).performClick();
         waitForToast("已退出群聊");
@@ -65,7 +64,7 @@ public class GroupsTest extends ServerTest {
     @Test
     public void groupNeedsAFriend() throws Exception {
         loggedIn("13800000102");
-        ChatGroupAddActivity add = Robolectric.buildActivity(ChatGroupAddActivity.class).setup().get();
+        ChatGroupAddActivity add = launch(ChatGroupAddActivity.class);
         row(add, "周杰");
         add.findViewById(R.id.actionBarMenuText).performClick();
         waitForToast("请选择好友");

@@ -17,7 +17,6 @@ import com.torletia.mry.util.ImageUtil;
 import com.torletia.mry.widget.InfoVistasphereView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfoCommentActivityTest extends ServerTest {
 
     static InfoCommentActivity open(int id) throws Exception {
-        final InfoCommentActivity screen = Robolectric.buildActivity(InfoCommentActivity.class,
-                new Intent().putExtra("id", id)).setup().get();
+        final InfoCommentActivity screen = launch(InfoCommentActivity.class,
+                new Intent().putExtra("id", id));
         waitFor("the post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -49,7 +48,7 @@ public class InfoCommentActivityTest extends ServerTest {
     /** Writes the text in the InputActivity the post screen opened and hands its answer back. */
     private static Intent write(InfoCommentActivity screen, String text) {
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        InputActivity input = Robolectric.buildActivity(InputActivity.class, asked).setup().get();
+        InputActivity input = launch(InputActivity.class, asked);
         input.findViewById(R.id.textContent).requestFocus();
         ((TextView) input.findViewById(R.id.textContent)).setText(text);
         input.findViewById(R.id.actionBarMenuText).performClick();
@@ -128,7 +127,7 @@ public class InfoCommentActivityTest extends ServerTest {
         grid.getChildAt(1).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        GalleryActivity photos = launch(GalleryActivity.class, gallery);
         ViewPager pager = (ViewPager) photos.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -148,8 +147,8 @@ public class InfoCommentActivityTest extends ServerTest {
                 return screen.isFinishing();
             }
         });
-        final InfoVistasphereView gone = Robolectric.buildActivity(InfoCommentActivity.class,
-                new Intent().putExtra("id", id)).setup().get().mInfoView;
+        final InfoVistasphereView gone = launch(InfoCommentActivity.class,
+                new Intent().putExtra("id", id)).mInfoView;
         waitFor("the post shown as deleted", new Callable<Boolean>() {
             @Override
             public Boolean call() {

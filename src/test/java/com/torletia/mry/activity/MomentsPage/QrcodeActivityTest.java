@@ -13,7 +13,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,7 +29,7 @@ public class QrcodeActivityTest extends ServerTest {
     @Test
     public void showsMyNameAndMyCode() throws Exception {
         loggedIn("13800000101");
-        QrcodeActivity activity = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        QrcodeActivity activity = launch(QrcodeActivity.class);
         assertEquals("周杰", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         ImageView picture = (ImageView) activity.findViewById(R.id.picture);
         assertEquals("mry_13800000101", decode(((BitmapDrawable) picture.getDrawable()).getBitmap()));

@@ -9,7 +9,6 @@ import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -37,7 +36,7 @@ public class VitasphereActivityTest extends ServerTest {
     public void theFeedShowsTheNewestPostsAndTakesLikes() throws Exception {
         loggedIn("13800000001");
         final int id = Given.post(server, 2, "今天喝了八杯水", "");
-        final VitasphereActivity screen = Robolectric.buildActivity(VitasphereActivity.class).setup().get();
+        final VitasphereActivity screen = launch(VitasphereActivity.class);
         waitFor("the feed", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -15,7 +15,6 @@ import com.torletia.mry.activity.ChoosePicActivityTest;
 import com.torletia.mry.activity.GalleryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +51,7 @@ public class VitaspherePublishActivityTest extends ServerTest {
     public void aPostWithTextAndAPhotoIsUploadedAndPublished() throws Exception {
         loggedIn("13800000001");
         photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/walk.jpg", 400, 200);
-        final VitaspherePublishActivity screen = Robolectric.buildActivity(VitaspherePublishActivity.class).setup().get();
+        final VitaspherePublishActivity screen = launch(VitaspherePublishActivity.class);
         add(screen, null);
         assertEquals(2, screen.mRecyclerView.mAdapter.getItemCount());
         screen.mContent.setText("晨练打卡");
@@ -78,12 +77,12 @@ public class VitaspherePublishActivityTest extends ServerTest {
     public void aPickedPhotoShowsFullScreenKeepsItsThumbnailAndATenthIsRefused() throws Exception {
         loggedIn("13800000001");
         photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/big.jpg", 1600, 1200);
-        VitaspherePublishActivity screen = Robolectric.buildActivity(VitaspherePublishActivity.class).setup().get();
+        VitaspherePublishActivity screen = launch(VitaspherePublishActivity.class);
         add(screen, null);
         cell(screen, 0).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivity();
         assertEquals(1, gallery.getIntExtra("type", 0));
-        waitForColour(Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get().findViewById(R.id.viewPager), Color.WHITE);
+        waitForColour(launch(GalleryActivity.class, gallery).findViewById(R.id.viewPager), Color.WHITE);
         Intent picked = screen.mRecyclerView.mAdapter.getData().get(0);
         for (int i = 1; i < 10; i++) {
             add(screen, new Intent(picked));

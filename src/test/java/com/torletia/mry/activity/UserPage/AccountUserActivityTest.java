@@ -11,7 +11,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torletia.mry.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -40,10 +39,10 @@ public class AccountUserActivityTest extends UserPageTest {
     @Test
     public void showsTheBalanceAndTheBillPageByPage() throws Exception {
         loggedIn("13800000301");
-        account = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
+        account = launch(AccountUserActivity.class);
         waitForText(account.getWindow().getDecorView(), R.id.userAccount, "¥ 219.45");
         click(account.getWindow().getDecorView(), R.id.actionBarMenuText);
-        final InfoBillActivity bill = Robolectric.buildActivity(InfoBillActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        final InfoBillActivity bill = launch(InfoBillActivity.class, shadowOf(account).getNextStartedActivity());
         final XRecyclerView list = (XRecyclerView) bill.findViewById(R.id.recyclerView);
         waitFor("the first page", new Callable<Boolean>() {
             @Override
@@ -70,10 +69,10 @@ public class AccountUserActivityTest extends UserPageTest {
     @Test
     public void aTopUpIsCreditedOnlyOnceAlipayOrWeChatAnswersPaid() throws Exception {
         loggedIn("13800000302");
-        account = Robolectric.buildActivity(AccountUserActivity.class).setup().get();
+        account = launch(AccountUserActivity.class);
         click(account.getWindow().getDecorView(), R.id.submit);
-        AccountWithdrawaActivity screen = Robolectric.buildActivity(AccountWithdrawaActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+        AccountWithdrawaActivity screen = launch(AccountWithdrawaActivity.class,
+                shadowOf(account).getNextStartedActivity());
         ((EditText) screen.findViewById(R.id.money)).setText("1.2.3");
         ((ViewGroup) screen.findViewById(R.id.serviceLayout)).getChildAt(0).performClick();
         long before = balance();
@@ -101,7 +100,7 @@ public class AccountUserActivityTest extends UserPageTest {
         waitForText(account.getWindow().getDecorView(), R.id.userAccount, "¥ " + (before + 2000) / 100.0);
 
         click(account.getWindow().getDecorView(), R.id.submit);
-        screen = Robolectric.buildActivity(AccountWithdrawaActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        screen = launch(AccountWithdrawaActivity.class, shadowOf(account).getNextStartedActivity());
         ((EditText) screen.findViewById(R.id.money)).setText("5");
         ((ViewGroup) screen.findViewById(R.id.serviceLayout)).getChildAt(1).performClick();
         WXAPIFactory.setAnswerPaid(true);

@@ -7,7 +7,6 @@ import com.torletia.mry.ServerTest;
 import com.torletia.mry.event.CertificationEvent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import de.greenrobot.event.EventBus;
 import server.AppServer;
@@ -30,7 +29,7 @@ public class CertificationActivityTest extends ServerTest {
         loggedIn("13800000003");
         Events events = new Events();
         EventBus.getDefault().register(events);
-        CertificationActivity activity = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        CertificationActivity activity = launch(CertificationActivity.class);
         View root = activity.getWindow().getDecorView();
 
         type(root, R.id.realname, "李明");

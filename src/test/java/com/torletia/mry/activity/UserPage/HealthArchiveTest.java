@@ -27,7 +27,6 @@ import com.torletia.mry.widget.MedicalView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -93,7 +92,7 @@ public class HealthArchiveTest extends ServerTest {
     public void marriageHistoryTakesOneChoiceEach() throws Exception {
         Intent intent = new Intent().putExtra("id", "201").putExtra("parentId", "118")
                 .putExtra("title", "婚育史").putExtra("tags", "");
-        Activity edit = Robolectric.buildActivity(HealthContentActivity.class, intent).setup().get();
+        Activity edit = launch(HealthContentActivity.class, intent);
         tap(find(edit, "已婚"));
         tap(find(edit, "未婚"));
         tap(find(edit, "怀孕期"));
@@ -162,7 +161,7 @@ public class HealthArchiveTest extends ServerTest {
         tap(find(info, "主诉"));
         Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(EditMedicalActivity.class.getName(), started.getComponent().getClassName());
-        Activity edit = Robolectric.buildActivity(EditMedicalActivity.class, started).setup().get();
+        Activity edit = launch(EditMedicalActivity.class, started);
         EditText content = (EditText) edit.findViewById(R.id.editView);
         assertEquals("头痛三天", content.getText().toString());
         content.setText("头痛五天");
@@ -178,7 +177,7 @@ public class HealthArchiveTest extends ServerTest {
     public void pickedPhotoIsUploadedWithSection() throws Exception {
         record(1, "协和医院", 0);
         Intent intent = new Intent().putExtra("title", "病历照片").putExtra("parentId", "1").putExtra("healthId", 306);
-        Activity edit = Robolectric.buildActivity(EditMedicalActivity.class, intent).setup().get();
+        Activity edit = launch(EditMedicalActivity.class, intent);
         edit.findViewById(R.id.health_add_photo).performClick();
         Intent choose = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(ChoosePicActivity.class.getName(), choose.getComponent().getClassName());
@@ -197,7 +196,7 @@ public class HealthArchiveTest extends ServerTest {
     }
 
     private static Activity archive(String shown) throws Exception {
-        Activity archive = Robolectric.buildActivity(FamilyHealthRecordActivity.class).setup().get();
+        Activity archive = launch(FamilyHealthRecordActivity.class);
         waitFor("the archive", contains(archive, shown));
         return archive;
     }
@@ -205,7 +204,7 @@ public class HealthArchiveTest extends ServerTest {
     private static Activity open(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent);
     }
 
     private static void value(int user, int healthId, String value) {

@@ -14,7 +14,6 @@ import com.torletia.mry.activity.ChoosePicActivityTest;
 import com.torletia.mry.activity.InputActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public class InfoUserActivityTest extends UserPageTest {
 
     private Intent open(int row) throws Exception {
         loggedIn("13800000307");
-        screen = Robolectric.buildActivity(InfoUserActivity.class).setup().get();
+        screen = launch(InfoUserActivity.class);
         waitForText(screen.getWindow().getDecorView(), R.id.userPhone, "13800000307");
         click(screen.getWindow().getDecorView(), row);
         return shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -42,7 +41,7 @@ public class InfoUserActivityTest extends UserPageTest {
     public void aNewNicknameIsSavedOnTheServerAndOnTheDevice() throws Exception {
         Intent ask = open(R.id.userName);
         assertEquals("修改昵称", ask.getStringExtra("title"));
-        InputActivity input = Robolectric.buildActivity(InputActivity.class, ask).setup().get();
+        InputActivity input = launch(InputActivity.class, ask);
         ((EditText) input.findViewById(R.id.textContent)).setText("好好");
         click(input.getWindow().getDecorView(), R.id.actionBarMenuText);
         shadowOf(screen).receiveResult(ask, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());

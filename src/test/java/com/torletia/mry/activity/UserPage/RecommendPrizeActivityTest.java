@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.torletia.mry.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,7 +22,7 @@ public class RecommendPrizeActivityTest extends UserPageTest {
     public void theInviteCodeIsSharedAndTheInviteesAreListed() throws Exception {
         loggedIn("13800000301");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RecommendPrizeActivity.class).putExtra("icode", "a301zm");
-        RecommendPrizeActivity screen = Robolectric.buildActivity(RecommendPrizeActivity.class, start).setup().get();
+        RecommendPrizeActivity screen = launch(RecommendPrizeActivity.class, start);
         assertEquals("A301ZM", text(screen.getWindow().getDecorView(), R.id.icodeView));
 
         screen.findViewById(R.id.submit).performClick();
@@ -38,7 +37,7 @@ public class RecommendPrizeActivityTest extends UserPageTest {
         click(screen.getWindow().getDecorView(), R.id.actionBarMenuText);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("a301zm", next.getStringExtra("icode"));
-        InvitedPeopleActivity people = Robolectric.buildActivity(InvitedPeopleActivity.class, next).setup().get();
+        InvitedPeopleActivity people = launch(InvitedPeopleActivity.class, next);
         final ViewGroup list = (ViewGroup) people.findViewById(R.id.recyclerView);
         waitFor("the invitees", new Callable<Boolean>() {
             @Override

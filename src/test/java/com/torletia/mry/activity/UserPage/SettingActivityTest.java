@@ -10,7 +10,6 @@ import com.lordazo.utils.UserHelper;
 import com.torletia.mry.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import server.AppServer;
 
@@ -25,7 +24,7 @@ public class SettingActivityTest extends UserPageTest {
 
     /** The screen this settings row starts. */
     private Intent row(int id) {
-        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings = launch(SettingActivity.class);
         click(settings.getWindow().getDecorView(), id);
         return shadowOf(settings).getNextStartedActivity();
     }
@@ -33,7 +32,7 @@ public class SettingActivityTest extends UserPageTest {
     @Test
     public void changesThePasswordOnlyWithTheRightOldOne() throws Exception {
         loggedIn("13800000304");
-        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, row(R.id.setting_password)).setup().get();
+        SetPasswordActivity screen = launch(SetPasswordActivity.class, row(R.id.setting_password));
         View root = screen.getWindow().getDecorView();
         type(root, R.id.oldPassword, "000000");
         type(root, R.id.newPassword, "654321");
@@ -54,7 +53,7 @@ public class SettingActivityTest extends UserPageTest {
     @Test
     public void changesThePhoneWithACodeSentToTheNewOne() throws Exception {
         loggedIn("13800000305");
-        SetPhoneActivity screen = Robolectric.buildActivity(SetPhoneActivity.class, row(R.id.setting_phone)).setup().get();
+        SetPhoneActivity screen = launch(SetPhoneActivity.class, row(R.id.setting_phone));
         View root = screen.getWindow().getDecorView();
         type(root, R.id.phone_number, "13800000305");
         assertFalse(root.findViewById(R.id.next).isEnabled());
@@ -79,7 +78,7 @@ public class SettingActivityTest extends UserPageTest {
     @Test
     public void feedbackNeedsTextAndIsKept() throws Exception {
         loggedIn("13800000301");
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, row(R.id.setting_feedback)).setup().get();
+        FeedbackActivity screen = launch(FeedbackActivity.class, row(R.id.setting_feedback));
         click(screen.getWindow().getDecorView(), R.id.actionBarMenuText);
         waitForToast("内容为空，请重新输入！");
         ((EditText) screen.findViewById(R.id._text)).setText("希望增加夜间模式");
