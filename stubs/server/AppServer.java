@@ -136,14 +136,6 @@ public class AppServer {
         return server;
     }
 
-    /**
-     * An address on this server. Its answers use this, not the system properties: each Robolectric sandbox (a test
-     * of another graphics mode) starts its own server, and the last one started sets the properties.
-     */
-    public String url(String path) {
-        return base + path;
-    }
-
     public static void log(String line) {
         System.out.println("[server] " + line);
     }

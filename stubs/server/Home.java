@@ -31,9 +31,9 @@ class Home {
                     JsonObject banner = item.getAsJsonObject();
                     JsonObject turn = new JsonObject();
                     turn.addProperty("id", banner.get("id").getAsInt());
-                    turn.addProperty("imgTurn", image(server, banner.get("img").getAsString()));
+                    turn.addProperty("imgTurn", image(banner.get("img").getAsString()));
                     int article = banner.get("article").getAsInt();
-                    turn.addProperty("urlHtml", article == 0 ? "" : page(server, article));
+                    turn.addProperty("urlHtml", article == 0 ? "" : page(article));
                     turns.add(turn);
                 }
                 return server.nest(AppServer.ok(), "imgTurn", turns);
@@ -106,7 +106,7 @@ class Home {
                     JsonObject service = item.getAsJsonObject();
                     if (service.get("type").getAsString().equals(call.opt("type"))) {
                         JsonObject row = service.deepCopy();
-                        row.addProperty("imgUrl", image(server, service.get("img").getAsString()));
+                        row.addProperty("imgUrl", image(service.get("img").getAsString()));
                         found.add(row);
                     }
                 }
@@ -138,7 +138,7 @@ class Home {
                 order.addProperty("money", service.get("money").getAsString());
                 order.addProperty("paid", false);
                 server.list("serviceOrders").add(order);
-                return Users.payOrder(server, payType, tradeNo, service.get("title").getAsString(), service.get("money").getAsString());
+                return Users.payOrder(payType, tradeNo, service.get("title").getAsString(), service.get("money").getAsString());
             }
         });
     }
@@ -150,22 +150,22 @@ class Home {
             if (type == null ? article.get("show").getAsBoolean() : article.get("type").getAsString().equals(type)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", article.get("id").getAsInt());
-                row.addProperty("imgConsult", image(server, article.get("img").getAsString()));
+                row.addProperty("imgConsult", image(article.get("img").getAsString()));
                 row.addProperty("title", article.get("title").getAsString());
                 row.addProperty("summary", article.get("summary").getAsString());
-                row.addProperty("urlHtml", page(server, article.get("id").getAsInt()));
+                row.addProperty("urlHtml", page(article.get("id").getAsInt()));
                 found.add(row);
             }
         }
         return server.nest(AppServer.ok(), "appConsult", AppServer.page(found, call));
     }
 
-    private static String image(AppServer server, String key) {
-        return server.url("img/" + key);
+    private static String image(String key) {
+        return System.getProperty("mry.image", "") + key;
     }
 
-    private static String page(AppServer server, int article) {
-        return server.url("mry/consult/" + article);
+    private static String page(int article) {
+        return System.getProperty("mry.service", "") + "consult/" + article;
     }
 
     /** Serves each article as a web page at mry/consult/<id>. */
