@@ -184,7 +184,7 @@ public class UserHelper extends BaseBeanHelper<User> {
 
     public boolean isLogout(){
         User user = getOnLineUser();
-        return user.isNot() || user.getIsOnline();
+        return user.isNot() || !user.getIsOnline();
     }
 
 }

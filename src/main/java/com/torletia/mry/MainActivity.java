@@ -25,7 +25,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The welcome pages are anonymous fragments that cannot be re-instantiated, so none are
+        // restored: the adapter makes them afresh.
+        super.onCreate(null);
         setContentView(R.layout.activity_main2);
 
         mSharedPreferences = this.getSharedPreferences(Constants.FILE_NAME,MODE_PRIVATE);

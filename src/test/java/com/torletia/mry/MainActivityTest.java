@@ -51,4 +51,10 @@ public class MainActivityTest {
         assertEquals(Main2Activity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
+
+    @Test
+    public void theWelcomePagesSurviveTheScreenBeingRecreated() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
 }

@@ -22,6 +22,9 @@ public class AccountRegisterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container, new RegisterStartFragment())

@@ -37,9 +37,11 @@ import java.util.UUID;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import okio.ByteString;
 
 public class LoginActivity extends BaseActivity {
     @Bind(R.id.toolbar)
@@ -135,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                                        user.setHasService(false);
                                        user.setName("~");
                                        user.setId(util.optLong("usrId"));
-                                       user.setPassword(mPassword.getText());
+                                       user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                                        user.setStatus(util.optInt("status"));
                                        UserHelper.getInstance().insert(user);
                                        RongCloudEvent.getInstance().iniRongIM();
@@ -147,7 +149,7 @@ public class LoginActivity extends BaseActivity {
                                    for (User user : userList) {
                                        if (user.getId() == util.optLong("usrId")) {
                                            isDate = true;
-                                           user.setPassword(mPassword.getText());
+                                           user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                                            user.setToken(util.optString("apiToken"));
                                            user.setPhone(mPhoneNumber.getText());
                                            user.setDate(new Date());
@@ -168,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                                        user.setHasService(false);
                                        user.setName("~");
                                        user.setId(util.optLong("usrId"));
-                                       user.setPassword(mPassword.getText());
+                                       user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                                        user.setStatus(util.optInt("status"));
                                        UserHelper.getInstance().insert(user);
                                    }
@@ -179,6 +181,12 @@ public class LoginActivity extends BaseActivity {
                            }
                 )
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        mDialog.dismiss();
+                    }
+                })
                 .subscribe(new Action1<JsonObject>() {
                     @Override
                     public void call(JsonObject jsonObject) {

@@ -47,9 +47,11 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import okio.ByteString;
 
 public class RegisterEndFragment extends BaseFragment {
 
@@ -155,6 +157,12 @@ public class RegisterEndFragment extends BaseFragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Action1<JsonObject>() {
                     @Override
                     public void call(JsonObject jsonObject) {
@@ -172,7 +180,7 @@ public class RegisterEndFragment extends BaseFragment {
                             user.setToken(util.optString("apiToken"));
                             user.setName("~");
                             user.setId(util.optLong("usrId"));
-                            user.setPassword(mPassword.getText());
+                            user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                             user.setStatus(util.optInt("status"));
                             UserHelper.getInstance().insert(user);
                             RongCloudEvent.getInstance().iniRongIM();

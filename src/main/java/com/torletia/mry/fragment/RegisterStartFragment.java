@@ -72,9 +72,10 @@ public class RegisterStartFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mSend.setEnabled(!(TextUtils.isEmpty(s)) && (s.length() == 11));
+                mSend.setEnabled(!counting && !(TextUtils.isEmpty(s)) && (s.length() == 11));
             }
         });
+        mPhoneNumber.addTextChangedListener(watcher);
         mCaptcha.addTextChangedListener(watcher);
         mInvitationCode.addTextChangedListener(watcher);
     }
@@ -94,6 +95,7 @@ public class RegisterStartFragment extends BaseFragment {
                         if (!util.isFailed()) {
                             mCaptcha.requestFocus();
                             mSend.setEnabled(false);
+                            counting = true;
                             timer.start();
                         }
                     }
@@ -116,12 +118,13 @@ public class RegisterStartFragment extends BaseFragment {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, RegisterEndFragment.newInstance(bundle))
                 .addToBackStack(null)
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commitAllowingStateLoss();
     }
 
 
     private CountDownTimer timer = new CustomTimer(this);
+    private boolean counting;
 
     // resend countdown; holds the fragment weakly so it can be collected while ticking
     public static class CustomTimer extends CountDownTimer {
@@ -141,6 +144,9 @@ public class RegisterStartFragment extends BaseFragment {
 
         @Override
         public void onFinish() {
+            if (w.get() != null) {
+                w.get().counting = false;
+            }
             if (w.get() != null && w.get().getUserVisibleHint() && w.get().mSend != null) {
                 w.get().mSend.setEnabled(true);
                 w.get().mSend.setText("重新获取验证码");

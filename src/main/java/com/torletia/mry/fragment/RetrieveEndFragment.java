@@ -28,8 +28,10 @@ import com.trello.rxlifecycle.FragmentEvent;
 import java.util.Date;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import okio.ByteString;
 
 public class RetrieveEndFragment extends BaseFragment {
 
@@ -74,6 +76,12 @@ public class RetrieveEndFragment extends BaseFragment {
                 b.getString("vcode"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .compose(RetrieveEndFragment.this.<JsonObject>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Action1<JsonObject>() {
                     @Override
                     public void call(JsonObject jsonObject) {
@@ -84,7 +92,7 @@ public class RetrieveEndFragment extends BaseFragment {
                         if (!util.isFailed()) {
                             User user = UserHelper.getInstance().find(UserDao.Properties.Phone.eq(b.getString("phone")));
                             if (!user.isNot()) {
-                                user.setPassword(mPassword.getText());
+                                user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                                 user.setDate(new Date());
                                 UserHelper.getInstance().update(user);
                             }
@@ -119,7 +127,7 @@ public class RetrieveEndFragment extends BaseFragment {
                 mSubmit.setEnabled(false);
             } else {
                 if (!TextUtils.isEmpty(mPassword.getText()) && !TextUtils.isEmpty(mPassword2.getText())) {
-                    mSubmit.setEnabled(true);
+                    mSubmit.setEnabled(mPassword.getText().equals(mPassword2.getText()));
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.torletia.mry.fragment;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ public class RetrieveStartFragment extends BaseFragment {
     @Bind(R.id.next)
     AppCompatButton mNext;
     private BaseActivity activity;
+    private boolean counting;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,17 +62,18 @@ public class RetrieveStartFragment extends BaseFragment {
             }
         }
 
-        // Only re-enables sending; the countdown text stays until something else changes it.
+        // Re-enables sending under the button's own label.
         public void onFinish() {
+            counting = false;
             if (mSend != null) {
                 mSend.setEnabled(true);
+                mSend.setText(R.string.send_captcha);
             }
         }
     };
 
     /**
-     * Attached only to the captcha field, so edits to the phone number alone never re-evaluate the
-     * next button.
+     * Attached to the phone number and the captcha, so an edit to either re-evaluates the next button.
      */
     private TextWatcher watcher = new TextWatcher() {
         @Override
@@ -118,10 +121,11 @@ public class RetrieveStartFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Sending is allowed only when the phone number has exactly 11 characters.
-                mSend.setEnabled(!TextUtils.isEmpty(s) && s.length() == 11);
+                // Sending is allowed only when no countdown runs and the phone number has exactly 11 characters.
+                mSend.setEnabled(!counting && !TextUtils.isEmpty(s) && s.length() == 11);
             }
         });
+        mPhoneNumber.addTextChangedListener(watcher);
         mCaptcha.addTextChangedListener(watcher);
     }
 
@@ -147,6 +151,7 @@ public class RetrieveStartFragment extends BaseFragment {
                         if (!jsonUtil.isFailed()) {
                             mCaptcha.requestFocus();
                             mSend.setEnabled(false);
+                            counting = true;
                             timer.start();
                         }
                     }
@@ -171,7 +176,7 @@ public class RetrieveStartFragment extends BaseFragment {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, RetrieveEndFragment.newInstance(args))
                 .addToBackStack(null)
-                .setTransitionStyle(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commitAllowingStateLoss();
     }
 }

@@ -83,8 +83,12 @@ public class SetPhoneEndFragment extends BaseFragment {
         }
 
         public void onFinish() {
+            if (w.get() != null) {
+                w.get().counting = false;
+            }
             if (w.get() != null && w.get().getUserVisibleHint() && w.get().mSend != null) {
                 w.get().mSend.setEnabled(true);
+                w.get().mSend.setText(R.string.send_captcha);
             }
         }
     }
@@ -93,6 +97,7 @@ public class SetPhoneEndFragment extends BaseFragment {
      * Created together with the fragment, so each instance has its own 240-second countdown.
      */
     private CountDownTimer timer = new CustomTimer(this);
+    private boolean counting;
 
     /**
      * Shared by both fields; it tells them apart by comparing the edited text with the phone
@@ -115,7 +120,7 @@ public class SetPhoneEndFragment extends BaseFragment {
             // If the captcha happens to hold the same text as the phone number, this branch runs
             // for captcha edits too.
             if (mPhoneNumber.getText().equals(s.toString())) {
-                mSend.setEnabled(!isempty);
+                mSend.setEnabled(!isempty && !counting);
             }
             if (isempty) {
                 mSubmit.setEnabled(false);
@@ -147,6 +152,7 @@ public class SetPhoneEndFragment extends BaseFragment {
                         if (!jsonUtil.isFailed()) {
                             mCaptcha.requestFocus();
                             mSend.setEnabled(false);
+                            counting = true;
                             timer.start();
                         }
                     }

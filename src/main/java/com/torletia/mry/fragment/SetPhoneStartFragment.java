@@ -1,6 +1,7 @@
 package com.torletia.mry.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class SetPhoneStartFragment extends BaseFragment {
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, SetPhoneEndFragment.newInstance(args))
                 .addToBackStack(null)
-                .setTransitionStyle(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commitAllowingStateLoss();
     }
 }

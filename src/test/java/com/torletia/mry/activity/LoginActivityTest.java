@@ -20,6 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class LoginActivityTest extends ServerTest {
@@ -60,6 +61,7 @@ public class LoginActivityTest extends ServerTest {
         User user = UserHelper.getInstance().getOnLineUser();
         assertEquals(Long.valueOf(1), user.getId());
         assertEquals("13800000001", user.getPhone());
+        assertNotEquals("123456", user.getPassword());
         assertFalse(user.getToken().isEmpty());
         assertFalse(user.getHasService());
         assertEquals(1, events.logins);

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ public class RetrievePasswordActivityTest extends ServerTest {
             }
         });
         type(root, R.id._password, password);
+        type(root, R.id._password2, password + "x");
+        assertFalse(root.findViewById(R.id.submit).isEnabled());
         type(root, R.id._password2, password);
         root.findViewById(R.id.submit).performClick();
     }

@@ -22,6 +22,7 @@ import com.lordazo.utils.UserHelper;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import okio.ByteString;
 
 public class SetPasswordActivity extends BaseActivity {
 
@@ -101,7 +102,7 @@ public class SetPasswordActivity extends BaseActivity {
                             if (util.isFailed()) return;
                             // The stored password is updated only after the server accepts the
                             // change, so a failed request leaves the local user unchanged.
-                            user.setPassword(mNewPassword.getText());
+                            user.setPassword(ByteString.encodeUtf8(mNewPassword.getText()).sha256().hex());
                             UserHelper.getInstance().update(user);
                             finish();
 

@@ -16,8 +16,11 @@ public class SetPhoneActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Adds the first step on every initView call; commitAllowingStateLoss lets the add proceed
-        // even if state was already saved.
+        // Adds the first step unless a recreated screen restored its step; commitAllowingStateLoss
+        // lets the add proceed even if state was already saved.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container, new SetPhoneStartFragment())

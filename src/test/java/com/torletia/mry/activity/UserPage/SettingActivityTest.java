@@ -3,6 +3,7 @@ package com.torletia.mry.activity.UserPage;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,9 @@ import com.lordazo.utils.UserHelper;
 import com.torletia.mry.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import okio.ByteString;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +50,7 @@ public class SettingActivityTest extends UserPageTest {
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());
         assertEquals("654321", AppServer.find(server.list("users"), "id", "304").get("passwd").getAsString());
-        assertEquals("654321", UserHelper.getInstance().getOnLineUser().getPassword());
+        assertEquals(ByteString.encodeUtf8("654321").sha256().hex(), UserHelper.getInstance().getOnLineUser().getPassword());
     }
 
     @Test
@@ -73,6 +76,13 @@ public class SettingActivityTest extends UserPageTest {
         assertTrue(screen.isFinishing());
         assertEquals("13900000305", AppServer.find(server.list("users"), "id", "305").get("mobile").getAsString());
         assertEquals("13900000305", UserHelper.getInstance().getOnLineUser().getPhone());
+    }
+
+    @Test
+    public void theFirstStepOfAPhoneChangeShowsOnceAfterTheScreenIsRecreated() {
+        loggedIn("13800000305");
+        SetPhoneActivity screen = Robolectric.buildActivity(SetPhoneActivity.class, row(R.id.setting_phone)).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test
