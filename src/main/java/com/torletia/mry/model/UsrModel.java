@@ -260,13 +260,13 @@ public class UsrModel {
     /**
      * Formats skill for display and requires skill to be non-null. "a" gives "a", "{a}" gives "a",
      * and "a_b" gives "a、b". "a_b_{c}" gives "a、b、c", with the braced tail appended after the last
-     * separator.
+     * separator. Any other text without "_" is shown as it stands.
      */
     public String getSkill2() {
         StringBuilder builder = new StringBuilder();
-        if(!skill.contains("_")&&!skill.contains("{")&&!skill.endsWith("}")) {
+        if(!skill.contains("_")&&!(skill.startsWith("{")&&skill.endsWith("}"))) {
             builder.append(skill);
-        } else if(!skill.contains("_")&&skill.contains("{")&&skill.endsWith("}")) {
+        } else if(!skill.contains("_")&&skill.startsWith("{")&&skill.endsWith("}")) {
             builder.append(skill.substring(1,skill.length()-1));
         } else if(!skill.contains("_{")&&skill.contains("_")) {
             String[] v = skill.split("_");

@@ -90,14 +90,14 @@ public class InfoDoctorActivity extends BaseActivity {
 
         // The skill string mixes tags (split on "_") and a free-text part wrapped in {}. The
         // branches below cover: plain "a" as one tag, "{x}" as free text only, "a_b" as tags only,
-        // and "a_b_{x}" as both.
+        // and "a_b_{x}" as both; any other text without "_" is one tag as it stands.
         String skill = model.getSkill();
-        //不包含_ 不包含{ 且不以}结尾
-        if (!skill.contains("_") && !skill.contains("{") && !skill.endsWith("}")) {
+        //不包含_ 且不是以{开头、以}结尾
+        if (!skill.contains("_") && !(skill.startsWith("{") && skill.endsWith("}"))) {
             datas.add(skill);
         }
-        //不包含_ 包含{ 且以}结尾
-        else if (!skill.contains("_") && skill.contains("{") && skill.endsWith("}")) {
+        //不包含_ 以{开头 且以}结尾
+        else if (!skill.contains("_") && skill.startsWith("{") && skill.endsWith("}")) {
             // Strips the surrounding braces, so "{x}" shows "x".
             mOtherSkill.setText(skill.substring(1, skill.length() - 1));
         }

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.torletia.mry.R;
 import com.torletia.mry.ServerTest;
 import com.torletia.mry.base.CommonAdapter;
@@ -30,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+
+import server.AppServer;
 
 import static com.torletia.mry.fragment.HomeFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -158,5 +161,20 @@ public class DoctorNearbyTest extends ServerTest {
         waitForRows(search.mAdapter, 2);
         assertEquals(Arrays.asList("赵明", "孙悦"), texts(search.mRecyclerView, R.id._name));
         assertEquals(Arrays.asList("1.39 km", "3.22 km"), texts(search.mRecyclerView, R.id._distance));
+    }
+
+    @Test
+    public void aSkillWithAStrayBraceIsListedAsItIs() throws Exception {
+        JsonObject doctor = AppServer.find(server.list("doctors"), "id", "106");
+        doctor.addProperty("skill", "儿童保健}");
+        try {
+            Intent intent = new Intent(app, SearchActivity.class).putExtra("lat", "30.274084").putExtra("lon", "120.155070");
+            SearchActivity search = launch(SearchActivity.class, intent);
+            search.mSearchView.setText("儿科");
+            waitForRows(search.mAdapter, 2);
+            assertEquals("儿童保健}", texts(search.mRecyclerView, R.id._field).get(1));
+        } finally {
+            doctor.addProperty("skill", "儿童保健");
+        }
     }
 }

@@ -102,6 +102,14 @@ public class DoctorsTest extends ServerTest {
     }
 
     @Test
+    public void aSkillWithAStrayBraceShowsAsOneTag() {
+        Intent intent = profile("102");
+        intent.putExtra("model", intent.getStringExtra("model").replace("哮喘_慢阻肺", "哮喘}"));
+        InfoDoctorActivity activity = launch(InfoDoctorActivity.class, intent);
+        assertEquals("哮喘}", ((TextView) ((ViewGroup) activity.mGoodAt.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void offlineDoctorIsNotConsulted() throws Exception {
         InfoDoctorActivity activity = launch(InfoDoctorActivity.class, profile("102"));
         click(activity.findViewById(R.id._chat));
