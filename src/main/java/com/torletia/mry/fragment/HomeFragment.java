@@ -21,7 +21,6 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.torletia.mry.R;
 import com.torletia.mry.activity.BaseServiceActivity;
 import com.torletia.mry.activity.HomePage.DepartmentsSelectActivity;
-import com.torletia.mry.activity.HomePage.DoctorFamilyActivity;
 import com.torletia.mry.activity.HomePage.DoctorNearbyActivity;
 import com.torletia.mry.activity.HomePage.MessageActivity;
 import com.torletia.mry.activity.HomePage.MessageHealthActivity;
@@ -165,7 +164,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     if (user3.getHasService()) {
                         readyGo(YoufuActivity.class);
                     } else {
-                        hasservice(DoctorFamilyActivity.class);
+                        hasservice(YoufuActivity.class);
                     }
                 }
                 break;

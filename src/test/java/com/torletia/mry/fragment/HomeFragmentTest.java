@@ -170,6 +170,20 @@ public class HomeFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aServiceEntryOpensTheServiceOnceTheServerConfirmsIt() throws Exception {
+        loggedIn("13800000002");
+        JsonObject account = AppServer.find(server.list("users"), "mobile", "13800000002");
+        account.addProperty("service", 1);
+        try {
+            Main2Activity activity = startHome();
+            click(activity.findViewById(R.id.home_sev2));
+            next(activity, YoufuActivity.class);
+        } finally {
+            account.remove("service");
+        }
+    }
+
+    @Test
     public void anUnreadMessageLightsTheDotAndTheMenuOpensTheMessages() throws Exception {
         loggedIn("13800000002");
         JsonObject message = new JsonObject();
