@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordazo.bean.User;
 import com.lordazo.utils.UserHelper;
+import com.trello.rxlifecycle.FragmentEvent;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import io.rong.imkit.RongIM;
@@ -200,8 +201,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Unlike the other requests, this one is not bound to the lifecycle, so its callback can still
-     * run after the fragment's views are gone.
+     * Bound until the fragment's views are gone, so its callback never runs on unbound views.
      */
     public void qryusr() {
         ResultService.getInstance()
@@ -209,6 +209,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .qryusr("1")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<JsonObject>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<JsonObject>() {
                     @Override
                     public void call(JsonObject jsonObject) {

@@ -16,6 +16,9 @@ import com.torletia.mry.event.RefreshEvent;
 import com.torletia.mry.widget.InfoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 import server.AppServer;
@@ -51,6 +54,17 @@ public class UserFragmentTest extends UserPageTest {
         EventBus.getDefault().post(new RefreshEvent("account"));
         waitForText(page, R.id.userAccount, "¥ 300.0");
         account.addProperty("amount", 21945);
+    }
+
+    @Test
+    public void aProfileAnswerAfterTheMainScreenClosesIsLeft() throws Exception {
+        loggedIn("13800000301");
+        ActivityController<Main2Activity> screen = Robolectric.buildActivity(Main2Activity.class).setup();
+        click(screen.get().getWindow().getDecorView(), R.id.tab_user);
+        EventBus.getDefault().post(new RefreshEvent("user"));
+        screen.pause().stop().destroy();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
