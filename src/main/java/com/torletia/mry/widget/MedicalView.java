@@ -225,15 +225,15 @@ public class MedicalView extends LinearLayout{
                                 if(ct[0].endsWith(divider6)){
                                     Collections.addAll(images, ct);
                                 }else{
-                                    builder.append(ct[0]);
+                                    builder.append(divider2).append(ct[0]);
                                     Collections.addAll(images, ct);
                                     images.remove(ct[0]);
                                 }
                             }
                         }else{
                             if(!bottom.endsWith(divider6)){
-                                // Text inside the braces is appended after a "、" separator, while
-                                // the first "|" entry at line 323 is appended with none.
+                                // Text inside the braces is appended after a "、" separator, as
+                                // the first "|" entry is above.
                                 builder.append(divider2).append(bottom);
                             } else{
                                 images.add(bottom);

@@ -174,6 +174,15 @@ public class HealthArchiveTest extends ServerTest {
     }
 
     @Test
+    public void visitSectionJoinsItsTagsAndBracedText() throws Exception {
+        record(1, "协和医院", 0);
+        detail(1, 302, "头痛_发热_{三天|a_1.0.jpg}");
+        Activity archive = archive("协和医院");
+        tap(find(archive, "协和医院"));
+        waitFor("the section", contains(open(archive, InfoMedicalHistoryActivity.class), "现病史|头痛、发热、三天|"));
+    }
+
+    @Test
     public void pickedPhotoIsUploadedWithSection() throws Exception {
         record(1, "协和医院", 0);
         Intent intent = new Intent().putExtra("title", "病历照片").putExtra("parentId", "1").putExtra("healthId", 306);
