@@ -202,7 +202,7 @@ public class DoctorNearbyActivity extends BaseActivity implements XRecyclerView.
             if (mAdapter.hasMore()) {
                 index = mAdapter.nextIndex();
             } else {
-                index = mAdapter.nextIndex() + 10;
+                index = mAdapter.nextIndex();
             }
         }
         // The offset is written into the shared map, so the same map carries the latest

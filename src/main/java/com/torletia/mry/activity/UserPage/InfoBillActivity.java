@@ -88,11 +88,11 @@ public class InfoBillActivity extends BaseActivity implements XRecyclerView.Load
         } else if(mAdapter.hasMore()){
             index = mAdapter.nextIndex();
         } else {
-            // When the adapter reports no more data, the index is pushed ten further than the next
-            // index.
-            index = mAdapter.nextIndex() + 10;
+            // When the adapter reports no more data, the request still starts at the next index,
+            // so no entry is skipped.
+            index = mAdapter.nextIndex();
         }
-        // Page size is fixed at "10", matching the step of ten used for the index.
+        // Page size is fixed at "10", the page length by which the adapter judges hasMore.
         ResultService.getInstance().getApi().qryAccflow(String.valueOf(index),"10")
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .compose(this.<JsonObject>bindToLifecycle())
