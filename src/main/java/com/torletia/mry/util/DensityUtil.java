@@ -72,7 +72,7 @@ public class DensityUtil {
     }
 
     public int pxTodip(float pxValue) {
-        return (int) (pxValue / getIntance().dm.density + 0.5f) - 15;
+        return (int) (pxValue / getIntance().dm.density + 0.5f);
     }
 
     /**

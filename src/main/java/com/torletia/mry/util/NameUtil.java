@@ -26,10 +26,9 @@ public class NameUtil {
         File file = new File(filePath);
         if (file.exists()) {
             if (file.isDirectory()) {
-                // listFiles returns null when the directory cannot be read, and the loop would
-                // then throw.
+                // listFiles returns null when the directory cannot be read; it is then skipped.
                 File[] arr = file.listFiles();
-                for (File f : arr) {
+                for (File f : arr == null ? new File[0] : arr) {
 
                     rename3(f.getAbsolutePath());
                 }
@@ -56,7 +55,7 @@ public class NameUtil {
         if (file.exists()) {
             if (file.isDirectory()) {
                 File[] arr = file.listFiles();
-                for (File f : arr) {
+                for (File f : arr == null ? new File[0] : arr) {
 
                     rename2(f.getAbsolutePath());
                 }

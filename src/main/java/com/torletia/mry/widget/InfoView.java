@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.TouchDelegate;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.torletia.mry.R;
 import com.torletia.mry.util.DensityUtil;
@@ -35,7 +36,7 @@ public class InfoView extends AutoLinearLayout {
 
     private AppCompatTextView mTitle;
     private AppCompatTextView mContent;
-    private SimpleDraweeView mIcon;
+    private ImageView mIcon;
     private AppCompatCheckBox box;
 
     private int marginParent = DensityUtil.getPercentWidthSize(10);
@@ -43,9 +44,8 @@ public class InfoView extends AutoLinearLayout {
 
 
     public InfoView(Context context) {
-        // This constructor skips init, so a view built in code has no children and every setter
-        // below does nothing.
-        super(context, null);
+        // A view built in code takes the attribute defaults.
+        this(context, null);
     }
 
     public InfoView(Context context, AttributeSet attrs) {
@@ -157,9 +157,7 @@ public class InfoView extends AutoLinearLayout {
                 params_icon.height = DensityUtil.getPercentWidthSize(icon_height);
             }
             if (TextUtils.isEmpty(icon_type)) {
-                // This local variable hides the mIcon field, so setIcon does not affect an icon
-                // created here.
-                AppCompatImageView mIcon = new AppCompatImageView(getContext());
+                mIcon = new AppCompatImageView(getContext());
                 mIcon.setImageResource(info_icon);
                 addView(mIcon, params_icon);
             } else if ("SimpleDraweeView".equals(icon_type)) {
@@ -177,7 +175,7 @@ public class InfoView extends AutoLinearLayout {
                     if (asCircle) {
                         hierarchyBuilder.setRoundingParams(RoundingParams.asCircle());
                     }
-                    mIcon.setHierarchy(hierarchyBuilder.build());
+                    ((SimpleDraweeView) mIcon).setHierarchy(hierarchyBuilder.build());
                     mIcon.setImageURI(Uri.parse("res://com.torletia.mry/" + info_icon));
                     addView(mIcon, params_icon);
                 }
@@ -197,9 +195,8 @@ public class InfoView extends AutoLinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (null != box) {
-            // The whole row is made the checkbox's touch area. The rectangle comes from the
-            // parent's coordinates passed to onLayout.
-            setTouchDelegate(new TouchDelegate(new Rect(l, t, r, b), box));
+            // The whole row is made the checkbox's touch area, in the row's own coordinates.
+            setTouchDelegate(new TouchDelegate(new Rect(0, 0, r - l, b - t), box));
         }
     }
 

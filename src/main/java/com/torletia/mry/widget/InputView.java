@@ -48,7 +48,7 @@ public class InputView extends AutoLinearLayout {
         int content_size = a.getDimensionPixelOffset(0, 32);
         int content_color = a.getColor(1, 0xFF999999);
         int content_bg = a.getResourceId(14, -1);
-        int inputType = a.getInt(7, 0);
+        int inputType = a.getInt(7, -1);
         boolean singleLine = a.getBoolean(6, true);
         a.recycle();
 
@@ -104,8 +104,11 @@ public class InputView extends AutoLinearLayout {
             // Runs after setMaxLines(2), so with the default singleLine of true the field ends up
             // on one line and the two-line limit does not apply.
             mContent.setSingleLine(singleLine);
-            // inputType defaults to 0 when the attribute is absent.
-            mContent.setInputType(inputType);
+            // Without an inputType attribute the field keeps the edit text's own type, which
+            // follows singleLine.
+            if (-1 != inputType) {
+                mContent.setInputType(inputType);
+            }
             addView(mContent, params_content);
         }
     }

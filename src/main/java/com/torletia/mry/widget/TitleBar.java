@@ -222,7 +222,7 @@ public class TitleBar extends AutoFrameLayout {
     public TitleBar addMenuIcon(@DrawableRes int rIcon, @Nullable View.OnClickListener l) {
         // Items are added only after the menu layout exists and is not GONE; otherwise an error is
         // logged and nothing is added.
-        if (View.GONE != mMenuLayout.getVisibility() && menuViews != null) {
+        if (mMenuLayout != null && View.GONE != mMenuLayout.getVisibility() && menuViews != null) {
             ImageView v = new ImageView(getContext());
             v.setPadding(marginSpace, 0, marginSpace, 0);
             v.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -244,7 +244,7 @@ public class TitleBar extends AutoFrameLayout {
      * rSize is in percent-height units, converted through DensityUtil.
      */
     public TitleBar addMenuText(@StringRes int rText, int rSize, @ColorRes int rColor, @Nullable View.OnClickListener l) {
-        if (View.GONE != mMenuLayout.getVisibility() && menuViews != null) {
+        if (mMenuLayout != null && View.GONE != mMenuLayout.getVisibility() && menuViews != null) {
             TextView v = new TextView(getContext());
             v.setText(getResources().getString(rText));
             v.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(rSize));
@@ -265,7 +265,7 @@ public class TitleBar extends AutoFrameLayout {
      * The caller's view gets its listener replaced with l.
      */
     public TitleBar addMenuCustomView(View v, @Nullable View.OnClickListener l) {
-        if (View.GONE != mMenuLayout.getVisibility() && menuViews != null) {
+        if (mMenuLayout != null && View.GONE != mMenuLayout.getVisibility() && menuViews != null) {
             v.setOnClickListener(l);
             mMenuLayout.addView(v, this.params);
             menuViews.add(v);
