@@ -117,10 +117,10 @@ public class MessageHealthFragment extends BaseFragment implements XRecyclerView
         if (isRefresh) index = 0;
         else {
             if (mAdapter.hasMore()) index = mAdapter.nextIndex();
-            else index = mAdapter.nextIndex() + 10;
+            else index = mAdapter.nextIndex();
         }
 
-        // Page size is fixed at 10, matching the 10 added to the offset above.
+        // Page size is fixed at 10, the page length by which the adapter judges hasMore.
         ResultService.getInstance().getApi().listConsult(String.valueOf(id), String.valueOf(index), "10")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

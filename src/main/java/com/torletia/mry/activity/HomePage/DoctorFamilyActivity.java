@@ -95,7 +95,7 @@ public class DoctorFamilyActivity extends BaseActivity implements XRecyclerView.
 
     /**
      * Offset paging with a page size of 10. A refresh asks for offset 0. A load-more asks for the
-     * adapter's next index, or that index plus 10 when the adapter reports no more.
+     * adapter's next index, also when the adapter reports no more.
      */
     private void qryHomeDoc(final boolean isRefresh) {
         int index;
@@ -105,7 +105,7 @@ public class DoctorFamilyActivity extends BaseActivity implements XRecyclerView.
             if (mAdapter.hasMore()) {
                 index = mAdapter.nextIndex();
             } else {
-                index = mAdapter.nextIndex() + 10;
+                index = mAdapter.nextIndex();
             }
         }
         // The request is subscribed on io and observed on the main thread. bindToLifecycle drops

@@ -85,7 +85,7 @@ public class DoctorIntroduceActivity extends BaseActivity implements XRecyclerVi
     }
 
     /**
-     * Same paging rule: offset 0 on refresh, otherwise the next index, plus 10 when no more is
+     * Same paging rule: offset 0 on refresh, otherwise the next index, also when no more is
      * reported. The page size is sent as "10".
      */
     private void qryOthDoc(final boolean isRefresh) {
@@ -96,7 +96,7 @@ public class DoctorIntroduceActivity extends BaseActivity implements XRecyclerVi
             if (mAdapter.hasMore()) {
                 index = mAdapter.nextIndex();
             } else {
-                index = mAdapter.nextIndex() + 10;
+                index = mAdapter.nextIndex();
             }
         }
         // The department id, offset and page size are all sent as strings.

@@ -83,7 +83,7 @@ public class MessageActivity extends BaseActivity implements XRecyclerView.Loadi
 
     /**
      * Pages are 10 items long. A refresh starts at offset 0; load-more starts at the adapter's
-     * next index, or 10 past it when the adapter reports no more.
+     * next index, also when the adapter reports no more.
      */
     private void qrymsg(final boolean isRefresh) {
         int index = 0;
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity implements XRecyclerView.Loadi
         } else if (mAdapter.hasMore()) {
             index = mAdapter.nextIndex();
         } else {
-            index = mAdapter.nextIndex() + 10;
+            index = mAdapter.nextIndex();
         }
         ResultService.getInstance().getApi().qrymsg(String.valueOf(index), "10")
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

@@ -167,9 +167,8 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
             if (mAdapter.hasMore()) {
                 index = mAdapter.nextIndex();
             } else {
-                // With no more items the index jumps ten past nextIndex, e.g. nextIndex 30
-                // requests 40, matching pageCount "10".
-                index = mAdapter.nextIndex() + 10;
+                // With no more items the request still starts at nextIndex, so no row is skipped.
+                index = mAdapter.nextIndex();
             }
         }
         map.put("pageIndex", String.valueOf(index));
