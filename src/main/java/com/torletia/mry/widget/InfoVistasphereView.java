@@ -476,6 +476,8 @@ public class InfoVistasphereView extends RelativeLayout {
         // The post's author gets a delete entry instead of report, and a report state is only
         // looked up for other users' posts.
         isUser = item.getUsrId() == user.getId();
+        // The states start afresh for each post, so a card bound again does not keep the last one's.
+        hasPraise = hasReport = false;
         List<ActionEntity> action = item.getAction();
         if (action != null && !action.isEmpty()) {
             for (ActionEntity entity : action) {

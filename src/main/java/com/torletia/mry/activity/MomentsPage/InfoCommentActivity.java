@@ -91,8 +91,8 @@ public class InfoCommentActivity extends BaseActivity {
                     public void call(JsonObject jsonObject) {
                         KLog.i(jsonObject);
                         JsonUtil json = JsonUtil.newInstance().setJson(jsonObject);
-                        // On a failed response nothing is shown and no message is given, unlike
-                        // the action methods.
+                        // On a failed response the server's message is shown, as the action
+                        // methods do.
                         if (!json.isFailed()){
                             List<VitasphereModel> list = json.optModelList("posts",
                                     new TypeToken<List<VitasphereModel>>() {
@@ -100,8 +100,7 @@ public class InfoCommentActivity extends BaseActivity {
                             List<UsrModel> mUsrModels = json.optModelList("usr",
                                     new TypeToken<List<UsrModel>>() {
                                     }.getType());
-                            // If either list is absent, neither the view nor the empty state is
-                            // set.
+                            // If either list is absent, the empty state is shown.
                             if (list != null && mUsrModels != null){
                                 // Joins users onto the post, its actions and its comments by id.
                                 // The cost is posts × users × (actions + comments).
@@ -109,8 +108,6 @@ public class InfoCommentActivity extends BaseActivity {
                                     List<VitasphereModel.ActionEntity> actionList = vModel.getAction();
                                     List<VitasphereModel.CommentEntity> commentList = vModel.getComment();
                                     for (UsrModel usr : mUsrModels){
-                                        // If no user matches the post's owner, getUsrModel stays
-                                        // null and the lines below that read it will throw.
                                         if (vModel.getUsrId() == usr.getId()){
                                             vModel.setUsrModel(usr);
                                         }
@@ -137,11 +134,16 @@ public class InfoCommentActivity extends BaseActivity {
                                             }
                                         }
                                     }
+                                    // A post whose owner is not in the user list shows without a
+                                    // name or avatar.
+                                    if (vModel.getUsrModel() == null){
+                                        vModel.setUsrModel(new UsrModel());
+                                        vModel.getUsrModel().setName("");
+                                    }
 
                                 }
-                                // Only the first post is displayed. An empty list leaves the view
-                                // untouched, while a null list or null user list takes neither
-                                // branch.
+                                // Only the first post is displayed. An empty list, like a null list
+                                // or null user list, shows the empty state.
                                 if (!list.isEmpty()) {
                                     item = list.get(0);
                                     mInfoView.addAvtar("http://images.example/" + item.getUsrModel().getImgHead()+"@240w");
@@ -202,12 +204,15 @@ public class InfoCommentActivity extends BaseActivity {
                                                 }
                                             });
 
+                                }else {
+                                    mInfoView.setEmpty();
                                 }
                             }else {
-                                // Reached only when "posts" or "usr" is null, not when the posts
-                                // list is empty.
+                                // Reached when "posts" or "usr" is null.
                                 mInfoView.setEmpty();
                             }
+                        }else {
+                            showMsg(json.msg());
                         }
 
                     }

@@ -275,6 +275,11 @@ public class VitasphereActivity extends BaseActivity implements XRecyclerView.Lo
                     }
                 }
             }
+            // A post whose owner is not in the user list shows without a name or avatar.
+            if (post.getUsrModel() == null) {
+                post.setUsrModel(new UsrModel());
+                post.getUsrModel().setName("");
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import com.torletia.mry.ServerTest;
 import com.torletia.mry.activity.ChoosePicActivityTest;
 import com.torletia.mry.activity.GalleryActivity;
 import com.torletia.mry.activity.InputActivity;
+import com.torletia.mry.model.VitasphereModel;
 import com.torletia.mry.util.ImageUtil;
 import com.torletia.mry.widget.InfoVistasphereView;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -156,5 +158,40 @@ public class InfoCommentActivityTest extends ServerTest {
                 return message instanceof TextView && ((TextView) message).getText().toString().equals("帖子可能已被删除");
             }
         });
+    }
+
+    @Test
+    public void aPostWhoseWriterIsNotListedStillShows() throws Exception {
+        loggedIn("13800000001");
+        final InfoCommentActivity screen = launch(InfoCommentActivity.class,
+                new Intent().putExtra("id", Given.post(server, 999, "无名之帖", "")));
+        waitFor("the post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup content = (ViewGroup) screen.findViewById(R.id.contentParent);
+                return content.getChildCount() > 0 && ((TextView) content.getChildAt(0)).getText().toString().equals("无名之帖");
+            }
+        });
+        assertEquals("", ((TextView) screen.findViewById(R.id._name)).getText().toString());
+    }
+
+    /** A like (1) of this user, on a post whose actions are only this one. */
+    private static VitasphereModel likedBy(int usrId) {
+        VitasphereModel.ActionEntity like = new VitasphereModel.ActionEntity();
+        like.setUsrId(usrId);
+        like.setAction(1);
+        VitasphereModel post = new VitasphereModel();
+        post.setAction(new ArrayList<>(Collections.singletonList(like)));
+        return post;
+    }
+
+    @Test
+    public void theCardBoundToAnotherPostShowsThatPostsLike() throws Exception {
+        loggedIn("13800000001");
+        InfoVistasphereView card = open(Given.post(server, 2, "换一条帖子", "")).mInfoView;
+        card.addMenuClickListener(likedBy(1), null);
+        assertEquals("已赞", Given.label(card, 0));
+        card.addMenuClickListener(likedBy(2), null);
+        assertEquals("赞  ", Given.label(card, 0));
     }
 }

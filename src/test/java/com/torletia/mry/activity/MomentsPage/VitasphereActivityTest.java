@@ -66,4 +66,18 @@ public class VitasphereActivityTest extends ServerTest {
         assertEquals(InfoCommentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getIntExtra("id", 0));
     }
+
+    @Test
+    public void aPostWhoseWriterIsNotListedStillShows() throws Exception {
+        loggedIn("13800000001");
+        Given.post(server, 999, "无名之帖", "");
+        final VitasphereActivity screen = launch(VitasphereActivity.class);
+        waitFor("the feed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.mAdapter.getItemCount() > 0;
+            }
+        });
+        assertEquals("无名之帖", text(top(screen)));
+    }
 }
