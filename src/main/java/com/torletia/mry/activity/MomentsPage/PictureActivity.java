@@ -41,6 +41,7 @@ public class PictureActivity extends BaseActivity {
     TextView mFiles;
     @Bind(R.id.scan)
     TextView mScan;
+    private ProgressDialog mDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +51,8 @@ public class PictureActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The dialog is not kept, so nothing here dismisses it.
-        ProgressDialog.show(this, null, "正在加载...");
+        // The dialog is kept so that onDestroy can dismiss it with the screen.
+        mDialog = ProgressDialog.show(this, null, "正在加载...");
         Observable.create(new Observable.OnSubscribe<List<Intent>>() {
             @Override
             public void call(Subscriber<? super List<Intent>> subscriber) {
@@ -59,6 +60,12 @@ public class PictureActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -76,7 +83,7 @@ public class PictureActivity extends BaseActivity {
             if (cursors != null) {
                 while (cursors.moveToNext()) {
                     // Each row is packed into an Intent with extras "id", "_imgPath" and
-                    // "_display_name". The Intent is not added to result.
+                    // "_display_name", and added to result.
                     Intent intent = new Intent();
                     intent.putExtra("id",cursors.getInt((cursors
                             .getColumnIndex(MediaStore.Images.Media._ID))));
@@ -85,6 +92,7 @@ public class PictureActivity extends BaseActivity {
                     intent.putExtra("_display_name",cursors.getString((cursors.
                             getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))));
                     ImageUtil.setImage(intent.getStringExtra("_imgPath"), intent);
+                    result.add(intent);
                 }
             }
         } catch (Exception e) {
