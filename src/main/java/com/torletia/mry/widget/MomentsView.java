@@ -56,8 +56,8 @@ public class MomentsView extends AutoLinearLayout {
         addView(avatarView,avatarParams);
 
         AutoLinearLayout layout = new AutoLinearLayout(context,null);
-        // layout keeps the default LinearLayout orientation, so name, title, content and bottom
-        // row are laid out horizontally unless that default is changed elsewhere.
+        // Name, title, content and bottom row are stacked one under another.
+        layout.setOrientation(VERTICAL);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         addView(layout,layoutParams);
 
@@ -66,15 +66,14 @@ public class MomentsView extends AutoLinearLayout {
         nameView.setTextColor(Color.BLUE);
         nameView.setSingleLine(true);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
-        // The percent-width size is passed as an sp value, so it is scaled again by density and
-        // the font setting rather than used as pixels.
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,DensityUtil.getPercentWidthSize(32));
+        // The percent-width size is already in pixels, so it is applied as PX and not scaled again.
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtil.getPercentWidthSize(32));
         layout.addView(nameView);
 
         titleView = new AppCompatTextView(context);
         titleView.setText(title);
         titleView.setTextColor(titleColor);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,DensityUtil.getPercentWidthSize(28));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtil.getPercentWidthSize(28));
         layout.addView(titleView);
 
         contentLayout = new AutoLinearLayout(context,null);
@@ -86,7 +85,7 @@ public class MomentsView extends AutoLinearLayout {
 
         timeView = new AppCompatTextView(context);
         timeView.setTextColor(timeColor);
-        timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP,DensityUtil.getPercentWidthSize(24));
+        timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtil.getPercentWidthSize(24));
         LayoutParams timeViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         bottomLayout.addView(timeView,timeViewParams);
 
