@@ -140,9 +140,9 @@ public class PhotoRecyclerView extends RecyclerView {
                         BaseActivity context = (BaseActivity) v.getContext();
                         Intent intent = new Intent(context, GalleryActivity.class);
                         intent.putParcelableArrayListExtra("imageList", list);
-                        // This position is the one captured at bind time and may be stale after
-                        // inserts or removals that did not rebind this cell.
-                        intent.putExtra("position", position);
+                        // The item is looked up again, as removal does: the position bound
+                        // with this cell may be stale after removals that did not rebind it.
+                        intent.putExtra("position", data.indexOf(item));
                         intent.putExtra("type", 1);
                         context.startActivity(intent);
                     }

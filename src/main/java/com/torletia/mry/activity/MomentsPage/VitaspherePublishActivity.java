@@ -118,8 +118,11 @@ public class VitaspherePublishActivity extends BaseActivity {
                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
 
                     List<Intent> data = mRecyclerView.mAdapter.getData();
+                    // Each picture's key takes its own millisecond, one after another, so two
+                    // pictures of one shape never share a key.
+                    long time = System.currentTimeMillis();
                     for (Intent intent : data) {
-                        requests.add(ImageUtil.setOssPut(format.format(new Date()) + user.getId() + "_"
+                        requests.add(ImageUtil.setOssPut(format.format(new Date(time + requests.size())) + user.getId() + "_"
                                 + intent.getStringExtra("aspectRatio") + ".jpg", intent.getStringExtra("_imgPath")));
                     }
 
@@ -160,7 +163,7 @@ public class VitaspherePublishActivity extends BaseActivity {
                             sb.append(requests.get(i).getObjectKey()).append(DIVIDER);
                         }
 
-                        sb.append(requests.get(requests.size() - 1).getObjectKey()).append(DIVIDER);
+                        sb.append(requests.get(requests.size() - 1).getObjectKey());
 
                         sndPosts(TextUtils.isEmpty(mContent.getText()) ? "" : mContent.getText().toString(), sb.toString());
                     }

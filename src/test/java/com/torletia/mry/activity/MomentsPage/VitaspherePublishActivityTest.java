@@ -20,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -90,5 +92,26 @@ public class VitaspherePublishActivityTest extends ServerTest {
         assertNotNull(((BitmapDrawable) ((ImageView) cell(screen, 0)).getDrawable()).getBitmap());
         assertEquals("最多上传九张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(9, screen.mRecyclerView.mAdapter.getData().size());
+    }
+
+    @Test
+    public void photosOfOneShapeGetAKeyEach() throws Exception {
+        loggedIn("13800000001");
+        photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/twin.jpg", 400, 200);
+        final VitaspherePublishActivity screen = launch(VitaspherePublishActivity.class);
+        add(screen, null);
+        for (int i = 1; i < 4; i++) {
+            add(screen, new Intent(screen.mRecyclerView.mAdapter.getData().get(0)));
+        }
+        screen.findViewById(R.id.actionBarMenuText).performClick();
+        waitFor("the post to be published", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        JsonArray posts = server.list("posts");
+        String[] keys = posts.get(posts.size() - 1).getAsJsonObject().get("imgUrl").getAsString().split(",");
+        assertEquals(4, new HashSet<>(Arrays.asList(keys)).size());
     }
 }
