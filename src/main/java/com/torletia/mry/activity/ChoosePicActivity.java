@@ -40,6 +40,9 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         haText = getIntent().getBooleanExtra(HASTEXT, false);
         isCrop = getIntent().getBooleanExtra(ISCROP, false);
+        // The crop app may outlive this screen; the path its picture goes to comes back here.
+        if (savedInstanceState != null)
+            DEFAULT_PATH = savedInstanceState.getString("cropPath");
         mContentContainer = new LinearLayout(mContext);
         mContentContainer.setGravity(Gravity.BOTTOM);
         mContentContainer.setOrientation(LinearLayout.VERTICAL);
@@ -88,6 +91,12 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         params2.topMargin = marginParent;
         mContentContainer.addView(mCancel, params2);
         setContentView(mContentContainer);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropPath", DEFAULT_PATH);
     }
 
     @Override

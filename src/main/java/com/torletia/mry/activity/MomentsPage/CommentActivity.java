@@ -129,7 +129,7 @@ public class CommentActivity extends BaseActivity implements XRecyclerView.Loadi
         } else if (mAdapter.hasMore()) {
             from = mAdapter.nextIndex();
         } else {
-            from = mAdapter.nextIndex() + 10;
+            from = mAdapter.nextIndex();
         }
 
         String toIndex = "10";

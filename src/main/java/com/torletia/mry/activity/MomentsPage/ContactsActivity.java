@@ -58,8 +58,8 @@ public class ContactsActivity extends BaseActivity {
     TextView mLetterOverlay;
 
     /**
-     * Maps a section header to the index of its first row in friendList, as computed before that
-     * list is sorted; rebuilt on every successful friend query.
+     * Maps a section header to the index of its first row in friendList, as computed after that
+     * list is sorted; rebuilt on every successful friend query, also after a friend is deleted.
      */
     private HashMap<String, Integer> letterIndexes = new HashMap<>();
     private ArrayList<String> sections = new ArrayList<>();
@@ -290,9 +290,11 @@ public class ContactsActivity extends BaseActivity {
                         showMsg(jsonUtil.msg());
                         if (!jsonUtil.isFailed()) {
                             // Removes the row locally only after the server confirms the deletion;
-                            // the message is shown either way.
+                            // the message is shown either way. The rows below it move up, so the
+                            // list and its letter indexes are queried again.
                             mAdapter.remove(item);
                             mAdapter.notifyDataSetChanged();
+                            qryFriend();
                         }
                     }
                 }, new Action1<Throwable>() {
