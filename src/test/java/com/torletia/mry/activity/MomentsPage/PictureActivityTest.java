@@ -29,17 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PictureActivityTest extends ServerTest {
 
     @Test
-    public void theUnfinishedPickerOpensOnItsLoadingMessage() {
-        Robolectric.buildActivity(PictureActivity.class).setup();
+    public void theUnfinishedPickerShowsItsLoadingMessageUntilItCloses() {
+        ActivityController<PictureActivity> picker = Robolectric.buildActivity(PictureActivity.class).setup();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("正在加载...", shadowOf(dialog).getMessage().toString());
-    }
-
-    @Test
-    public void theLoadingMessageGoesWithThePicker() {
-        ActivityController<PictureActivity> picker = Robolectric.buildActivity(PictureActivity.class).setup();
-        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         picker.pause().stop().destroy();
         assertFalse(dialog.isShowing());
     }

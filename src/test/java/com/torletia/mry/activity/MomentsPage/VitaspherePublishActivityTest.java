@@ -55,7 +55,10 @@ public class VitaspherePublishActivityTest extends ServerTest {
         photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/walk.jpg", 400, 200);
         final VitaspherePublishActivity screen = launch(VitaspherePublishActivity.class);
         add(screen, null);
-        assertEquals(2, screen.mRecyclerView.mAdapter.getItemCount());
+        for (int i = 1; i < 4; i++) {
+            add(screen, new Intent(screen.mRecyclerView.mAdapter.getData().get(0)));
+        }
+        assertEquals(5, screen.mRecyclerView.mAdapter.getItemCount());
         screen.mContent.setText("晨练打卡");
         screen.findViewById(R.id.actionBarMenuText).performClick();
         waitFor("the post to be published", new Callable<Boolean>() {
@@ -69,9 +72,12 @@ public class VitaspherePublishActivityTest extends ServerTest {
         JsonObject post = posts.get(posts.size() - 1).getAsJsonObject();
         assertEquals("晨练打卡", post.get("text").getAsString());
         assertEquals(1, post.get("usrId").getAsInt());
-        String key = post.get("imgUrl").getAsString();
-        assertTrue(key, key.matches("\\d{17}1_2\\.0\\.jpg"));
-        assertNotNull(AppServer.find(server.list("images"), "key", key));
+        String[] keys = post.get("imgUrl").getAsString().split(",", -1);
+        assertEquals(4, new HashSet<>(Arrays.asList(keys)).size());
+        for (String key : keys) {
+            assertTrue(key, key.matches("\\d{17}1_2\\.0\\.jpg"));
+            assertNotNull(AppServer.find(server.list("images"), "key", key));
+        }
     }
 
     @Test
@@ -92,26 +98,5 @@ public class VitaspherePublishActivityTest extends ServerTest {
         assertNotNull(((BitmapDrawable) ((ImageView) cell(screen, 0)).getDrawable()).getBitmap());
         assertEquals("最多上传九张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(9, screen.mRecyclerView.mAdapter.getData().size());
-    }
-
-    @Test
-    public void photosOfOneShapeGetAKeyEach() throws Exception {
-        loggedIn("13800000001");
-        photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/twin.jpg", 400, 200);
-        final VitaspherePublishActivity screen = launch(VitaspherePublishActivity.class);
-        add(screen, null);
-        for (int i = 1; i < 4; i++) {
-            add(screen, new Intent(screen.mRecyclerView.mAdapter.getData().get(0)));
-        }
-        screen.findViewById(R.id.actionBarMenuText).performClick();
-        waitFor("the post to be published", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-        JsonArray posts = server.list("posts");
-        String[] keys = posts.get(posts.size() - 1).getAsJsonObject().get("imgUrl").getAsString().split(",");
-        assertEquals(4, new HashSet<>(Arrays.asList(keys)).size());
     }
 }
