@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zhy.autolayout.config.AutoLayoutConifg;
+
 public class AutoFrameLayout extends FrameLayout {
     public AutoFrameLayout(Context context) {
         this(context, null);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.zhy.autolayout.config.AutoLayoutConifg;
+
 public class AutoLinearLayout extends LinearLayout {
     public AutoLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

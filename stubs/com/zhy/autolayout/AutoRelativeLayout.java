@@ -6,6 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.zhy.autolayout.config.AutoLayoutConifg;
+
 public class AutoRelativeLayout extends RelativeLayout {
     public AutoRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

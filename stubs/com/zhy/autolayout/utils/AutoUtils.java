@@ -4,8 +4,8 @@ package com.zhy.autolayout.utils;
 
 import android.view.View;
 
-import com.zhy.autolayout.AutoLayoutConifg;
 import com.zhy.autolayout.AutoLayoutInfo;
+import com.zhy.autolayout.config.AutoLayoutConifg;
 
 public class AutoUtils {
     public static void autoSize(View view) {

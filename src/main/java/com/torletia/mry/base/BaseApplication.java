@@ -13,7 +13,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zhy.autolayout.AutoLayoutConifg;
+import com.zhy.autolayout.config.AutoLayoutConifg;
 
 /**
  * Sets up what the screens rely on: the local user store, sizes, images and the map SDK; a tapped push

@@ -1,6 +1,6 @@
 // Stand-in for AndroidAutoLayout's AutoLayoutConifg (name as the library spells it): the design size from the
 // manifest meta-data design_width/design_height and the screen size that design px are scaled to.
-package com.zhy.autolayout;
+package com.zhy.autolayout.config;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
