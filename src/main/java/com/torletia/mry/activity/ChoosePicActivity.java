@@ -2,6 +2,7 @@ package com.torletia.mry.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -46,7 +47,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         mContentContainer = new LinearLayout(mContext);
         mContentContainer.setGravity(Gravity.BOTTOM);
         mContentContainer.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         mFromCarmra = new AppCompatTextView(mContext);
         mFromCarmra.setText("拍照");
@@ -57,7 +58,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         mFromCarmra.setPadding(0, marginParent, 0, marginParent);
         mContentContainer.addView(mFromCarmra, params);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mFormAlbum = new AppCompatTextView(mContext);
         mFormAlbum.setText("相册");
         mFormAlbum.setTextColor(colorTitle);
@@ -68,7 +69,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         mContentContainer.addView(mFormAlbum, params1);
 
         if (haText) {
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mFromText = new AppCompatTextView(mContext);
             mFromText.setText("文字");
             mFromText.setTextColor(colorTitle);
@@ -80,14 +81,14 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         }
 
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mCancel = new AppCompatTextView(mContext);
         mCancel.setText("取消");
         mCancel.setTextColor(colorTitle);
         mCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mCancel.setGravity(Gravity.CENTER);
         mCancel.setPadding(0, marginParent, 0, marginParent);
-        mCancel.setBackgroundColor(-1);
+        mCancel.setBackgroundColor(Color.WHITE);
         params2.topMargin = marginParent;
         mContentContainer.addView(mCancel, params2);
         setContentView(mContentContainer);
