@@ -27,48 +27,48 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
     public static final int REQ_DRI_PAS = 1;
     public static final String ISCROP = "isCrop";
     public static final String HASTEXT = "hasText";
-    private static final int REQ_ALBUM = 1, REQ_CARMER = 2, REQ_CROP = 3;
+    private static final int REQ_ALBUM = 1, REQ_CAMERA = 2, REQ_CROP = 3;
     private static final int marginParent = DensityUtil.getPercentWidthSize(30), textSize = DensityUtil.getPercentWidthSize(30);
     private static final String TEMP_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/temp_" + System.currentTimeMillis() + ".jpg";
     int colorTitle = 0xff333333;
-    private String DEFAULT_PATH = null;
-    private boolean haText, isCrop;
-    AppCompatTextView mFormAlbum, mFromCarmra, mFromText, mCancel;
+    private String cropPath = null;
+    private boolean hasText, isCrop;
+    AppCompatTextView mFromAlbum, mFromCamera, mFromText, mCancel;
     LinearLayout mContentContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        haText = getIntent().getBooleanExtra(HASTEXT, false);
+        hasText = getIntent().getBooleanExtra(HASTEXT, false);
         isCrop = getIntent().getBooleanExtra(ISCROP, false);
         // The crop app may outlive this screen; the path its picture goes to comes back here.
         if (savedInstanceState != null)
-            DEFAULT_PATH = savedInstanceState.getString("cropPath");
+            cropPath = savedInstanceState.getString("cropPath");
         mContentContainer = new LinearLayout(mContext);
         mContentContainer.setGravity(Gravity.BOTTOM);
         mContentContainer.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        mFromCarmra = new AppCompatTextView(mContext);
-        mFromCarmra.setText("拍照");
-        mFromCarmra.setTextColor(colorTitle);
-        mFromCarmra.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mFromCarmra.setGravity(Gravity.CENTER);
-        mFromCarmra.setBackgroundResource(R.drawable.actionbar_bg);
-        mFromCarmra.setPadding(0, marginParent, 0, marginParent);
-        mContentContainer.addView(mFromCarmra, params);
+        mFromCamera = new AppCompatTextView(mContext);
+        mFromCamera.setText("拍照");
+        mFromCamera.setTextColor(colorTitle);
+        mFromCamera.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFromCamera.setGravity(Gravity.CENTER);
+        mFromCamera.setBackgroundResource(R.drawable.actionbar_bg);
+        mFromCamera.setPadding(0, marginParent, 0, marginParent);
+        mContentContainer.addView(mFromCamera, params);
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mFormAlbum = new AppCompatTextView(mContext);
-        mFormAlbum.setText("相册");
-        mFormAlbum.setTextColor(colorTitle);
-        mFormAlbum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mFormAlbum.setGravity(Gravity.CENTER);
-        mFormAlbum.setBackgroundResource(R.drawable.actionbar_bg);
-        mFormAlbum.setPadding(0, marginParent, 0, marginParent);
-        mContentContainer.addView(mFormAlbum, params1);
+        mFromAlbum = new AppCompatTextView(mContext);
+        mFromAlbum.setText("相册");
+        mFromAlbum.setTextColor(colorTitle);
+        mFromAlbum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFromAlbum.setGravity(Gravity.CENTER);
+        mFromAlbum.setBackgroundResource(R.drawable.actionbar_bg);
+        mFromAlbum.setPadding(0, marginParent, 0, marginParent);
+        mContentContainer.addView(mFromAlbum, params1);
 
-        if (haText) {
+        if (hasText) {
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mFromText = new AppCompatTextView(mContext);
             mFromText.setText("文字");
@@ -97,15 +97,15 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("cropPath", DEFAULT_PATH);
+        outState.putString("cropPath", cropPath);
     }
 
     @Override
     protected void initView() {
         isFolderExists(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/");
         checkFile(TEMP_PATH);
-        mFromCarmra.setOnClickListener(this);
-        mFormAlbum.setOnClickListener(this);
+        mFromCamera.setOnClickListener(this);
+        mFromAlbum.setOnClickListener(this);
         if (mFromText != null)
             mFromText.setOnClickListener(this);
         mContentContainer.setOnClickListener(new View.OnClickListener() {
@@ -118,11 +118,11 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == mFormAlbum) {
+        if (v == mFromAlbum) {
             chooseAlbum();
-        } else if (v == mFromCarmra) {
+        } else if (v == mFromCamera) {
             takePhoto();
-        } else if (haText && v == mFromText) {
+        } else if (hasText && v == mFromText) {
             readyGo(VitaspherePublishActivity.class);
             finish();
         }
@@ -137,7 +137,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(TEMP_PATH))); //将拍摄的照片保存到指定的文件
         intent.putExtra("orientation", 0);
-        startActivityForResult(intent, REQ_CARMER);
+        startActivityForResult(intent, REQ_CAMERA);
     }
 
 
@@ -165,8 +165,8 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 
 
     private void cropImgWithPath(String path, Uri uri) {
-        DEFAULT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/result_" + System.currentTimeMillis() + ".jpg";
-        checkFile(DEFAULT_PATH);
+        cropPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/result_" + System.currentTimeMillis() + ".jpg";
+        checkFile(cropPath);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(
                 TextUtils.isEmpty(path) ?
@@ -176,7 +176,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
                 , "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(DEFAULT_PATH)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cropPath)));
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
@@ -200,7 +200,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
                     setResult(RESULT_OK, in);
                     finish();
                     break;
-                case REQ_CARMER:
+                case REQ_CAMERA:
                     if (isCrop) {
                         cropImgWithPath(TEMP_PATH, null);
                         return;
@@ -214,7 +214,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
                     finish();
                     break;
                 case REQ_CROP:
-                    Intent intent1 = ImageUtil.setImage(DEFAULT_PATH, new Intent());
+                    Intent intent1 = ImageUtil.setImage(cropPath, new Intent());
                     if (intent1.getBooleanExtra("isNull", true)) {
                         showMsg("未找到图片!");
                         return;

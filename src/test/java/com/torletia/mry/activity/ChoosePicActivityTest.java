@@ -40,7 +40,7 @@ public class ChoosePicActivityTest extends ServerTest {
 
     /** Picks this photo in the gallery the screen hands over to; its answer is what the screen returns. */
     public static Intent pickFromAlbum(ChoosePicActivity screen, File photo) {
-        screen.mFormAlbum.performClick();
+        screen.mFromAlbum.performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -66,7 +66,7 @@ public class ChoosePicActivityTest extends ServerTest {
     @Test
     public void aPhotoTakenWithTheCameraIsCroppedWhenAsked() throws Exception {
         ChoosePicActivity screen = start(new Intent().putExtra("hasText", false).putExtra("isCrop", true));
-        screen.mFromCarmra.performClick();
+        screen.mFromCamera.performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -88,7 +88,7 @@ public class ChoosePicActivityTest extends ServerTest {
     @Test
     public void aCameraThatLeftNoPhotoIsToldAndNothingReturns() throws Exception {
         ChoosePicActivity screen = start(new Intent());
-        screen.mFromCarmra.performClick();
+        screen.mFromCamera.performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("未找到图片!", ShadowToast.getTextOfLatestToast());
