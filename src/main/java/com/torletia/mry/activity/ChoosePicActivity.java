@@ -47,7 +47,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         mContentContainer = new LinearLayout(mContext);
         mContentContainer.setGravity(Gravity.BOTTOM);
         mContentContainer.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams cameraParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         mFromCamera = new AppCompatTextView(mContext);
         mFromCamera.setText("拍照");
@@ -56,9 +56,9 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         mFromCamera.setGravity(Gravity.CENTER);
         mFromCamera.setBackgroundResource(R.drawable.actionbar_bg);
         mFromCamera.setPadding(0, marginParent, 0, marginParent);
-        mContentContainer.addView(mFromCamera, params);
+        mContentContainer.addView(mFromCamera, cameraParams);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams albumParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mFromAlbum = new AppCompatTextView(mContext);
         mFromAlbum.setText("相册");
         mFromAlbum.setTextColor(colorTitle);
@@ -66,10 +66,10 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         mFromAlbum.setGravity(Gravity.CENTER);
         mFromAlbum.setBackgroundResource(R.drawable.actionbar_bg);
         mFromAlbum.setPadding(0, marginParent, 0, marginParent);
-        mContentContainer.addView(mFromAlbum, params1);
+        mContentContainer.addView(mFromAlbum, albumParams);
 
         if (hasText) {
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mFromText = new AppCompatTextView(mContext);
             mFromText.setText("文字");
             mFromText.setTextColor(colorTitle);
@@ -77,11 +77,11 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
             mFromText.setGravity(Gravity.CENTER);
             mFromText.setBackgroundResource(R.drawable.actionbar_bg);
             mFromText.setPadding(0, marginParent, 0, marginParent);
-            mContentContainer.addView(mFromText, params2);
+            mContentContainer.addView(mFromText, textParams);
         }
 
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mCancel = new AppCompatTextView(mContext);
         mCancel.setText("取消");
         mCancel.setTextColor(colorTitle);
@@ -89,8 +89,8 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
         mCancel.setGravity(Gravity.CENTER);
         mCancel.setPadding(0, marginParent, 0, marginParent);
         mCancel.setBackgroundColor(Color.WHITE);
-        params2.topMargin = marginParent;
-        mContentContainer.addView(mCancel, params2);
+        cancelParams.topMargin = marginParent;
+        mContentContainer.addView(mCancel, cancelParams);
         setContentView(mContentContainer);
     }
 
@@ -192,12 +192,12 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
                         cropImgWithPath(null, data.getData());
                         return;
                     }
-                    Intent in = ImageUtil.setImage(data.getData(), getContentResolver());
-                    if (in.getBooleanExtra("isNull", true)) {
+                    Intent albumResult = ImageUtil.setImage(data.getData(), getContentResolver());
+                    if (albumResult.getBooleanExtra("isNull", true)) {
                         showMsg("未找到图片!");
                         return;
                     }
-                    setResult(RESULT_OK, in);
+                    setResult(RESULT_OK, albumResult);
                     finish();
                     break;
                 case REQ_CAMERA:
@@ -205,21 +205,21 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
                         cropImgWithPath(TEMP_PATH, null);
                         return;
                     }
-                    Intent intent = ImageUtil.setImage(TEMP_PATH, new Intent());
-                    if (intent.getBooleanExtra("isNull", true)) {
+                    Intent photoResult = ImageUtil.setImage(TEMP_PATH, new Intent());
+                    if (photoResult.getBooleanExtra("isNull", true)) {
                         showMsg("未找到图片!");
                         return;
                     }
-                    setResult(RESULT_OK, intent);
+                    setResult(RESULT_OK, photoResult);
                     finish();
                     break;
                 case REQ_CROP:
-                    Intent intent1 = ImageUtil.setImage(cropPath, new Intent());
-                    if (intent1.getBooleanExtra("isNull", true)) {
+                    Intent cropResult = ImageUtil.setImage(cropPath, new Intent());
+                    if (cropResult.getBooleanExtra("isNull", true)) {
                         showMsg("未找到图片!");
                         return;
                     }
-                    setResult(RESULT_OK, intent1);
+                    setResult(RESULT_OK, cropResult);
                     finish();
                     break;
                 default:
