@@ -60,10 +60,10 @@ public class GalleryActivity extends BaseActivity {
                 mViewPager.setAdapter(new DraweePagerAdapter2<Intent>(dataList) {
                     @Override
                     public PipelineDraweeControllerBuilder convert(PhotoDraweeView photoDraweeView, PipelineDraweeControllerBuilder builder, Intent data) {
-                        int height = (int) (DensityUtil.getIntance().getScreenWidth() / Double.parseDouble(data.getStringExtra("aspectRatio")));
+                        int height = (int) (DensityUtil.getInstance().getScreenWidth() / Double.parseDouble(data.getStringExtra("aspectRatio")));
                         ImageRequest request = ImageRequestBuilder
                                 .newBuilderWithSource(Uri.parse("file://com.torletia.mry/" + data.getStringExtra("_imgPath")))
-                                .setResizeOptions(new ResizeOptions(DensityUtil.getIntance().getScreenWidth(), height))
+                                .setResizeOptions(new ResizeOptions(DensityUtil.getInstance().getScreenWidth(), height))
                                 .build();
                         return builder.setImageRequest(request);
                     }

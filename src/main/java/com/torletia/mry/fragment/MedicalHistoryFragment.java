@@ -218,7 +218,7 @@ public class MedicalHistoryFragment extends BaseFragment implements XRecyclerVie
 
         // Width is screen width minus both side margins, e.g. a 1080 px screen with a 30 px margin
         // gives 1020 px.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.getIntance().getScreenWidth() - marginParent * 2, height);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.getInstance().getScreenWidth() - marginParent * 2, height);
         layoutParams.leftMargin = marginParent;
         layoutParams.rightMargin = marginParent;
         layoutParams.topMargin = marginParent;

@@ -23,11 +23,11 @@ public class DensityUtil {
      * another context change nothing. The application context is kept so no Activity is held by
      * the static field.
      */
-    public static void init(Context mContext) {
+    public static void init(Context context) {
         if (util == null) {
             synchronized (DensityUtil.class) {
                 if (util == null) {
-                    util = new DensityUtil(mContext.getApplicationContext());
+                    util = new DensityUtil(context.getApplicationContext());
                 }
             }
         }
@@ -37,7 +37,7 @@ public class DensityUtil {
      * Throws unless init has run first. Every instance method below goes through this, so init
      * must come before any size conversion.
      */
-    public static DensityUtil getIntance() {
+    public static DensityUtil getInstance() {
         if (util == null) {
             throw new NullPointerException("DensityUtil is Null");
         }
@@ -48,8 +48,8 @@ public class DensityUtil {
      * Screen size is read once here and cached, so a later rotation or display change is not
      * reflected.
      */
-    private DensityUtil(Context mContext) {
-        WindowManager manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+    private DensityUtil(Context context) {
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         manager.getDefaultDisplay().getMetrics(dm);
         mScreenWidth = dm.widthPixels;
         mScreenHeight = dm.heightPixels;
@@ -68,11 +68,11 @@ public class DensityUtil {
      * 10.5dp gives 31.5 + 0.5, which truncates to 32.
      */
     public int dipTopx(float dpValue) {
-        return (int) (getIntance().dm.density * dpValue + 0.5f);
+        return (int) (getInstance().dm.density * dpValue + 0.5f);
     }
 
     public int pxTodip(float pxValue) {
-        return (int) (pxValue / getIntance().dm.density + 0.5f);
+        return (int) (pxValue / getInstance().dm.density + 0.5f);
     }
 
     /**

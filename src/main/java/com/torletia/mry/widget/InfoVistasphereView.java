@@ -571,7 +571,7 @@ public class InfoVistasphereView extends RelativeLayout {
         // the popup vertically on the anchor. For example, with a screen width of 1080, rect.left
         // of 980 and marginSpace of 20, x is 120 and the popup's right edge sits at 960. With a
         // popup 60 high and an anchor 40 high, y is rect.top - 10.
-        window.showAtLocation(v, Gravity.TOP | Gravity.END, DensityUtil.getIntance().getScreenWidth() - rect.left + marginSpace, rect.top - (layout.getMeasuredHeight() - v.getHeight()) / 2);
+        window.showAtLocation(v, Gravity.TOP | Gravity.END, DensityUtil.getInstance().getScreenWidth() - rect.left + marginSpace, rect.top - (layout.getMeasuredHeight() - v.getHeight()) / 2);
         return window;
     }
 

@@ -18,7 +18,7 @@ public class PhotoView extends FrameLayout {
      * Cell icon size: screen width minus two gaps and two badge widths, split into three columns,
      * minus one badge. With width 1080, gap 20, badge 30: (1080-40-60)/3-30 = 296.
      */
-    int iconSize = (DensityUtil.getIntance().getScreenWidth() - marginSpace * 2 - editSize * 2) / 3 - editSize;
+    int iconSize = (DensityUtil.getInstance().getScreenWidth() - marginSpace * 2 - editSize * 2) / 3 - editSize;
     ImageView mEditView, mIcon;
     boolean isLast = false;
 

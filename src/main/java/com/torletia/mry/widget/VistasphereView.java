@@ -504,7 +504,7 @@ public class VistasphereView extends RelativeLayout {
         // marginSpace puts the popup's right edge marginSpace to the left of the anchor's left
         // edge. y centres the popup on the anchor: with an anchor 60 px tall and a popup 100 px
         // tall, y = rect.top − 20.
-        window.showAtLocation(v, Gravity.TOP | Gravity.END, DensityUtil.getIntance().getScreenWidth() - rect.left + marginSpace,
+        window.showAtLocation(v, Gravity.TOP | Gravity.END, DensityUtil.getInstance().getScreenWidth() - rect.left + marginSpace,
                 rect.top - (layout.getMeasuredHeight() - v.getHeight()) / 2);
         return window;
     }
