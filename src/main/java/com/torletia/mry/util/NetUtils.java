@@ -17,7 +17,7 @@ public class NetUtils {
     public static boolean checkNet(Context context){
         boolean mWifiConnected = false;
         boolean mMobileConnected = false;
-         mWifiConnected = isWifiConneted(context);
+         mWifiConnected = isWifiConnected(context);
          mMobileConnected = isMobileConnected(context);
         return mWifiConnected || mMobileConnected;
     }
@@ -25,7 +25,7 @@ public class NetUtils {
     /**
      * 是否连接wifi
      */
-    private static boolean isWifiConneted(Context context){
+    private static boolean isWifiConnected(Context context){
           ConnectivityManager connMgr =
                   (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
           NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
