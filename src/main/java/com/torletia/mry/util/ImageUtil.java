@@ -90,7 +90,7 @@ public class ImageUtil {
     /**
      * Uploads every file under its key, then emits true once; the first failed upload ends it with an error.
      */
-    public static Observable<Boolean> obserbableUpdate(Context context, final List<PutObjectRequest> requests) {
+    public static Observable<Boolean> observableUpdate(Context context, final List<PutObjectRequest> requests) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

@@ -139,7 +139,7 @@ public class VitaspherePublishActivity extends BaseActivity {
                 .concatMap(new Func1<ArrayList<PutObjectRequest>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(ArrayList<PutObjectRequest> putObjectRequests) {
-                        return ImageUtil.obserbableUpdate(mContext, requests);
+                        return ImageUtil.observableUpdate(mContext, requests);
                     }
                 })
                 .compose(bindToLifecycle())

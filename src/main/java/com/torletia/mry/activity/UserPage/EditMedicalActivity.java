@@ -116,7 +116,7 @@ public class EditMedicalActivity extends BaseActivity {
         for (Map.Entry<String, String> photo : picked.entrySet()) {
             uploads.add(ImageUtil.setOssPut(photo.getKey(), photo.getValue()));
         }
-        Observable<JsonObject> request = uploads.isEmpty() ? modify : ImageUtil.obserbableUpdate(mContext, uploads)
+        Observable<JsonObject> request = uploads.isEmpty() ? modify : ImageUtil.observableUpdate(mContext, uploads)
                 .concatMap(new Func1<Boolean, Observable<JsonObject>>() {
                     @Override
                     public Observable<JsonObject> call(Boolean uploaded) {

@@ -105,7 +105,7 @@ public class InfoUserActivity extends BaseActivity {
                         // the aspect ratio, e.g. "20240101120000000" + "42" + "_1.0.jpg".
                         String name = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()) + user.getId() + "_" + data.getStringExtra("aspectRatio") + ".jpg";
                         PutObjectRequest objectRequest = ImageUtil.setOssPut(name, drivePassImgPath);
-                        ImageUtil.obserbableUpdate(mContext, new ArrayList<>(Collections.singletonList(objectRequest)))
+                        ImageUtil.observableUpdate(mContext, new ArrayList<>(Collections.singletonList(objectRequest)))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<Boolean>() {

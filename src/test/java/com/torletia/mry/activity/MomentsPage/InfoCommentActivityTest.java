@@ -122,7 +122,7 @@ public class InfoCommentActivityTest extends ServerTest {
     public void aPhotoOfThePostOpensFullScreenAtItsPosition() throws Exception {
         loggedIn("13800000001");
         File photo = ChoosePicActivityTest.photo(RuntimeEnvironment.getApplication().getCacheDir() + "/p2.jpg", 600, 400);
-        ImageUtil.obserbableUpdate(RuntimeEnvironment.getApplication(),
+        ImageUtil.observableUpdate(RuntimeEnvironment.getApplication(),
                 Collections.singletonList(ImageUtil.setOssPut("p2.jpg", photo.getPath()))).toBlocking().single();
         InfoCommentActivity screen = open(Given.post(server, 2, "三张照片", "p1.jpg,p2.jpg,p3.jpg"));
         ViewGroup grid = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.contentParent)).getChildAt(1);
