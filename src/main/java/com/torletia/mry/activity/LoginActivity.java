@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
                                        user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                                        user.setStatus(util.optInt("status"));
                                        UserHelper.getInstance().insert(user);
-                                       RongCloudEvent.getInstance().iniRongIM();
+                                       RongCloudEvent.getInstance().initRongIM();
                                        EventBus.getDefault().post(new LoginEvent());
                                        return ResultService.getInstance().getApi().hasService("1");
                                    }
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
                                        user.setStatus(util.optInt("status"));
                                        UserHelper.getInstance().insert(user);
                                    }
-                                   RongCloudEvent.getInstance().iniRongIM();
+                                   RongCloudEvent.getInstance().initRongIM();
                                    EventBus.getDefault().post(new LoginEvent());
                                    return ResultService.getInstance().getApi().hasService("1");
                                }

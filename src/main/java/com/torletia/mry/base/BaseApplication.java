@@ -41,7 +41,7 @@ public class BaseApplication extends Application {
             }
         });
         if (UserHelper.getInstance().getOnLineUser().getIsOnline()) {
-            RongCloudEvent.getInstance().iniRongIM();
+            RongCloudEvent.getInstance().initRongIM();
         }
     }
 }

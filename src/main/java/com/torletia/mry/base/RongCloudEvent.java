@@ -21,7 +21,7 @@ public class RongCloudEvent {
         return instance;
     }
 
-    public void iniRongIM() {
+    public void initRongIM() {
         ResultService.getInstance().getApi().getToken()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<JsonObject>() {

@@ -183,7 +183,7 @@ public class RegisterEndFragment extends BaseFragment {
                             user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                             user.setStatus(util.optInt("status"));
                             UserHelper.getInstance().insert(user);
-                            RongCloudEvent.getInstance().iniRongIM();
+                            RongCloudEvent.getInstance().initRongIM();
                             EventBus.getDefault().post(new LoginEvent());
                             EventBus.getDefault().post(new FinishEvent(null,true));
                             Observable.timer(2000, TimeUnit.MILLISECONDS).take(1).subscribeOn(Schedulers.io())
