@@ -9,16 +9,16 @@ public class NameUtil {
 
     public static void main(String[] args) {
 
-        toUppse("mdfpasswd");
-        toUppse("fgtpasswd");
-        toUppse("mdfmobile");
-        toUppse("suggest");
-        toUppse("qryinvitor");
-        toUppse("mdfusr");
+        printUpperCase("mdfpasswd");
+        printUpperCase("fgtpasswd");
+        printUpperCase("mdfmobile");
+        printUpperCase("suggest");
+        printUpperCase("qryinvitor");
+        printUpperCase("mdfusr");
 
     }
 
-    public static void toUppse(String str) {
+    public static void printUpperCase(String str) {
         System.out.println(str.toUpperCase());
     }
 
