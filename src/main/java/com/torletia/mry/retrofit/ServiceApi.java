@@ -350,7 +350,7 @@ public interface ServiceApi {
 
     @POST("usr/consultdoc")
     @FormUrlEncoded
-    Observable<JsonObject> conSultDoc(@Field("docId") String docId);
+    Observable<JsonObject> consultDoc(@Field("docId") String docId);
 
     @POST("usr/upduinfo")
     @FormUrlEncoded

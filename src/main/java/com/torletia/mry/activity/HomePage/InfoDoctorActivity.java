@@ -218,7 +218,7 @@ public class InfoDoctorActivity extends BaseActivity {
      * succeeds; on failure the server message is shown.
      */
     private void conSultDoc(final String id, final String name) {
-        ResultService.getInstance().getApi().conSultDoc(id)
+        ResultService.getInstance().getApi().consultDoc(id)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .compose(this.<JsonObject>bindToLifecycle())
                 .subscribe(new Action1<JsonObject>() {
