@@ -164,22 +164,18 @@ public interface ServiceApi {
     @FormUrlEncoded
     Observable<JsonObject> delhthhry(@Field("id") String id);
 
-    /**
-     * Here and in the overloads below, the parameter named type is sent as the historyId field, so
-     * the field name is what the server sees, whatever the parameter is called.
-     */
     @POST("usr/qryhthdtl")
     @FormUrlEncoded
-    Observable<JsonObject> qryhthdtl(@Field("historyId") String type);
+    Observable<JsonObject> qryhthdtl(@Field("historyId") String historyId);
 
     @POST("usr/qryhthdtl")
     @FormUrlEncoded
-    Observable<JsonObject> qryhthdtl(@Field("historyId") String type,
+    Observable<JsonObject> qryhthdtl(@Field("historyId") String historyId,
                                      @Field("detailId") String detailId);
 
     @POST("usr/mdfhthdtl")
     @FormUrlEncoded
-    Observable<JsonObject> mdfhthdtl(@Field("historyId") String type,
+    Observable<JsonObject> mdfhthdtl(@Field("historyId") String historyId,
                                      @Field("detailId") String detailId,
                                      @Field("detailValue") String detailValue);
 
@@ -188,7 +184,7 @@ public interface ServiceApi {
      */
     @POST("usr/mdfhthdtl")
     @FormUrlEncoded
-    Observable<JsonObject> mdfhthdtl(@Field("historyId") String type,
+    Observable<JsonObject> mdfhthdtl(@Field("historyId") String historyId,
                                      @Field("detailId") String detailId);
 
     @POST("usr/qryfriend")
@@ -377,16 +373,16 @@ public interface ServiceApi {
     Observable<JsonObject> qryhealth();
 
     /**
-     * The parameter named type is sent as healthId. The no-argument overload sends neither field.
+     * The no-argument overload sends neither field.
      */
     @POST("usr/qryhealth")
     @FormUrlEncoded
     Observable<JsonObject> qryhealth(@Field("parentId") String parentId,
-                                     @Field("healthId") String type);
+                                     @Field("healthId") String healthId);
 
     @POST("usr/mdfhealth")
     @FormUrlEncoded
-    Observable<JsonObject> mdfhealth(@Field("healthId") String type,
+    Observable<JsonObject> mdfhealth(@Field("healthId") String healthId,
                                      @Field("healthValue") String healthValue);
 
     /**
