@@ -92,7 +92,7 @@ public class JsonUtil {
         return gson.fromJson(obj.get("rspDesc"),String.class);
     }
 
-    public static void showError(Context mContent,Throwable e) {
+    public static void showError(Context context,Throwable e) {
         e.printStackTrace();
         String error;
         if (TextUtils.isEmpty(e.getMessage())) {
@@ -100,6 +100,6 @@ public class JsonUtil {
         } else {
             error = e.getMessage();
         }
-        Toast.makeText(mContent, error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
     }
 }
