@@ -121,7 +121,7 @@ public class Constants {
     public final static String USER_PROFILE_UPDATE_USERFACE = "user/profile/update/userface";
     public final static String USER_TASK = "user/task";
     public final static String ID = "id";
-    public final static String FILED = "操作失败！";
+    public final static String FAILED = "操作失败！";
 
 
     // ============  图片路径
