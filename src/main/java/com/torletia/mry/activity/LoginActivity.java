@@ -145,10 +145,10 @@ public class LoginActivity extends BaseActivity {
                                        return ResultService.getInstance().getApi().hasService("1");
                                    }
                                    UserHelper.getInstance().setLoginOut();
-                                   boolean isDate = false;
+                                   boolean found = false;
                                    for (User user : userList) {
                                        if (user.getId() == util.optLong("usrId")) {
-                                           isDate = true;
+                                           found = true;
                                            user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                                            user.setToken(util.optString("apiToken"));
                                            user.setPhone(mPhoneNumber.getText());
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
                                            break;
                                        }
                                    }
-                                   if (!isDate) {
+                                   if (!found) {
                                        User user = new User(util.optLong("usrId"));
                                        user.setPhone(mPhoneNumber.getText());
                                        user.setAvatar("~");
