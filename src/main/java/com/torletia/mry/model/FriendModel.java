@@ -61,12 +61,12 @@ public class FriendModel {
     public String head;
 
     /**
-     * Requires name to be non-null and non-empty, else charAt throws. Token type 3 maps to "#";
+     * Requires name to be non-null and non-empty, else charAt throws. An UNKNOWN token maps to "#";
      * any other takes the first letter of the pinyin, uppercased.
      */
     public void setHead() {
         HanziToPinyin.Token token = HanziToPinyin.getInstance().getToken(name.charAt(0));
-        if(token.type==3) head = "#";
+        if(token.type==HanziToPinyin.Token.UNKNOWN) head = "#";
         else head = token.target.toUpperCase().substring(0,1);
     }
 
