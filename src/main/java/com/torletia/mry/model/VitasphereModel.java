@@ -127,8 +127,8 @@ public class VitasphereModel {
             this.actionTime = actionTime;
         }
 
-        public void setIsValid(int IsValid) {
-            this.isValid = IsValid;
+        public void setIsValid(int isValid) {
+            this.isValid = isValid;
         }
 
         public void setUsrId(int usrId) {
