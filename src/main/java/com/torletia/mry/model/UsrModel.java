@@ -278,7 +278,6 @@ public class UsrModel {
             // Drops the trailing separator added by the loop.
             builder.deleteCharAt(builder.length()-1);
         } else {
-            String skill = this.skill;
             int index = skill.indexOf("_{");
             String skills1 = skill.substring(0,index);
             // Skips the two characters "_{" and drops the final character, expected to be "}".
