@@ -279,15 +279,15 @@ public class UsrModel {
             builder.deleteCharAt(builder.length()-1);
         } else {
             int index = skill.indexOf("_{");
-            String skills1 = skill.substring(0,index);
+            String plainPart = skill.substring(0,index);
             // Skips the two characters "_{" and drops the final character, expected to be "}".
-            String skills2 = skill.substring(index+2,skill.length()-1);
-            String[] v = skills1.split("_");
+            String bracedPart = skill.substring(index+2,skill.length()-1);
+            String[] v = plainPart.split("_");
             if(v.length==0) return "";
             for(String s : v) {
                 builder.append(s+"、");
             }
-            builder.append(skills2);
+            builder.append(bracedPart);
         }
 
         return builder.toString();
