@@ -32,10 +32,10 @@ public class MainActivity extends AppCompatActivity {
 
         mSharedPreferences = this.getSharedPreferences(Constants.FILE_NAME,MODE_PRIVATE);
         // A missing key defaults to true, so a fresh install counts as a first run.
-        boolean temp = mSharedPreferences.getBoolean(Constants.ISFIRSTRUN_KEY,true);
+        boolean isFirstRun = mSharedPreferences.getBoolean(Constants.ISFIRSTRUN_KEY,true);
 
         // Skip the welcome pages once they have been seen
-        if(!temp){
+        if(!isFirstRun){
             Intent intent = new Intent(this,Main2Activity.class);
             startActivity(intent);
             finish();
