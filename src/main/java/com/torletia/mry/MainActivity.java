@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             // Copied into a final local so that the anonymous fragment can read the position.
             final int pos = position;
-            Fragment f = new Fragment(){
+            return new Fragment(){
                 @Override
                 @Nullable
                 public View onCreateView(LayoutInflater inflater,
@@ -118,7 +118,6 @@ public class MainActivity extends AppCompatActivity {
                     return view;
                 }
             };
-            return f;
         }
 
         @Override
