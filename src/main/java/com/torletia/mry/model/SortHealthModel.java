@@ -131,10 +131,10 @@ public class SortHealthModel {
         public void setValues() {
             if (!TextUtils.isEmpty(value)) {
                 if (value.contains(divider)) {
-                    String[] values_ = value.split(divider);
-                    if (values_.length!=0) {
+                    String[] pieces = value.split(divider);
+                    if (pieces.length!=0) {
                         values.clear();
-                        Collections.addAll(values, values_);
+                        Collections.addAll(values, pieces);
                     }
                 } else {
                     values.clear();
