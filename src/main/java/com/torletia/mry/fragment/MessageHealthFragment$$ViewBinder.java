@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.torletia.mry.R;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 public class MessageHealthFragment$$ViewBinder<T extends MessageHealthFragment> implements ButterKnife.ViewBinder<T> {
     public MessageHealthFragment$$ViewBinder() {
@@ -14,8 +13,8 @@ public class MessageHealthFragment$$ViewBinder<T extends MessageHealthFragment> 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // Throws when R.id.recyclerView is absent from the inflated fragment_patient_list layout.
-        View view = (View)finder.findRequiredView(source, R.id.recyclerView, "field \'mRecyclerView\'");
-        target.mRecyclerView = (XRecyclerView)finder.castView(view, R.id.recyclerView, "field \'mRecyclerView\'");
+        View view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
     }
 
     @Override

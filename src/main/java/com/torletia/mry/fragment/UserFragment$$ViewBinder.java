@@ -1,18 +1,12 @@
 package com.torletia.mry.fragment;
 
 import android.content.res.Resources;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.torletia.mry.R;
-import com.torletia.mry.widget.InfoView;
-import com.torletia.mry.widget.TitleBar;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
  * Binds the fragment's views, click handlers and colours by resource id. Every view is required,
@@ -23,13 +17,13 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mTitleBar'");
-    target.mTitleBar = (TitleBar) finder.castView(view, R.id.toolbar, "field 'mTitleBar'");
+    target.mTitleBar = finder.castView(view, R.id.toolbar, "field 'mTitleBar'");
     view = finder.findRequiredView(source, R.id.userAvatar, "field 'mAvatar'");
-    target.mAvatar = (SimpleDraweeView) finder.castView(view, R.id.userAvatar, "field 'mAvatar'");
+    target.mAvatar = finder.castView(view, R.id.userAvatar, "field 'mAvatar'");
     view = finder.findRequiredView(source, R.id.userMsgParnet, "field 'mUserMsgParnet' and method 'click'");
-    target.mUserMsgParnet = (AutoRelativeLayout) finder.castView(view, R.id.userMsgParnet, "field 'mUserMsgParnet'");
+    target.mUserMsgParnet = finder.castView(view, R.id.userMsgParnet, "field 'mUserMsgParnet'");
     // Debounced listeners drop a second click that arrives before the first is handled, which
     // keeps one tap from opening the same screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,11 +33,11 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.userName, "field 'mUserName'");
-    target.mUserName = (AppCompatTextView) finder.castView(view, R.id.userName, "field 'mUserName'");
+    target.mUserName = finder.castView(view, R.id.userName, "field 'mUserName'");
     view = finder.findRequiredView(source, R.id.userPhone, "field 'mUserPhone'");
-    target.mUserPhone = (AppCompatTextView) finder.castView(view, R.id.userPhone, "field 'mUserPhone'");
+    target.mUserPhone = finder.castView(view, R.id.userPhone, "field 'mUserPhone'");
     view = finder.findRequiredView(source, R.id.userStatus, "field 'mUserStatus' and method 'click'");
-    target.mUserStatus = (InfoView) finder.castView(view, R.id.userStatus, "field 'mUserStatus'");
+    target.mUserStatus = finder.castView(view, R.id.userStatus, "field 'mUserStatus'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +45,7 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.userAccount, "field 'mUserAccount' and method 'click'");
-    target.mUserAccount = (InfoView) finder.castView(view, R.id.userAccount, "field 'mUserAccount'");
+    target.mUserAccount = finder.castView(view, R.id.userAccount, "field 'mUserAccount'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
