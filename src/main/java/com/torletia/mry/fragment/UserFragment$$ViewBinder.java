@@ -22,8 +22,8 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
     target.mTitleBar = finder.castView(view, R.id.toolbar, "field 'mTitleBar'");
     view = finder.findRequiredView(source, R.id.userAvatar, "field 'mAvatar'");
     target.mAvatar = finder.castView(view, R.id.userAvatar, "field 'mAvatar'");
-    view = finder.findRequiredView(source, R.id.userMsgParnet, "field 'mUserMsgParnet' and method 'click'");
-    target.mUserMsgParnet = finder.castView(view, R.id.userMsgParnet, "field 'mUserMsgParnet'");
+    view = finder.findRequiredView(source, R.id.userMsgParnet, "field 'mUserMsgParent' and method 'click'");
+    target.mUserMsgParent = finder.castView(view, R.id.userMsgParnet, "field 'mUserMsgParent'");
     // Debounced listeners drop a second click that arrives before the first is handled, which
     // keeps one tap from opening the same screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,7 +91,7 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
     target.mSwipeRefreshLayout = null;
     target.mTitleBar = null;
     target.mAvatar = null;
-    target.mUserMsgParnet = null;
+    target.mUserMsgParent = null;
     target.mUserName = null;
     target.mUserPhone = null;
     target.mUserStatus = null;

@@ -64,7 +64,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Bind(R.id.userName)
     AppCompatTextView mUserName;
     @Bind(R.id.userMsgParnet)
-    AutoRelativeLayout mUserMsgParnet;
+    AutoRelativeLayout mUserMsgParent;
     @Bind(R.id.userPhone)
     AppCompatTextView mUserPhone;
     @Bind(R.id.userStatus)
@@ -117,9 +117,9 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * Also called directly from qryusr with the fetched status. Status 1 and any unlisted value
      * use the hint colour; 2 (pending) and 3 (failed) use red.
      */
-    public void onEvent(CertificationEvent loginEvent) {
-        mUserName.setText(loginEvent.name);
-        switch (loginEvent.status) {
+    public void onEvent(CertificationEvent certificationEvent) {
+        mUserName.setText(certificationEvent.name);
+        switch (certificationEvent.status) {
             default:
                 mUserStatus.setContent("普通");
                 mUserStatus.setContentColor(colorContent);
@@ -192,9 +192,9 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.userRecommendPrize:
                 if (model != null) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("icode", model.icode);
-                    readyGo(RecommendPrizeActivity.class, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("icode", model.icode);
+                    readyGo(RecommendPrizeActivity.class, bundle);
                 }
                 break;
         }
