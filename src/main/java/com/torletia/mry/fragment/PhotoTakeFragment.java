@@ -19,8 +19,7 @@ public class PhotoTakeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PhotoRecyclerView root = new PhotoRecyclerView(getActivity());
-        return root;
+        return new PhotoRecyclerView(getActivity());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.torletia.mry.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -57,9 +56,9 @@ public class PhotoRecyclerView extends RecyclerView {
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         setLayoutManager(manager);
         setItemAnimator(new DefaultItemAnimator());
-        android.support.v7.widget.RecyclerView.ItemDecoration hDecoration =
+        RecyclerView.ItemDecoration hDecoration =
                 new HorizontalDividerItemDecoration.Builder(getContext()).color(Color.TRANSPARENT).size(marginSpace).build();
-        android.support.v7.widget.RecyclerView.ItemDecoration wDecoration =
+        RecyclerView.ItemDecoration wDecoration =
                 new VerticalDividerItemDecoration.Builder(getContext()).color(Color.TRANSPARENT).size(marginSpace).build();
         addItemDecoration(hDecoration);
         addItemDecoration(wDecoration);
@@ -90,8 +89,7 @@ public class PhotoRecyclerView extends RecyclerView {
         @Override
         public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             PhotoView view = new PhotoView(parent.getContext());
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view);
-            return viewHolder;
+            return new PhotoViewHolder(view);
         }
 
         @Override
@@ -125,7 +123,7 @@ public class PhotoRecyclerView extends RecyclerView {
                         remove(item);
                     }
                 });
-                holder.mPicture.setImageBitmap((Bitmap) item.getParcelableExtra(MediaStore.Images.Media.DATA));
+                holder.mPicture.setImageBitmap(item.getParcelableExtra(MediaStore.Images.Media.DATA));
                 holder.mPicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -170,14 +168,14 @@ public class PhotoRecyclerView extends RecyclerView {
         /**
          * Position must be within 0..data.size() or the list throws.
          */
-        public void addItem(int position, Intent path) {
-            data.add(position, path);
+        public void addItem(int position, Intent item) {
+            data.add(position, item);
             notifyItemInserted(position);
         }
 
-        public void addItem(Intent path) {
+        public void addItem(Intent item) {
             int size = data.size();
-            data.add(path);
+            data.add(item);
             // The new item takes the old size as its index, which is where the "add" cell was, so
             // it moves down by one.
             notifyItemInserted(size);
@@ -191,16 +189,16 @@ public class PhotoRecyclerView extends RecyclerView {
         /**
          * Removes only the first equal Intent; does nothing when it is absent.
          */
-        public void remove(Intent path) {
-            int i = data.indexOf(path);
+        public void remove(Intent item) {
+            int i = data.indexOf(item);
             if (-1 != i) {
                 data.remove(i);
                 notifyItemRemoved(i);
             }
         }
 
-        public void set(int position, Intent path) {
-            data.set(position, path);
+        public void set(int position, Intent item) {
+            data.set(position, item);
             notifyItemChanged(position);
         }
 
