@@ -120,13 +120,13 @@ public class FamilyHealthRecordFragment extends BaseFragment {
                                 }
                                 mContentParent.addView(item, params);
                                 if (model.healthValue.contains(divider) || (model.healthValue.contains(divider3) && model.healthValue.contains(divider4))) {
-                                    String msd = model.healthValue;
-                                    msd = msd.replace(divider, divider2);
-                                    if (msd.contains(divider3))
-                                        msd = msd.replace(divider3, "");
-                                    if (msd.contains(divider4))
-                                        msd = msd.replace(divider4, "");
-                                    item.setContent(msd);
+                                    String content = model.healthValue;
+                                    content = content.replace(divider, divider2);
+                                    if (content.contains(divider3))
+                                        content = content.replace(divider3, "");
+                                    if (content.contains(divider4))
+                                        content = content.replace(divider4, "");
+                                    item.setContent(content);
                                 } else {
                                     item.setContent(model.healthValue);
                                 }
