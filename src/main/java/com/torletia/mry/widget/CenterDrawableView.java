@@ -31,9 +31,9 @@ public class CenterDrawableView extends TextView {
     public CenterDrawableView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CenterDrawableView);
-        isCenter = a.getBoolean(0, true);
-         dWidth = a.getDimensionPixelOffset(1, 0);
-         dHeight = a.getDimensionPixelOffset(2, 0);
+        isCenter = a.getBoolean(R.styleable.CenterDrawableView_isCenter, true);
+         dWidth = a.getDimensionPixelOffset(R.styleable.CenterDrawableView_dWidth, 0);
+         dHeight = a.getDimensionPixelOffset(R.styleable.CenterDrawableView_dHeight, 0);
          // Both sizes are scaled by width on purpose, so that the drawable keeps its aspect ratio
          // across screens.
          dWidth =  DensityUtil.getPercentWidthSize(dWidth);

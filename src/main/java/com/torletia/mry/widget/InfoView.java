@@ -57,34 +57,32 @@ public class InfoView extends AutoLinearLayout {
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.InfoView);
 
-        // The indices follow the order of the attributes in R.styleable.InfoView. If that
-        // declaration is reordered, these indices must change too.
-        int info_title_drawable = a.getResourceId(2, -1);
-        String info_title = a.getString(3);
+        int info_title_drawable = a.getResourceId(R.styleable.InfoView_info_title_drawable, -1);
+        String info_title = a.getString(R.styleable.InfoView_info_title);
 
-        int title_color = a.getColor(4, 0x99000000);
+        int title_color = a.getColor(R.styleable.InfoView_title_color, 0x99000000);
         // The defaults of 32 are pixels in design units, and getPercentHeightSize scales them
         // below.
-        int title_size = a.getDimensionPixelOffset(5, 32);
+        int title_size = a.getDimensionPixelOffset(R.styleable.InfoView_title_size, 32);
 
-        boolean hasContent = a.getBoolean(6, true);
+        boolean hasContent = a.getBoolean(R.styleable.InfoView_hasContent, true);
 
-        String info_content = a.getString(7);
-        String info_hint = a.getString(1);
+        String info_content = a.getString(R.styleable.InfoView_info_content);
+        String info_hint = a.getString(R.styleable.InfoView_android_hint);
 
-        int content_size = a.getDimensionPixelOffset(9, 32);
-        int content_color = a.getColor(8, 0x66000000);
-        int contentGravity = a.getInt(0, Gravity.END | Gravity.CENTER_VERTICAL);
+        int content_size = a.getDimensionPixelOffset(R.styleable.InfoView_content_size, 32);
+        int content_color = a.getColor(R.styleable.InfoView_content_color, 0x66000000);
+        int contentGravity = a.getInt(R.styleable.InfoView_android_gravity, Gravity.END | Gravity.CENTER_VERTICAL);
 
-        boolean hasIcon = a.getBoolean(10, true);
-        boolean asCircle = a.getBoolean(12, false);
-        String icon_type = a.getString(11);
+        boolean hasIcon = a.getBoolean(R.styleable.InfoView_hasIcon, true);
+        boolean asCircle = a.getBoolean(R.styleable.InfoView_asCircle, false);
+        String icon_type = a.getString(R.styleable.InfoView_icon_type);
         // The default arrow doubles as a marker for the checkbox: when the icon is still the
         // arrow, the checkbox keeps its standard button.
-        int info_icon = a.getResourceId(13, R.mipmap.arrow);
-        int icon_width = a.getDimensionPixelOffset(14, 0);
-        int icon_height = a.getDimensionPixelOffset(15, 0);
-        int icon_left_margin = a.getDimensionPixelOffset(16, 0);
+        int info_icon = a.getResourceId(R.styleable.InfoView_info_icon, R.mipmap.arrow);
+        int icon_width = a.getDimensionPixelOffset(R.styleable.InfoView_icon_width, 0);
+        int icon_height = a.getDimensionPixelOffset(R.styleable.InfoView_icon_height, 0);
+        int icon_left_margin = a.getDimensionPixelOffset(R.styleable.InfoView_icon_left_margin, 0);
 
         a.recycle();
 

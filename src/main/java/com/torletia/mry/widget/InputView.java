@@ -33,23 +33,21 @@ public class InputView extends AutoLinearLayout {
 
     private void init(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.InputView);
-        // Attributes are read by raw index into R.styleable.InputView, so reordering the styleable
-        // entries silently remaps every value here.
-        int info_title_drawable = a.getResourceId(9, -1);
-        String info_title = a.getString(10);
-        int title_color = a.getColor(11, 0xFF333333);
+        int info_title_drawable = a.getResourceId(R.styleable.InputView_info_title_drawable, -1);
+        String info_title = a.getString(R.styleable.InputView_info_title);
+        int title_color = a.getColor(R.styleable.InputView_title_color, 0xFF333333);
         // The 32 default and any attribute value are passed through getPercentHeightSize below, so
         // they act as design units rather than final pixels.
-        int title_size = a.getDimensionPixelOffset(12, 32);
-        boolean hasContent = a.getBoolean(13, true);
+        int title_size = a.getDimensionPixelOffset(R.styleable.InputView_title_size, 32);
+        boolean hasContent = a.getBoolean(R.styleable.InputView_hasContent, true);
 
-        String input_content = a.getString(4);
-        String input_content_hint = a.getString(5);
-        int content_size = a.getDimensionPixelOffset(0, 32);
-        int content_color = a.getColor(1, 0xFF999999);
-        int content_bg = a.getResourceId(14, -1);
-        int inputType = a.getInt(7, -1);
-        boolean singleLine = a.getBoolean(6, true);
+        String input_content = a.getString(R.styleable.InputView_android_text);
+        String input_content_hint = a.getString(R.styleable.InputView_android_hint);
+        int content_size = a.getDimensionPixelOffset(R.styleable.InputView_android_textSize, 32);
+        int content_color = a.getColor(R.styleable.InputView_android_textColor, 0xFF999999);
+        int content_bg = a.getResourceId(R.styleable.InputView_content_bg, -1);
+        int inputType = a.getInt(R.styleable.InputView_android_inputType, -1);
+        boolean singleLine = a.getBoolean(R.styleable.InputView_android_singleLine, true);
         a.recycle();
 
         setOrientation(HORIZONTAL);

@@ -38,14 +38,12 @@ public class MomentsView extends AutoLinearLayout {
 
     public MomentsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by raw index into R.styleable.MomentsView, so changing that
-        // styleable's order remaps these values.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MomentsView);
-        isUser = a.getBoolean(0,false);
-        isSinglePicture = a.getBoolean(1,false);
-        String name = a.getString(3);
-        String title = a.getString(2);
-        type = a.getInt(4,0);
+        isUser = a.getBoolean(R.styleable.MomentsView_isUser,false);
+        isSinglePicture = a.getBoolean(R.styleable.MomentsView_isSinglePicture,false);
+        String name = a.getString(R.styleable.MomentsView_name);
+        String title = a.getString(R.styleable.MomentsView_title);
+        type = a.getInt(R.styleable.MomentsView_type,0);
         a.recycle();
 
         int padding = DensityUtil.getPercentWidthSize(16);

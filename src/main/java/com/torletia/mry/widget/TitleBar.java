@@ -54,27 +54,23 @@ public class TitleBar extends AutoFrameLayout {
         init(attrs);
     }
 
-    /**
-     * Attributes are read by index into R.styleable.TitleBar, so these indices depend on the
-     * declared attribute order.
-     */
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        boolean hasBack = typedArray.getBoolean(0, true);
-        boolean hasTitle = typedArray.getBoolean(3, true);
-        boolean hasMenu = typedArray.getBoolean(4, false);
-        boolean hasMenuText = typedArray.getBoolean(1, false);
-        boolean hasMenuIcon = typedArray.getBoolean(2, true);
+        boolean hasBack = typedArray.getBoolean(R.styleable.TitleBar_hasBack, true);
+        boolean hasTitle = typedArray.getBoolean(R.styleable.TitleBar_hasTitle, true);
+        boolean hasMenu = typedArray.getBoolean(R.styleable.TitleBar_hasMenu, false);
+        boolean hasMenuText = typedArray.getBoolean(R.styleable.TitleBar_hasMenuText, false);
+        boolean hasMenuIcon = typedArray.getBoolean(R.styleable.TitleBar_hasMenuIcon, true);
 
-        int icon_back = typedArray.getResourceId(5, R.drawable.ic_arrow_back_24dp);
-        String text_title = typedArray.getString(6);
-        String menu_title = typedArray.getString(7);
+        int icon_back = typedArray.getResourceId(R.styleable.TitleBar_icon_back, R.drawable.ic_arrow_back_24dp);
+        String text_title = typedArray.getString(R.styleable.TitleBar_text_title);
+        String menu_title = typedArray.getString(R.styleable.TitleBar_menu_title);
         // Default sizes are percent-height units, later converted by DensityUtil, not pixels.
-        int size_title = typedArray.getDimensionPixelOffset(8, 40);
-        int size_menu = typedArray.getDimensionPixelOffset(9, 32);
-        int color_title = typedArray.getColor(10, Color.parseColor("#333333"));
-        int color_menu = typedArray.getColor(11, Color.parseColor("#0175b2"));
-        int icon_menu = typedArray.getResourceId(12, 0);
+        int size_title = typedArray.getDimensionPixelOffset(R.styleable.TitleBar_size_title, 40);
+        int size_menu = typedArray.getDimensionPixelOffset(R.styleable.TitleBar_size_menu, 32);
+        int color_title = typedArray.getColor(R.styleable.TitleBar_color_title, Color.parseColor("#333333"));
+        int color_menu = typedArray.getColor(R.styleable.TitleBar_color_menu, Color.parseColor("#0175b2"));
+        int icon_menu = typedArray.getResourceId(R.styleable.TitleBar_icon_menu, 0);
         typedArray.recycle();
 
         /**
