@@ -215,7 +215,7 @@ public class InfoVistasphereView extends RelativeLayout {
         void delete();
     }
 
-    public InfoVistasphereView addAvtar(String avatar) {
+    public InfoVistasphereView addAvatar(String avatar) {
         mAvatarView.setImageURI(Uri.parse(avatar));
         return this;
     }

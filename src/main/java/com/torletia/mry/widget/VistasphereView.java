@@ -199,7 +199,7 @@ public class VistasphereView extends RelativeLayout {
     }
 
 
-    public VistasphereView addAvtar(String avatar) {
+    public VistasphereView addAvatar(String avatar) {
         mAvatarView.setImageURI(Uri.parse(avatar));
         return this;
     }

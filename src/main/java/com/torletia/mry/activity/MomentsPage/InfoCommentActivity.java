@@ -146,7 +146,7 @@ public class InfoCommentActivity extends BaseActivity {
                                 // or null user list, shows the empty state.
                                 if (!list.isEmpty()) {
                                     item = list.get(0);
-                                    mInfoView.addAvtar("http://images.example/" + item.getUsrModel().getImgHead()+"@240w");
+                                    mInfoView.addAvatar("http://images.example/" + item.getUsrModel().getImgHead()+"@240w");
                                     mInfoView.addName(item.getUsrModel().getName());
                                     mInfoView.addTime(item.getPostsTime());
                                     mInfoView.addContent(item.getText(), item.getImgUrl());

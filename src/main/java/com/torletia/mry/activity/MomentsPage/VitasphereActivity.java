@@ -85,7 +85,7 @@ public class VitasphereActivity extends BaseActivity implements XRecyclerView.Lo
             public void convert(CommonHolder holder, final VitasphereModel item, int position) {
                 VistasphereView view = holder.getView(R.id.layoutParent);
                 UsrModel usr = item.getUsrModel();
-                view.addAvtar(Constants.IMAGE_HEADER + usr.getImgHead() + Constants.IMAGE_FOOT)
+                view.addAvatar(Constants.IMAGE_HEADER + usr.getImgHead() + Constants.IMAGE_FOOT)
                         .addName(usr.getName())
                         .addTime(item.getPostsTime())
                         .addContent(item.getText(), item.getImgUrl());
