@@ -74,7 +74,7 @@ public class InfoVistasphereView extends RelativeLayout {
     private int nameSize = DensityUtil.getPercentWidthSize(30), tipsSize = DensityUtil.getPercentWidthSize(24),
             nameColor = 0xff333333, themeColor = 0xff0175b2, contentColor = 0xff999999, tipsColor = 0xffBFBFBF;
     public static final int marginSpace = DensityUtil.getPercentWidthSize(20), marginParent = 1 * DensityUtil.getPercentWidthSize(30);
-    public static final int mariginHeight = DensityUtil.getPercentWidthSize(173);
+    public static final int pictureHeight = DensityUtil.getPercentWidthSize(173);
     SimpleDateFormat format = new SimpleDateFormat("yyyy MM dd HH:mm:ss", Locale.getDefault());
     boolean hasPraise = false, hasReport = false, isUser = false;
 
@@ -269,15 +269,15 @@ public class InfoVistasphereView extends RelativeLayout {
             mPictureView.addItemDecoration(hDecoration);
             mPictureView.addItemDecoration(wDecoration);
             mPictureView.setAdapter(new PictureAdapter(mPictureList));
-            int height = mariginHeight;
+            int height = pictureHeight;
             // Items fill a 3-column grid, so the height grows by whole rows. One to three pictures
             // take one row. Four to six take two rows plus one gap, for example 173*2+20 = 366
             // units. Seven or more take three rows plus two gaps, and the height stops growing
             // after three rows.
             if (mPictureList.size() > 3 && mPictureList.size() <= 6)
-                height = mariginHeight * 2 + marginSpace;
+                height = pictureHeight * 2 + marginSpace;
             else if (mPictureList.size() > 6)
-                height = mariginHeight * 3 + marginSpace * 2;
+                height = pictureHeight * 3 + marginSpace * 2;
             AutoLinearLayout.LayoutParams pictureParams = new AutoLinearLayout.LayoutParams(-1, height);
             pictureParams.topMargin = marginSpace;
             pictureParams.rightMargin = pictureParams.bottomMargin = marginSpace / 2;

@@ -62,7 +62,7 @@ public class VistasphereView extends RelativeLayout {
      */
     public static final int marginSpace = DensityUtil.getPercentWidthSize(20);
     public static final int marginParent = DensityUtil.getPercentWidthSize(30);
-    public static final int mariginHeight = DensityUtil.getPercentWidthSize(173);
+    public static final int pictureHeight = DensityUtil.getPercentWidthSize(173);
     SimpleDraweeView mAvatarView;
     TextView mNameView, mTimeView;
     ImageView mMenuView;
@@ -252,13 +252,13 @@ public class VistasphereView extends RelativeLayout {
             mPictureView.addItemDecoration(wDecoration);
             mPictureView.setAdapter(new PictureAdapter(pictures));
             // The grid height follows the row count of a 3-column grid. 1–3 pictures give one row
-            // of mariginHeight. 4–6 pictures give two rows plus one gap, 2 × 173 + 20 = 366
+            // of pictureHeight. 4–6 pictures give two rows plus one gap, 2 × 173 + 20 = 366
             // percent units. More than 6 give three rows plus two gaps, 3 × 173 + 2 × 20 = 559.
-            int height = mariginHeight;
+            int height = pictureHeight;
             if (pictures.size() > 3 && pictures.size() <= 6) {
-                height = mariginHeight * 2 + marginSpace;
+                height = pictureHeight * 2 + marginSpace;
             } else if (pictures.size() > 6) {
-                height = mariginHeight * 3 + marginSpace * 2;
+                height = pictureHeight * 3 + marginSpace * 2;
             }
             AutoLinearLayout.LayoutParams pictureParams = new AutoLinearLayout.LayoutParams(
                     AutoLinearLayout.LayoutParams.MATCH_PARENT,
