@@ -73,7 +73,7 @@ public class InfoVistasphereView extends RelativeLayout {
      */
     private int nameSize = DensityUtil.getPercentWidthSize(30), tipsSize = DensityUtil.getPercentWidthSize(24),
             nameColor = 0xff333333, themeColor = 0xff0175b2, contentColor = 0xff999999, tipsColor = 0xffBFBFBF;
-    public static final int marginSpace = DensityUtil.getPercentWidthSize(20), marginParent = 1 * DensityUtil.getPercentWidthSize(30);
+    public static final int marginSpace = DensityUtil.getPercentWidthSize(20), marginParent = DensityUtil.getPercentWidthSize(30);
     public static final int pictureHeight = DensityUtil.getPercentWidthSize(173);
     SimpleDateFormat format = new SimpleDateFormat("yyyy MM dd HH:mm:ss", Locale.getDefault());
     boolean hasPraise = false, hasReport = false, isUser = false;
@@ -138,7 +138,7 @@ public class InfoVistasphereView extends RelativeLayout {
         // a second scaling.
         mNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         mNameView.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams nameParams = new LayoutParams(-1, -2);
+        LayoutParams nameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         nameParams.rightMargin = nameParams.topMargin = marginParent;
         nameParams.addRule(RIGHT_OF, R.id._avatar);
         addView(mNameView, nameParams);
@@ -147,7 +147,7 @@ public class InfoVistasphereView extends RelativeLayout {
         mContentParent.setOrientation(LinearLayout.VERTICAL);
         // A minimum height keeps the card's layout stable when the content is short or empty.
         mContentParent.setMinimumHeight(DensityUtil.getPercentWidthSize(98));
-        LayoutParams contentParentParams = new LayoutParams(-1, -2);
+        LayoutParams contentParentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParentParams.addRule(RIGHT_OF, R.id._avatar);
         contentParentParams.addRule(BELOW, R.id._name);
         addView(mContentParent, contentParentParams);
@@ -157,7 +157,7 @@ public class InfoVistasphereView extends RelativeLayout {
         mTimeView.setTextColor(tipsColor);
         mTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipsSize);
         mTimeView.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams timeParams = new LayoutParams(-2, -2);
+        LayoutParams timeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         timeParams.addRule(RIGHT_OF, R.id._avatar);
         timeParams.addRule(BELOW, R.id.contentParent);
         // Half a tips height above and below separates the time from the content and from the
@@ -170,7 +170,7 @@ public class InfoVistasphereView extends RelativeLayout {
         mMenuView.setImageResource(R.mipmap.talk);
         mMenuView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The menu icon is two tips-text heights tall and is scaled to fit inside that box.
-        LayoutParams menuParams = new LayoutParams(-2, tipsSize * 2);
+        LayoutParams menuParams = new LayoutParams(LayoutParams.WRAP_CONTENT, tipsSize * 2);
         menuParams.addRule(ALIGN_PARENT_RIGHT);
         menuParams.addRule(BELOW, R.id.contentParent);
         menuParams.rightMargin = marginParent;
@@ -189,7 +189,7 @@ public class InfoVistasphereView extends RelativeLayout {
         mLikeView.setPadding(marginSpace / 2, marginSpace / 2, marginSpace / 2, marginSpace / 2);
         mLikeView.setCompoundDrawables(InfoVistasphereView.this.like2, null, null, null);
         mLikeView.setVisibility(GONE);
-        LayoutParams likeParams = new LayoutParams(-1, -2);
+        LayoutParams likeParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         likeParams.addRule(RIGHT_OF, R.id._avatar);
         // The like line goes below the menu icon rather than the time text, so the two never
         // overlap horizontally.
@@ -199,18 +199,18 @@ public class InfoVistasphereView extends RelativeLayout {
         addView(mLikeView, likeParams);
         mCommentLayout = new LinearLayout(context);
         mCommentLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams commentParentParams = new LayoutParams(-1, -2);
+        LayoutParams commentParentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The comment list sits under the like line, which in turn sits under the menu icon.
         commentParentParams.addRule(BELOW, android.R.id.custom);
         addView(mCommentLayout, commentParentParams);
     }
 
     public interface OnMenuClickListener {
-        void praise(boolean su);
+        void praise(boolean hasPraise);
 
         void comment();
 
-        void report(boolean su);
+        void report(boolean hasReport);
 
         void delete();
     }
@@ -240,7 +240,7 @@ public class InfoVistasphereView extends RelativeLayout {
         mContentView.setTextColor(contentColor);
         mContentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipsSize);
         mContentView.setText(content);
-        AutoLinearLayout.LayoutParams contentParams = new AutoLinearLayout.LayoutParams(-1, -2);
+        AutoLinearLayout.LayoutParams contentParams = new AutoLinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParams.rightMargin = contentParams.topMargin = marginParent;
         mContentParent.addView(mContentView, contentParams);
         // The picture grid is added only when there is a non-empty picture string.
@@ -278,7 +278,7 @@ public class InfoVistasphereView extends RelativeLayout {
                 height = pictureHeight * 2 + marginSpace;
             else if (mPictureList.size() > 6)
                 height = pictureHeight * 3 + marginSpace * 2;
-            AutoLinearLayout.LayoutParams pictureParams = new AutoLinearLayout.LayoutParams(-1, height);
+            AutoLinearLayout.LayoutParams pictureParams = new AutoLinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
             pictureParams.topMargin = marginSpace;
             pictureParams.rightMargin = pictureParams.bottomMargin = marginSpace / 2;
             mContentParent.addView(mPictureView, pictureParams);
@@ -379,7 +379,7 @@ public class InfoVistasphereView extends RelativeLayout {
                 LinearLayout nameTimeLayout = new LinearLayout(getContext());
                 nameTimeLayout.setId(android.R.id.widget_frame);
                 nameTimeLayout.setOrientation(LinearLayout.HORIZONTAL);
-                LayoutParams nameTimeParams = new LayoutParams(-1, -2);
+                LayoutParams nameTimeParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 nameTimeParams.topMargin = marginSpace;
                 nameTimeParams.rightMargin = marginParent;
                 nameTimeParams.addRule(RIGHT_OF, android.R.id.icon);
@@ -392,20 +392,20 @@ public class InfoVistasphereView extends RelativeLayout {
                 mCommentName.setText(entity.nickName);
                 // A weight of 1 lets the name take the width left after the time. The time always
                 // keeps its full wrapped width, and a long name is ellipsized.
-                LinearLayout.LayoutParams commentNameParams = new LinearLayout.LayoutParams(tipsSize * 4, -2, 1);
+                LinearLayout.LayoutParams commentNameParams = new LinearLayout.LayoutParams(tipsSize * 4, LayoutParams.WRAP_CONTENT, 1);
                 nameTimeLayout.addView(mCommentName, commentNameParams);
                 TextView mCommentTime = new TextView(getContext());
                 mCommentTime.setTextColor(tipsColor);
                 mCommentTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipsSize);
                 mCommentTime.setEllipsize(TextUtils.TruncateAt.END);
                 mCommentTime.setText(DensityUtil.getStandardDate(entity.getCommentTime()));
-                LinearLayout.LayoutParams commentTimeParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams commentTimeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 nameTimeLayout.addView(mCommentTime, commentTimeParams);
                 final TextView mCommentContent = new TextView(getContext());
                 mCommentContent.setTextColor(contentColor);
                 mCommentContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
                 mCommentContent.setPadding(0, 0, 0, marginSpace);
-                LayoutParams contentParams = new LayoutParams(-1, -2);
+                LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 contentParams.rightMargin = marginParent;
                 contentParams.addRule(RIGHT_OF, android.R.id.icon);
                 contentParams.addRule(BELOW, android.R.id.widget_frame);
@@ -447,7 +447,7 @@ public class InfoVistasphereView extends RelativeLayout {
         mEmptyView.setGravity(Gravity.CENTER);
         mEmptyView.setPadding(0, marginParent * 5, 0, marginParent * 5);
         mEmptyView.setBackgroundColor(Color.WHITE);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(mEmptyView, params);
     }
 
@@ -499,7 +499,7 @@ public class InfoVistasphereView extends RelativeLayout {
         final TextView mPraiseView = new TextView(getContext());
         // The trailing spaces pad the label so the entry keeps a similar width in both states.
         mPraiseView.setText(hasPraise ? "已赞" : "赞  ");
-        mPraiseView.setTextColor(0xffffffff);
+        mPraiseView.setTextColor(Color.WHITE);
         mPraiseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         mPraiseView.setCompoundDrawables(like, null, null, null);
         mPraiseView.setCompoundDrawablePadding(marginSpace / 2);
@@ -520,7 +520,7 @@ public class InfoVistasphereView extends RelativeLayout {
         dividerParams.gravity = Gravity.CENTER_VERTICAL;
         layout.addView(mDivider, dividerParams);
         TextView mComment = new TextView(getContext());
-        mComment.setTextColor(0xffffffff);
+        mComment.setTextColor(Color.WHITE);
         mComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         mComment.setText("评论");
         mComment.setCompoundDrawables(liuyan, null, null, null);
@@ -540,7 +540,7 @@ public class InfoVistasphereView extends RelativeLayout {
         dividerParams1.gravity = Gravity.CENTER_VERTICAL;
         layout.addView(mDivider1, dividerParams1);
         final TextView mReport = new TextView(getContext());
-        mReport.setTextColor(0xffffffff);
+        mReport.setTextColor(Color.WHITE);
         mReport.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         // The author sees delete. Other users see either the reported label or the report action.
         mReport.setText(isUser ? "删除" : hasReport ? "已举报" : "举报  ");
