@@ -69,11 +69,11 @@ public class ConstactsView extends LinearLayout {
         ll.setOrientation(HORIZONTAL);
 
         // The default avatar is shown while the image loads and also when loading fails.
-        Drawable fill_layer = getContext().getResources().getDrawable(R.mipmap.default_avatar);
+        Drawable defaultAvatar = getContext().getResources().getDrawable(R.mipmap.default_avatar);
         GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getResources())
                 .setFadeDuration(300)
-                .setPlaceholderImage(fill_layer, ScalingUtils.ScaleType.CENTER_CROP)
-                .setFailureImage(fill_layer, ScalingUtils.ScaleType.CENTER_CROP);
+                .setPlaceholderImage(defaultAvatar, ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(defaultAvatar, ScalingUtils.ScaleType.CENTER_CROP);
         mIcon = new SimpleDraweeView(getContext());
         // The fixed id lets other code find the avatar view by its id.
         mIcon.setId(android.R.id.icon);

@@ -3,6 +3,7 @@ package com.torletia.mry.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -101,13 +102,13 @@ public class VistasphereView extends RelativeLayout {
         // margin of marginParent.
         this.setPadding(marginParent, marginParent, 0, marginSpace);
         //default
-        Drawable fill_layer = context.getResources().getDrawable(R.mipmap.default_avatar);
+        Drawable defaultAvatar = context.getResources().getDrawable(R.mipmap.default_avatar);
         mAvatarView = new SimpleDraweeView(context);
         mAvatarView.setId(R.id._avatar);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setFadeDuration(300)
-                .setPlaceholderImage(fill_layer, ScalingUtils.ScaleType.CENTER_CROP)
-                .setFailureImage(fill_layer, ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(defaultAvatar, ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(defaultAvatar, ScalingUtils.ScaleType.CENTER_CROP)
                 .setRoundingParams(RoundingParams.asCircle())
                 .build();
         mAvatarView.setHierarchy(hierarchy);
@@ -240,12 +241,12 @@ public class VistasphereView extends RelativeLayout {
             mPictureView.setLayoutManager(manager);
             RecyclerView.ItemDecoration hDecoration = new HorizontalDividerItemDecoration
                     .Builder(getContext())
-                    .color(0xffffffff)
+                    .color(Color.WHITE)
                     .size(marginSpace)
                     .build();
             RecyclerView.ItemDecoration wDecoration = new VerticalDividerItemDecoration
                     .Builder(getContext())
-                    .color(0xffffffff)
+                    .color(Color.WHITE)
                     .size(marginSpace)
                     .build();
             mPictureView.addItemDecoration(hDecoration);
@@ -329,28 +330,28 @@ public class VistasphereView extends RelativeLayout {
             // Read once and shared by every comment click handler in this row.
             final User user = UserHelper.getInstance().getOnLineUser();
             for (final VitasphereModel.CommentEntity entity : comments) {
-                TextView mcommentView = new TextView(getContext());
-                mcommentView.setTextColor(nameColor);
-                mcommentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipsSize);
-                mcommentView.setPadding(0, 0, 0, marginSpace);
+                TextView mCommentView = new TextView(getContext());
+                mCommentView.setTextColor(nameColor);
+                mCommentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipsSize);
+                mCommentView.setPadding(0, 0, 0, marginSpace);
                 // usrTo of 0 formats as "name 回复: text". Otherwise it becomes "name 回复 target:
                 // text", where the target is the author's own name when the author replied to
                 // themself, and usrToName in any other case.
                 if (entity.getUsrTo() == 0) {
-                    mcommentView.setText(Html.fromHtml("<font color=\"#0175b2\">" + htmlText(entity.nickName) + "</font> 回复: " + htmlText(entity.getText())));
+                    mCommentView.setText(Html.fromHtml("<font color=\"#0175b2\">" + htmlText(entity.nickName) + "</font> 回复: " + htmlText(entity.getText())));
 
                 } else {
                     if (entity.getUsrTo() == entity.getUsrId()) {
-                        mcommentView.setText(Html.fromHtml("<font color=\"#0175b2\">" + htmlText(entity.nickName) + "</font> 回复 " +
+                        mCommentView.setText(Html.fromHtml("<font color=\"#0175b2\">" + htmlText(entity.nickName) + "</font> 回复 " +
                                 "<font color=\"#0175b2\">" + htmlText(entity.nickName) + "</font>: " + htmlText(entity.getText())));
                     } else {
-                        mcommentView.setText(Html.fromHtml("<font color=\"#0175b2\">" + htmlText(entity.nickName) + "</font> 回复 " +
+                        mCommentView.setText(Html.fromHtml("<font color=\"#0175b2\">" + htmlText(entity.nickName) + "</font> 回复 " +
                                 "<font color=\"#0175b2\">" + htmlText(entity.usrToName) + "</font>: " + htmlText(entity.getText())));
                     }
 
                 }
 
-                mcommentView.setOnClickListener(new OnClickListener() {
+                mCommentView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping one's own comment does nothing. Other comments open a reply
@@ -360,7 +361,7 @@ public class VistasphereView extends RelativeLayout {
                         listener.comment("回复 " + entity.nickName, entity.getUsrId(), entity.nickName);
                     }
                 });
-                mCommentLayout.addView(mcommentView);
+                mCommentLayout.addView(mCommentView);
             }
         }
 
@@ -427,7 +428,7 @@ public class VistasphereView extends RelativeLayout {
         }
         TextView mPraiseView = new TextView(getContext());
         mPraiseView.setText(hasPraise ? "已赞" : "赞  ");
-        mPraiseView.setTextColor(0xffffffff);
+        mPraiseView.setTextColor(Color.WHITE);
         mPraiseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         mPraiseView.setCompoundDrawables(like, null, null, null);
         mPraiseView.setCompoundDrawablePadding(marginSpace / 2);
@@ -442,7 +443,7 @@ public class VistasphereView extends RelativeLayout {
             }
         });
         View mDivider = new View(getContext());
-        mDivider.setBackgroundColor(0xff000000);
+        mDivider.setBackgroundColor(Color.BLACK);
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 DensityUtil.getPercentWidthSize(1),
                 nameSize);
@@ -450,7 +451,7 @@ public class VistasphereView extends RelativeLayout {
         dividerParams.gravity = Gravity.CENTER_VERTICAL;
         layout.addView(mDivider, dividerParams);
         TextView mComment = new TextView(getContext());
-        mComment.setTextColor(0xffffffff);
+        mComment.setTextColor(Color.WHITE);
         mComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         mComment.setText("评论");
         mComment.setCompoundDrawables(liuyan, null, null, null);
@@ -464,7 +465,7 @@ public class VistasphereView extends RelativeLayout {
             }
         });
         View mDivider1 = new View(getContext());
-        mDivider1.setBackgroundColor(0xff000000);
+        mDivider1.setBackgroundColor(Color.BLACK);
         LinearLayout.LayoutParams dividerParams1 = new LinearLayout.LayoutParams(
                 DensityUtil.getPercentWidthSize(1),
                 nameSize);
@@ -473,7 +474,7 @@ public class VistasphereView extends RelativeLayout {
         layout.addView(mDivider1, dividerParams1);
 
         final TextView mReport = new TextView(getContext());
-        mReport.setTextColor(0xffffffff);
+        mReport.setTextColor(Color.WHITE);
         mReport.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         mReport.setText(isUser ? "删除" : hasReport ? "已举报" : "举报  ");
         mReport.setCompoundDrawables(jubao, null, null, null);
