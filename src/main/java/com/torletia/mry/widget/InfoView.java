@@ -145,7 +145,7 @@ public class InfoView extends AutoLinearLayout {
 
         // Icons are skipped in the layout editor, where the image libraries may not work.
         if (!isInEditMode() && hasIcon) {
-            AutoLinearLayout.LayoutParams params_icon = new AutoLinearLayout.LayoutParams(-2, -2);
+            AutoLinearLayout.LayoutParams params_icon = new AutoLinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params_icon.gravity = Gravity.CENTER_VERTICAL;
             params_icon.leftMargin = DensityUtil.getPercentWidthSize(icon_left_margin);
             if (icon_width != 0) {
@@ -218,9 +218,9 @@ public class InfoView extends AutoLinearLayout {
         }
         return this;
     }
-    public void addTextChangedListener(TextWatcher wathcher) {
+    public void addTextChangedListener(TextWatcher watcher) {
         if (null != mContent) {
-            mContent.addTextChangedListener(wathcher);
+            mContent.addTextChangedListener(watcher);
         }
     }
     /**
@@ -259,7 +259,7 @@ public class InfoView extends AutoLinearLayout {
         if (null != mIcon) {
             removeView(mIcon);
         }
-        AutoLinearLayout.LayoutParams params_icon = new AutoLinearLayout.LayoutParams(-2, -2);
+        AutoLinearLayout.LayoutParams params_icon = new AutoLinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params_icon.gravity = Gravity.CENTER_VERTICAL;
         addView(v,params_icon);
         return v;
