@@ -285,7 +285,7 @@ public class MedicalView extends LinearLayout{
 
             // Captures the same builder and images list, so the edit screen receives the text and
             // image names parsed here.
-            final View.OnClickListener listener = new OnClickListener() {
+            setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent;
@@ -300,9 +300,7 @@ public class MedicalView extends LinearLayout{
                     intent.putStringArrayListExtra("images",images);
                     context.startActivityForResult(intent, 1);
                 }
-            };
-
-            setOnClickListener(listener);
+            });
         }
         return this;
     }
@@ -316,7 +314,7 @@ public class MedicalView extends LinearLayout{
 
         List<String> datas;
         Drawable fill_layer;
-        GenericDraweeHierarchy build;
+        GenericDraweeHierarchy hierarchy;
 
         public PictureAdapter(Context context, List<String> datas) {
             fill_layer = context.getResources().getDrawable(R.drawable.fill_layer);
@@ -327,9 +325,9 @@ public class MedicalView extends LinearLayout{
         public PictureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             SimpleDraweeView view = new SimpleDraweeView(parent.getContext());
             view.setId(android.R.id.icon);
-            // The last created hierarchy is also stored in build; each view still gets its own
+            // The last created hierarchy is also kept in the hierarchy field; each view still gets its own
             // hierarchy instance.
-            view.setHierarchy(build = new GenericDraweeHierarchyBuilder(parent.getContext().getResources())
+            view.setHierarchy(hierarchy = new GenericDraweeHierarchyBuilder(parent.getContext().getResources())
                     .setFadeDuration(300)
                     .setPlaceholderImage(fill_layer, ScalingUtils.ScaleType.CENTER_CROP)
                     .setFailureImage(fill_layer, ScalingUtils.ScaleType.CENTER_CROP)
