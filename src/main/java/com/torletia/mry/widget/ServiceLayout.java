@@ -23,8 +23,8 @@ public class ServiceLayout extends AutoLinearLayout {
      * Attaches to the children present now; children added later get no listener.
      */
     public void setOnSelectClickListener(OnSelectClickListener listener) {
-        final int j = getChildCount();
-        for (int x = 0; x < j; x++) {
+        final int count = getChildCount();
+        for (int x = 0; x < count; x++) {
             getChildAt(x).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -70,8 +70,8 @@ public class ServiceLayout extends AutoLinearLayout {
      * Index of the first selected direct child, or -1 when none is selected.
      */
     public int getIndex() {
-        int x = 0, y = getChildCount();
-        for (;x < y; x++) {
+        int x = 0, count = getChildCount();
+        for (;x < count; x++) {
             if (getChildAt(x).isSelected()) {
                 return x;
             }
@@ -86,8 +86,8 @@ public class ServiceLayout extends AutoLinearLayout {
     public void toSelected(boolean isSelected, View v) {
         v.setSelected(isSelected);
         if (v instanceof ViewGroup) {
-            int x = 0, y = ((ViewGroup) v).getChildCount();
-            for (; x < y; x++) {
+            int x = 0, count = ((ViewGroup) v).getChildCount();
+            for (; x < count; x++) {
                 View view = ((ViewGroup) v).getChildAt(x);
                 toSelected(isSelected, view);
             }
