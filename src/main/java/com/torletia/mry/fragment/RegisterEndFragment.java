@@ -132,13 +132,13 @@ public class RegisterEndFragment extends BaseFragment {
 
     @OnClick(R.id.submit)
     public void reg() {
-        final Bundle b = getArguments();
+        final Bundle args = getArguments();
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("正在注册，请稍后...");
         dialog.show();
 
-        ResultService.getInstance().getApi().reg(b.getString("phone"), mPassword.getText(),
-                b.getString("vcode"), b.getString("invitor"), "2", UmengRegistrar.getRegistrationId(mContext),
+        ResultService.getInstance().getApi().reg(args.getString("phone"), mPassword.getText(),
+                args.getString("vcode"), args.getString("invitor"), "2", UmengRegistrar.getRegistrationId(mContext),
                 String.valueOf(UUID.randomUUID()), Build.MODEL)
                 .observeOn(Schedulers.io())
                 .compose(this.<JsonObject>bindToLifecycle())
@@ -150,7 +150,7 @@ public class RegisterEndFragment extends BaseFragment {
                         if (util.isFailed()) {
                             throw OnErrorThrowable.from(new NullPointerException(util.msg()));
                         }
-                        return ResultService.getInstance().getApi().login(b.getString("phone"),
+                        return ResultService.getInstance().getApi().login(args.getString("phone"),
                                 mPassword.getText(), "2", UmengRegistrar.getRegistrationId(mContext),
                                 String.valueOf(UUID.randomUUID()), Build.MODEL);
                     }
@@ -173,7 +173,7 @@ public class RegisterEndFragment extends BaseFragment {
                             showMsg(util.msg());
                         } else {
                             User user = new User(Long.valueOf(util.optLong("usrId")));
-                            user.setPhone(b.getString("phone"));
+                            user.setPhone(args.getString("phone"));
                             user.setAvatar("~");
                             user.setDate(new Date());
                             user.setIsOnline(true);

@@ -129,27 +129,27 @@ public class RegisterStartFragment extends BaseFragment {
     // resend countdown; holds the fragment weakly so it can be collected while ticking
     public static class CustomTimer extends CountDownTimer {
 
-        private WeakReference<RegisterStartFragment> w;
+        private WeakReference<RegisterStartFragment> fragmentRef;
 
         public CustomTimer(RegisterStartFragment f) {
             super(240000, 1000);
-            w = new WeakReference<>(f);
+            fragmentRef = new WeakReference<>(f);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (w.get() != null && w.get().getUserVisibleHint() && w.get().mSend != null)
-                w.get().mSend.setText(String.format("%d秒后可重新获取", millisUntilFinished / 1000));
+            if (fragmentRef.get() != null && fragmentRef.get().getUserVisibleHint() && fragmentRef.get().mSend != null)
+                fragmentRef.get().mSend.setText(String.format("%d秒后可重新获取", millisUntilFinished / 1000));
         }
 
         @Override
         public void onFinish() {
-            if (w.get() != null) {
-                w.get().counting = false;
+            if (fragmentRef.get() != null) {
+                fragmentRef.get().counting = false;
             }
-            if (w.get() != null && w.get().getUserVisibleHint() && w.get().mSend != null) {
-                w.get().mSend.setEnabled(true);
-                w.get().mSend.setText("重新获取验证码");
+            if (fragmentRef.get() != null && fragmentRef.get().getUserVisibleHint() && fragmentRef.get().mSend != null) {
+                fragmentRef.get().mSend.setEnabled(true);
+                fragmentRef.get().mSend.setText("重新获取验证码");
             }
         }
     }

@@ -68,12 +68,12 @@ public class RetrieveEndFragment extends BaseFragment {
     @OnClick(R.id.submit)
     public void submit() {
 
-        final Bundle b = getArguments();
+        final Bundle args = getArguments();
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("正在请求，请稍后...");
         dialog.show();
-        ResultService.getInstance().getApi().fgtpasswd(b.getString("phone"), mPassword.getText(),
-                b.getString("vcode"))
+        ResultService.getInstance().getApi().fgtpasswd(args.getString("phone"), mPassword.getText(),
+                args.getString("vcode"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .compose(RetrieveEndFragment.this.<JsonObject>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnUnsubscribe(new Action0() {
@@ -90,7 +90,7 @@ public class RetrieveEndFragment extends BaseFragment {
                         JsonUtil util = JsonUtil.newInstance().setJson(jsonObject);
                         showMsg(util.msg());
                         if (!util.isFailed()) {
-                            User user = UserHelper.getInstance().find(UserDao.Properties.Phone.eq(b.getString("phone")));
+                            User user = UserHelper.getInstance().find(UserDao.Properties.Phone.eq(args.getString("phone")));
                             if (!user.isNot()) {
                                 user.setPassword(ByteString.encodeUtf8(mPassword.getText()).sha256().hex());
                                 user.setDate(new Date());

@@ -67,28 +67,28 @@ public class SetPhoneEndFragment extends BaseFragment {
      * alive.
      */
     public static class CustomTimer extends CountDownTimer {
-        private WeakReference<SetPhoneEndFragment> w;
+        private WeakReference<SetPhoneEndFragment> fragmentRef;
 
         public CustomTimer(SetPhoneEndFragment f) {
             super(240000, 1000);
-            this.w = new WeakReference<>(f);
+            this.fragmentRef = new WeakReference<>(f);
         }
 
         public void onTick(long millisUntilFinished) {
             // Skips the update when the fragment has been collected, is not visible to the user,
             // or its views are unbound.
-            if (w.get() != null && w.get().getUserVisibleHint() && w.get().mSend != null) {
-                w.get().mSend.setText(String.format("%d秒后可重新发送", millisUntilFinished / 1000));
+            if (fragmentRef.get() != null && fragmentRef.get().getUserVisibleHint() && fragmentRef.get().mSend != null) {
+                fragmentRef.get().mSend.setText(String.format("%d秒后可重新发送", millisUntilFinished / 1000));
             }
         }
 
         public void onFinish() {
-            if (w.get() != null) {
-                w.get().counting = false;
+            if (fragmentRef.get() != null) {
+                fragmentRef.get().counting = false;
             }
-            if (w.get() != null && w.get().getUserVisibleHint() && w.get().mSend != null) {
-                w.get().mSend.setEnabled(true);
-                w.get().mSend.setText(R.string.send_captcha);
+            if (fragmentRef.get() != null && fragmentRef.get().getUserVisibleHint() && fragmentRef.get().mSend != null) {
+                fragmentRef.get().mSend.setEnabled(true);
+                fragmentRef.get().mSend.setText(R.string.send_captcha);
             }
         }
     }
