@@ -164,25 +164,25 @@ public class MedicalView extends LinearLayout{
     public MedicalView addContent(String content) {
         mContentLayout.removeAllViews();
         if (!TextUtils.isEmpty(content)) {
-            final String[] ct;
+            final String[] parts;
             final StringBuilder builder = new StringBuilder();
             final ArrayList<String> images = new ArrayList<>();
             // Braced form "{a|b|...}": the first and last characters are dropped, assuming a
             // closing brace is present.
             if (content.startsWith(divider3) ) {
                 if (content.contains(divider5)) {
-                    ct = content.substring(1, content.length() - 1).split("\\"+divider5);
-                    if (ct.length != 0) {
+                    parts = content.substring(1, content.length() - 1).split("\\"+divider5);
+                    if (parts.length != 0) {
                         // Only the first entry may be text; when it is not an image name it
                         // becomes the text and the remaining entries are images.
-                        if(ct[0].endsWith(divider6)){
-                            Collections.addAll(images, ct);
+                        if(parts[0].endsWith(divider6)){
+                            Collections.addAll(images, parts);
                         }else{
-                            builder.append(ct[0]);
-                            Collections.addAll(images, ct);
-                            // remove() takes out the first equal string, i.e. ct[0] itself at
+                            builder.append(parts[0]);
+                            Collections.addAll(images, parts);
+                            // remove() takes out the first equal string, i.e. parts[0] itself at
                             // index 0.
-                            images.remove(ct[0]);
+                            images.remove(parts[0]);
                         }
                     }
                 }else{
@@ -220,14 +220,14 @@ public class MedicalView extends LinearLayout{
                         // length - 1.
                         String bottom = content.substring(index + 2, content.length() - 1);
                         if(bottom.contains(divider5)){
-                            ct = bottom.split("\\"+divider5);
-                            if (ct.length != 0) {
-                                if(ct[0].endsWith(divider6)){
-                                    Collections.addAll(images, ct);
+                            parts = bottom.split("\\"+divider5);
+                            if (parts.length != 0) {
+                                if(parts[0].endsWith(divider6)){
+                                    Collections.addAll(images, parts);
                                 }else{
-                                    builder.append(divider2).append(ct[0]);
-                                    Collections.addAll(images, ct);
-                                    images.remove(ct[0]);
+                                    builder.append(divider2).append(parts[0]);
+                                    Collections.addAll(images, parts);
+                                    images.remove(parts[0]);
                                 }
                             }
                         }else{
@@ -242,15 +242,15 @@ public class MedicalView extends LinearLayout{
                     } else {
                         // Plain "a_b_c" becomes "a、b、c"; a string of only "_" again yields no
                         // parts and returns early.
-                        ct = content.split(divider);
-                        if (ct.length == 0) {
+                        parts = content.split(divider);
+                        if (parts.length == 0) {
                             return this;
                         }
-                        int size = ct.length - 1;
+                        int size = parts.length - 1;
                         for (int i = 0; i < size; i++) {
-                            builder.append(ct[i]).append(divider2);
+                            builder.append(parts[i]).append(divider2);
                         }
-                        builder.append(ct[ct.length - 1]);
+                        builder.append(parts[parts.length - 1]);
                     }
                 }
 
