@@ -27,8 +27,8 @@ public class InfoDoctorActivity$$ViewBinder<T extends InfoDoctorActivity> implem
         target.mAvatar = finder.castView(view, R.id._img, "field 'mAvatar'");
         view = finder.findRequiredView(source, R.id._name, "field 'mName'");
         target.mName = finder.castView(view, R.id._name, "field 'mName'");
-        view = finder.findRequiredView(source, R.id._jub, "field 'mJub'");
-        target.mJub = finder.castView(view, R.id._jub, "field 'mJub'");
+        view = finder.findRequiredView(source, R.id._jub, "field 'mJob'");
+        target.mJob = finder.castView(view, R.id._jub, "field 'mJob'");
         view = finder.findRequiredView(source, R.id._hospital, "field 'mHospital'");
         target.mHospital = finder.castView(view, R.id._hospital, "field 'mHospital'");
         view = finder.findRequiredView(source, R.id._field, "field 'mField'");
@@ -62,7 +62,7 @@ public class InfoDoctorActivity$$ViewBinder<T extends InfoDoctorActivity> implem
         target.mToolbar = null;
         target.mAvatar = null;
         target.mName = null;
-        target.mJub = null;
+        target.mJob = null;
         target.mHospital = null;
         target.mField = null;
         target.mOtherSkill = null;

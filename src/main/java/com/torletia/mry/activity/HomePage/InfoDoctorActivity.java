@@ -48,7 +48,7 @@ public class InfoDoctorActivity extends BaseActivity {
     @Bind(R.id.toolbar) TitleBar mToolbar;
     @Bind(R.id._img) SimpleDraweeView mAvatar;
     @Bind(R.id._name) TextView mName;
-    @Bind(R.id._jub) TextView mJub;
+    @Bind(R.id._jub) TextView mJob;
     @Bind(R.id._hospital) TextView mHospital;
     @Bind(R.id._field) TextView mField;
     @Bind(R.id.otherSkill) TextView mOtherSkill;
@@ -82,7 +82,7 @@ public class InfoDoctorActivity extends BaseActivity {
                         "@240w"));
 
         mName.setText(model.getName());
-        mJub.setText(
+        mJob.setText(
                 String.format("%s\t%s", model.getDepartment(), model.getPosition()));
         mHospital.setText(model.getCompany());
         mField.setText(model.getExpert());
@@ -105,28 +105,28 @@ public class InfoDoctorActivity extends BaseActivity {
         else if (skill.contains("_") && !skill.contains("_{")) {
             // Example: "a_b" gives tags ["a", "b"]; an input of only underscores splits to an
             // empty array, which leaves the tag list unset.
-            String[] a = skill.split("_");
-            if (a.length == 0) {
+            String[] tags = skill.split("_");
+            if (tags.length == 0) {
                 return;
             }
-            Collections.addAll(datas, a);
+            Collections.addAll(datas, tags);
         }
         //_{ 之前为标签, {} 之内为其他擅长
         else {
-            // Example: "a_b_{x}" gives k = 3, s1 = "a_b" (the tags) and s2 = "x"; k + 2 skips "_{"
-            // and length - 1 drops the closing "}".
-            int k = skill.indexOf("_{");
-            String s1 = skill.substring(0, k);
-            String s2 = skill.substring((k + 2), skill.length() - 1);
-            String[] a = s1.split("_");
-            if (a.length == 0) {
+            // Example: "a_b_{x}" gives braceIndex = 3, tagPart = "a_b" and otherPart = "x";
+            // braceIndex + 2 skips "_{" and length - 1 drops the closing "}".
+            int braceIndex = skill.indexOf("_{");
+            String tagPart = skill.substring(0, braceIndex);
+            String otherPart = skill.substring((braceIndex + 2), skill.length() - 1);
+            String[] tags = tagPart.split("_");
+            if (tags.length == 0) {
                 return;
             }
-            Collections.addAll(datas, a);
-            mOtherSkill.setText(s2);
+            Collections.addAll(datas, tags);
+            mOtherSkill.setText(otherPart);
         }
 
-        final TagAdapter<String> mAdapter = new TagAdapter<String>(datas) {
+        final TagAdapter<String> adapter = new TagAdapter<String>(datas) {
 
             @Override
             public View getView(FlowLayout parent, int position, String s) {
@@ -138,13 +138,13 @@ public class InfoDoctorActivity extends BaseActivity {
                 return tv;
             }
         };
-        mGoodAt.setAdapter(mAdapter);
+        mGoodAt.setAdapter(adapter);
         // Every tag index is marked selected so all tags render in the selected style.
         final HashSet<Integer> set = new HashSet<>();
         for (int i = 0; i < datas.size(); i++) {
             set.add(i);
         }
-        mAdapter.setSelectedList(set);
+        adapter.setSelectedList(set);
     }
 
     @OnClick({ R.id._chat, R.id._go_home })

@@ -84,7 +84,7 @@ public class DoctorsTest extends ServerTest {
     public void profileShowsTagsAndAnOnlineDoctorOpensAChat() throws Exception {
         loggedIn("13800000001");
         final InfoDoctorActivity activity = launch(InfoDoctorActivity.class, profile("101"));
-        assertEquals("心血管内科\t主任医师", activity.mJub.getText().toString());
+        assertEquals("心血管内科\t主任医师", activity.mJob.getText().toString());
         assertEquals(3, activity.mGoodAt.getChildCount());
         assertEquals("冠心病", ((TextView) ((ViewGroup) activity.mGoodAt.getChildAt(1)).getChildAt(0)).getText().toString());
         assertEquals("心脏康复", activity.mOtherSkill.getText().toString());
