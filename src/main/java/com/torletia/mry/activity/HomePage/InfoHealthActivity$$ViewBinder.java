@@ -13,12 +13,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class InfoHealthActivity$$ViewBinder<T extends InfoHealthActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id._img, "field 'mAvatar'");
-        target.mAvatar = finder.castView(view, R.id._img, "field 'mAvatar'");
+        view = finder.findRequiredView(source, R.id._img, "field 'mImage'");
+        target.mImage = finder.castView(view, R.id._img, "field 'mImage'");
     }
 
     @Override public void unbind(T target) {
         // Clears the view reference when the binding is released.
-        target.mAvatar = null;
+        target.mImage = null;
     }
 }

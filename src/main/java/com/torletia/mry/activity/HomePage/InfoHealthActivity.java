@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * </pre>
  */
 public class InfoHealthActivity extends BaseActivity {
-    @Bind(R.id._img) SimpleDraweeView mAvatar;
+    @Bind(R.id._img) SimpleDraweeView mImage;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,6 +24,6 @@ public class InfoHealthActivity extends BaseActivity {
 
     @Override protected void initView() {
         // The header image always loads from this fixed URL.
-        mAvatar.setImageURI(Uri.parse("http://img.article.pchome.net/00/35/62/34/pic_lib/wm/Zhiwu37.jpg"));
+        mImage.setImageURI(Uri.parse("http://img.article.pchome.net/00/35/62/34/pic_lib/wm/Zhiwu37.jpg"));
     }
 }
