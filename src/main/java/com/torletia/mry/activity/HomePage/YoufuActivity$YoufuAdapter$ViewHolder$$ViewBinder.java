@@ -15,8 +15,8 @@ public class YoufuActivity$YoufuAdapter$ViewHolder$$ViewBinder<T extends YoufuAc
     implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id._card_icon, "field 'mAvatar'");
-    target.mAvatar = finder.<ImageView>castView(view, R.id._card_icon, "field 'mAvatar'");
+    view = finder.findRequiredView(source, R.id._card_icon, "field 'mIcon'");
+    target.mIcon = finder.<ImageView>castView(view, R.id._card_icon, "field 'mIcon'");
     view = finder.findRequiredView(source, R.id._card_name, "field 'mName'");
     target.mName = finder.<TextView>castView(view, R.id._card_name, "field 'mName'");
   }
@@ -26,7 +26,7 @@ public class YoufuActivity$YoufuAdapter$ViewHolder$$ViewBinder<T extends YoufuAc
    * here.
    */
   @Override public void unbind(T target) {
-    target.mAvatar = null;
+    target.mIcon = null;
     target.mName = null;
   }
 }

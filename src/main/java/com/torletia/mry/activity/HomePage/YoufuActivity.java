@@ -61,7 +61,7 @@ public class YoufuActivity extends BaseActivity {
 
             View mParentView;
             @Bind(R.id._card_icon)
-            ImageView mAvatar;
+            ImageView mIcon;
             @Bind(R.id._card_name)
             TextView mName;
 
@@ -85,15 +85,14 @@ public class YoufuActivity extends BaseActivity {
                     R.layout.item_youfu, viewGroup, false);
             // Rescales the inflated row's dimensions before the holder is built from it.
             AutoUtils.autoSize(view);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
             YoufuModel model = datas.get(position);
-            holder.mAvatar.setImageResource(model.id);
+            holder.mIcon.setImageResource(model.id);
             holder.mName.setText(model.name);
             // A new click listener is set on each bind, replacing the one from the row's previous
             // position.
