@@ -1,6 +1,7 @@
 package com.torletia.mry.activity.HomePage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -104,7 +105,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 			@Override
 			public void convert(CommonHolder holder, final PoiInfo item, int position ) {
 				holder.setText(android.R.id.text1 ,item.name);
-				holder.setTextColor(android.R.id.text1 , 0xFFffffff);
+				holder.setTextColor(android.R.id.text1 , Color.WHITE);
 				holder.setOnConvertViewClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v)

@@ -1,6 +1,7 @@
 package com.torletia.mry.activity.MomentsPage;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -59,7 +60,7 @@ public class FriendNewActivity extends BaseActivity {
                 // already friends, with a transparent, inactive button.
                 holder.setText(R.id.content, item.getRelation() == 4 ? "请求添加您为好友" : "已成为您的好友");
                 holder.setText(R.id.status, item.getRelation() == 4 ? "添加" : "已添加");
-                holder.setTextColor(R.id.status, item.getRelation() == 4 ? 0xffffffff : 0xffbfbfbf);
+                holder.setTextColor(R.id.status, item.getRelation() == 4 ? Color.WHITE : 0xffbfbfbf);
                 holder.setBackgroundResource(R.id.status, item.getRelation() == 4 ? R.color.colorTheme : android.R.color.transparent);
                 holder.setOnClickListener(R.id.status, new View.OnClickListener() {
                     @Override
