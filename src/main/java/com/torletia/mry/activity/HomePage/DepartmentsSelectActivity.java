@@ -176,7 +176,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 		leftScrollView.addView(leftLayout);
 		// Zero width with weight 1 on both columns splits the row evenly. The 1px right margin
 		// leaves a gap between the columns.
-		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams( 0 ,-1);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams( 0 ,LinearLayout.LayoutParams.MATCH_PARENT);
 		leftParams.weight = 1 ;
 		leftParams.rightMargin = 1 ;
 		mContentParent.addView(leftScrollView ,leftParams);
@@ -185,7 +185,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 		final LinearLayout rightLayout = new LinearLayout(mContext);
 		rightLayout.setOrientation(LinearLayout.VERTICAL);
 		rightScrollView.addView(rightLayout);
-		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0 ,-1);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0 ,LinearLayout.LayoutParams.MATCH_PARENT);
 		rightParams.weight = 1 ;
 		mContentParent.addView(rightScrollView ,rightParams);
 
@@ -273,7 +273,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 		final LinearLayout leftLayout = new LinearLayout(mContext);
 		leftLayout.setOrientation(LinearLayout.VERTICAL);
 		leftScrollView.addView(leftLayout);
-		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams( 0 ,-1);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams( 0 ,LinearLayout.LayoutParams.MATCH_PARENT);
 		leftParams.weight = 1 ;
 		leftParams.rightMargin = 1 ;
 		mContentParent.addView(leftScrollView ,leftParams);
@@ -282,7 +282,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 		final LinearLayout rightLayout = new LinearLayout(mContext);
 		rightLayout.setOrientation(LinearLayout.VERTICAL);
 		rightScrollView.addView(rightLayout);
-		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0 ,-1);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0 ,LinearLayout.LayoutParams.MATCH_PARENT);
 		rightParams.weight = 1 ;
 		mContentParent.addView(rightScrollView ,rightParams);
 
