@@ -59,7 +59,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 	 * Key 0 is the chosen group id, key 1 the chosen child id, and key 2 the parent id of that
 	 * child. Each is NO_SELECTED until set.
 	 */
-	SparseIntArray indexs = new SparseIntArray(3);
+	SparseIntArray selectedIds = new SparseIntArray(3);
 	ArrayList<SortDepartmentsModel> models = new ArrayList<>();
 
 	int parentId ;
@@ -74,9 +74,9 @@ public class DepartmentsSelectActivity extends BaseActivity
 	@Override
 	protected void initView()
 	{
-		indexs.put(0 ,NO_SELECTED);
-		indexs.put(1 ,NO_SELECTED);
-		indexs.put(2 ,NO_SELECTED);
+		selectedIds.put(0 ,NO_SELECTED);
+		selectedIds.put(1 ,NO_SELECTED);
+		selectedIds.put(2 ,NO_SELECTED);
 		inflater = LayoutInflater.from(mContext);
 		init();
 	}
@@ -86,12 +86,12 @@ public class DepartmentsSelectActivity extends BaseActivity
 		// The child must belong to the group shown on the left. For example, group 5 and child 12
 		// with parent 5 passes. Switching the left column to group 7 without picking a new child
 		// leaves key 0 as 7 and key 2 as 5, so it is rejected.
-		if (indexs.get(0) == NO_SELECTED || indexs.get(1) == NO_SELECTED || indexs.get(2) == NO_SELECTED || (indexs.get(0) != indexs.get(2))){
+		if (selectedIds.get(0) == NO_SELECTED || selectedIds.get(1) == NO_SELECTED || selectedIds.get(2) == NO_SELECTED || (selectedIds.get(0) != selectedIds.get(2))){
 			showMsg("请正确选择选项");
 		}else{
 			Bundle bundle = new Bundle();
 			// Only the child id is passed on.
-			bundle.putInt("departmentId" ,indexs.get(1));
+			bundle.putInt("departmentId" ,selectedIds.get(1));
 			readyGo(DoctorIntroduceActivity.class ,bundle);
 		}
 	}
@@ -166,9 +166,9 @@ public class DepartmentsSelectActivity extends BaseActivity
 	 */
 	private void initView(ArrayList<SortDepartmentsModel> models ,int maxParentId){
 		mContentParent.removeAllViews();
-		indexs.put(0 , models.get(0).model.getId());
-		indexs.put(1 ,models.get(0).list.get(0).getId());
-		indexs.put(2 , models.get(0).model.getId());
+		selectedIds.put(0 , models.get(0).model.getId());
+		selectedIds.put(1 ,models.get(0).list.get(0).getId());
+		selectedIds.put(2 , models.get(0).model.getId());
 
 		final ScrollView leftScrollView = new ScrollView(mContext);
 		final LinearLayout leftLayout = new LinearLayout(mContext);
@@ -195,7 +195,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 			TextView text = getText();
 			text.setText(model.model.getName());
 			leftLayout.addView(text);
-			text.setSelected(indexs.get(0) == model.model.getId());
+			text.setSelected(selectedIds.get(0) == model.model.getId());
 			text.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -207,7 +207,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 						leftLayout.getChildAt(i).setSelected(false);
 					}
 					v.setSelected(true);
-					indexs.put(0 ,model.model.getId());
+					selectedIds.put(0 ,model.model.getId());
 					// The right column is rebuilt for the tapped group. Key 1 is kept, so a child
 					// is highlighted only if it is the one already chosen. Key 2 changes only when
 					// a child is tapped.
@@ -216,7 +216,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 						TextView view = getText();
 						view.setText(m.getName());
 						rightLayout.addView(view);
-						view.setSelected(indexs.get(1) == m.getId());
+						view.setSelected(selectedIds.get(1) == m.getId());
 						view.setOnClickListener(new View.OnClickListener()
 						{
 							@Override
@@ -227,10 +227,10 @@ public class DepartmentsSelectActivity extends BaseActivity
 									rightLayout.getChildAt(i).setSelected(false);
 								}
 								v.setSelected(true);
-								indexs.put(1 ,m.getId());
+								selectedIds.put(1 ,m.getId());
 								// Recording the parent here is what lets click() check that the
 								// child matches the chosen group.
-								indexs.put(2 ,m.getParentId());
+								selectedIds.put(2 ,m.getParentId());
 							}
 						});
 					}
@@ -245,7 +245,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 			TextView view = getText();
 			view.setText(m.getName());
 			rightLayout.addView(view);
-			view.setSelected(indexs.get(1) == m.getId());
+			view.setSelected(selectedIds.get(1) == m.getId());
 			view.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -256,18 +256,18 @@ public class DepartmentsSelectActivity extends BaseActivity
 						rightLayout.getChildAt(i).setSelected(false);
 					}
 					v.setSelected(true);
-					indexs.put(1 ,m.getId());
-					indexs.put(2 ,m.getParentId());
+					selectedIds.put(1 ,m.getId());
+					selectedIds.put(2 ,m.getParentId());
 				}
 			});
 		}
 	}
 
-	private void initView1(ArrayList<SortHealthModel> models ,int maxParentId){
+	private void initHealthView(ArrayList<SortHealthModel> models ,int maxParentId){
 		mContentParent.removeAllViews();
-		indexs.put(0 , 1);
-		indexs.put(1 ,2);
-		indexs.put(2 , 1);
+		selectedIds.put(0 , 1);
+		selectedIds.put(1 ,2);
+		selectedIds.put(2 , 1);
 
 		final ScrollView leftScrollView = new ScrollView(mContext);
 		final LinearLayout leftLayout = new LinearLayout(mContext);
@@ -292,7 +292,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 			TextView text = getText();
 			text.setText(model.model.getName());
 			leftLayout.addView(text);
-			text.setSelected(indexs.get(0) == model.model.getId());
+			text.setSelected(selectedIds.get(0) == model.model.getId());
 			text.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -303,13 +303,13 @@ public class DepartmentsSelectActivity extends BaseActivity
 						leftLayout.getChildAt(i).setSelected(false);
 					}
 					v.setSelected(true);
-					indexs.put(0 ,model.model.getId());
+					selectedIds.put(0 ,model.model.getId());
 					rightLayout.removeAllViews();
 					for (final SortHealthModel.HealthModel m : model.list){
 						TextView view = getText();
 						view.setText(m.getName());
 						rightLayout.addView(view);
-						view.setSelected(indexs.get(1) == m.getId());
+						view.setSelected(selectedIds.get(1) == m.getId());
 						view.setOnClickListener(new View.OnClickListener()
 						{
 							@Override
@@ -320,8 +320,8 @@ public class DepartmentsSelectActivity extends BaseActivity
 									rightLayout.getChildAt(i).setSelected(false);
 								}
 								v.setSelected(true);
-								indexs.put(1 ,m.getId());
-								indexs.put(2 ,m.getParentId());
+								selectedIds.put(1 ,m.getId());
+								selectedIds.put(2 ,m.getParentId());
 							}
 						});
 					}
@@ -334,7 +334,7 @@ public class DepartmentsSelectActivity extends BaseActivity
 			TextView view = getText();
 			view.setText(m.getName());
 			rightLayout.addView(view);
-			view.setSelected(indexs.get(1) == m.getId());
+			view.setSelected(selectedIds.get(1) == m.getId());
 			view.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -345,8 +345,8 @@ public class DepartmentsSelectActivity extends BaseActivity
 						rightLayout.getChildAt(i).setSelected(false);
 					}
 					v.setSelected(true);
-					indexs.put(1 ,m.getId());
-					indexs.put(2 ,m.getParentId());
+					selectedIds.put(1 ,m.getId());
+					selectedIds.put(2 ,m.getParentId());
 				}
 			});
 		}
