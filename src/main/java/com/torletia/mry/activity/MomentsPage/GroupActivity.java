@@ -82,9 +82,9 @@ public class GroupActivity extends BaseActivity {
                         if (!util.isFailed()) {
                             // Read from the "group" field. A null result leaves the current list
                             // unchanged rather than clearing it.
-                            List<GroupModel> friendList = util.optModelList("group", new TypeToken<List<GroupModel>>() {}.getType());
-                            if (friendList != null) {
-                                mAdapter.replaceAll(friendList);
+                            List<GroupModel> groupList = util.optModelList("group", new TypeToken<List<GroupModel>>() {}.getType());
+                            if (groupList != null) {
+                                mAdapter.replaceAll(groupList);
                             }
                         }
                     }
