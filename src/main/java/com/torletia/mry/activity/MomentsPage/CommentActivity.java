@@ -132,10 +132,8 @@ public class CommentActivity extends BaseActivity implements XRecyclerView.Loadi
             from = mAdapter.nextIndex();
         }
 
-        String toIndex = "10";
-
         ResultService.getInstance().getApi()
-                .qryComt(String.valueOf(from), toIndex)
+                .qryComt(String.valueOf(from), "10")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(this.<JsonObject>bindToLifecycle())
