@@ -172,7 +172,7 @@ public class InfoCommentActivity extends BaseActivity {
                                             bundle.putInt("usrTo", 0);
                                             bundle.putInt("position", 0);
                                             bundle.putString("title", "回复 " + item.getUsrModel().getName());
-                                            bundle.putInt("requestCode", -1);
+                                            bundle.putInt("requestCode", RESULT_OK);
                                             readyGo(InputActivity.class, bundle, 4);
                                         }
 
@@ -199,7 +199,7 @@ public class InfoCommentActivity extends BaseActivity {
                                                     bundle.putInt("usrTo", usrTo);
                                                     bundle.putString("usrToName", usrToName);
                                                     bundle.putString("title", title);
-                                                    bundle.putInt("requestCode",-1);
+                                                    bundle.putInt("requestCode",RESULT_OK);
                                                     readyGo(InputActivity.class, bundle, 4);
                                                 }
                                             });
@@ -409,7 +409,7 @@ public class InfoCommentActivity extends BaseActivity {
                                             bundle.putInt("usrTo", usrTo);
                                             bundle.putString("usrToName", usrToName);
                                             bundle.putString("title", title);
-                                            bundle.putInt("requestCode",-1);
+                                            bundle.putInt("requestCode",RESULT_OK);
                                             readyGo(InputActivity.class, bundle, 4);
                                         }
                                     });

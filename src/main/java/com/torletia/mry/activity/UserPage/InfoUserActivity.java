@@ -78,7 +78,7 @@ public class InfoUserActivity extends BaseActivity {
             case R.id.userName:
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "修改昵称");
-                bundle.putInt("requestCode", -1);
+                bundle.putInt("requestCode", RESULT_OK);
                 // Request code 4 returns the new nickname in the "content" extra.
                 readyGo(InputActivity.class, bundle,4);
                 break;
