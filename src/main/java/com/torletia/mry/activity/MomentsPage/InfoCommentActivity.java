@@ -97,17 +97,17 @@ public class InfoCommentActivity extends BaseActivity {
                             List<VitasphereModel> list = json.optModelList("posts",
                                     new TypeToken<List<VitasphereModel>>() {
                                     }.getType());
-                            List<UsrModel> mUsrModels = json.optModelList("usr",
+                            List<UsrModel> usrModels = json.optModelList("usr",
                                     new TypeToken<List<UsrModel>>() {
                                     }.getType());
                             // If either list is absent, the empty state is shown.
-                            if (list != null && mUsrModels != null){
+                            if (list != null && usrModels != null){
                                 // Joins users onto the post, its actions and its comments by id.
                                 // The cost is posts × users × (actions + comments).
                                 for (VitasphereModel vModel : list){
                                     List<VitasphereModel.ActionEntity> actionList = vModel.getAction();
                                     List<VitasphereModel.CommentEntity> commentList = vModel.getComment();
-                                    for (UsrModel usr : mUsrModels){
+                                    for (UsrModel usr : usrModels){
                                         if (vModel.getUsrId() == usr.getId()){
                                             vModel.setUsrModel(usr);
                                         }
