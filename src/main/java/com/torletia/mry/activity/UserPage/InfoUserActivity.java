@@ -97,14 +97,14 @@ public class InfoUserActivity extends BaseActivity {
                     break;
                 case 1:
                     // The avatar is shown from the local file at once, before the upload finishes.
-                    String drivePassImgPath = data.getStringExtra("_imgPath");
-                    mUserAvatar.setImageURI(Uri.parse("file://" + drivePassImgPath));
+                    String imgPath = data.getStringExtra("_imgPath");
+                    mUserAvatar.setImageURI(Uri.parse("file://" + imgPath));
                     User user = UserHelper.getInstance().getOnLineUser();
                     if(!user.isNot()) {
                         // Upload name is a millisecond timestamp, the user id, an underscore and
                         // the aspect ratio, e.g. "20240101120000000" + "42" + "_1.0.jpg".
                         String name = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()) + user.getId() + "_" + data.getStringExtra("aspectRatio") + ".jpg";
-                        PutObjectRequest objectRequest = ImageUtil.setOssPut(name, drivePassImgPath);
+                        PutObjectRequest objectRequest = ImageUtil.setOssPut(name, imgPath);
                         ImageUtil.obserbableUpdate(mContext, new ArrayList<>(Collections.singletonList(objectRequest)))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
