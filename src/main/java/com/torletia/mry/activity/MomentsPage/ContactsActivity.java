@@ -118,13 +118,13 @@ public class ContactsActivity extends BaseActivity {
                                 public void call(JsonObject jsonObject) {
                                     KLog.i(jsonObject);
                                     JsonUtil jsonUtil = JsonUtil.newInstance().setJson(jsonObject);
-                                    BadgeView mBadgeView = holder.getView(R.id.badge);
+                                    BadgeView badgeView = holder.getView(R.id.badge);
                                     if (jsonUtil.isFailed()) {
-                                        mBadgeView.setBadgeCount(0);
+                                        badgeView.setBadgeCount(0);
                                     } else {
                                         // The badge shows 8 when "frd" equals 1 and is hidden
                                         // otherwise; a failed response also hides it.
-                                        mBadgeView.setBadgeCount(jsonUtil.optInt("frd") == 1 ? 8 : 0);
+                                        badgeView.setBadgeCount(jsonUtil.optInt("frd") == 1 ? 8 : 0);
                                     }
                                 }
                             }, new Action1<Throwable>() {
@@ -238,18 +238,18 @@ public class ContactsActivity extends BaseActivity {
                                     friendModel.type = 0;
                                 }
                             }
-                            FriendModel friendModel = new FriendModel();
-                            friendModel.setName("新的朋友");
-                            friendModel.type = 1;
-                            friendModel.head = "";
+                            FriendModel newFriendsRow = new FriendModel();
+                            newFriendsRow.setName("新的朋友");
+                            newFriendsRow.type = 1;
+                            newFriendsRow.head = "";
                             // The two fixed rows go at indexes 0 and 1 with an empty head, which
                             // puts them ahead of every friend row.
-                            friendList.add(0, friendModel);
-                            FriendModel friendModel1 = new FriendModel();
-                            friendModel1.setName("群聊");
-                            friendModel1.type = 2;
-                            friendModel1.head = "";
-                            friendList.add(1, friendModel1);
+                            friendList.add(0, newFriendsRow);
+                            FriendModel groupChatRow = new FriendModel();
+                            groupChatRow.setName("群聊");
+                            groupChatRow.type = 2;
+                            groupChatRow.head = "";
+                            friendList.add(1, groupChatRow);
 
                             Collections.sort(friendList, new CustomComparator());
                             letterIndexes.clear();
@@ -313,8 +313,8 @@ public class ContactsActivity extends BaseActivity {
     public static class CustomComparator implements Comparator<FriendModel> {
         @Override
         public int compare(FriendModel lhs, FriendModel rhs) {
-            boolean isNoSpe = (TextUtils.isEmpty(lhs.head) && TextUtils.isEmpty(rhs.head));
-            if (isNoSpe) {
+            boolean bothEmpty = (TextUtils.isEmpty(lhs.head) && TextUtils.isEmpty(rhs.head));
+            if (bothEmpty) {
                 // When both heads are empty, the row with type 1 goes first, so "新的朋友" stays ahead
                 // of "群聊". This never returns 0, even when both rows have the same type.
                 return lhs.type == 1 ? -1 : 1;
