@@ -75,21 +75,21 @@ public class PictureActivity extends BaseActivity {
         // Callers must handle both a null and an empty result.
         if (context == null) return null;
         ArrayList result = new ArrayList();
-        ContentResolver mContentResolver = context.getContentResolver();
-        Cursor cursors = null;
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = null;
         try {
-            cursors = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     null, null, null, null);
-            if (cursors != null) {
-                while (cursors.moveToNext()) {
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
                     // Each row is packed into an Intent with extras "id", "_imgPath" and
                     // "_display_name", and added to result.
                     Intent intent = new Intent();
-                    intent.putExtra("id",cursors.getInt((cursors
+                    intent.putExtra("id",cursor.getInt((cursor
                             .getColumnIndex(MediaStore.Images.Media._ID))));
-                    intent.putExtra("_imgPath",cursors.getString(cursors
+                    intent.putExtra("_imgPath",cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA)));
-                    intent.putExtra("_display_name",cursors.getString((cursors.
+                    intent.putExtra("_display_name",cursor.getString((cursor.
                             getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))));
                     ImageUtil.setImage(intent.getStringExtra("_imgPath"), intent);
                     result.add(intent);
@@ -99,8 +99,8 @@ public class PictureActivity extends BaseActivity {
             e.printStackTrace();
         }finally {
             // The cursor is closed on every path, including after an exception.
-            if (cursors != null){
-                cursors.close();
+            if (cursor != null){
+                cursor.close();
             }
         }
         return result;
@@ -112,20 +112,20 @@ public class PictureActivity extends BaseActivity {
     public ArrayList queryAllAudio(Context context) {
         if (context == null) return null;
         ArrayList result = new ArrayList();
-        ContentResolver mContentResolver = context.getContentResolver();
-        Cursor cursors = null;
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = null;
         try {
-            cursors = mContentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     null, null, null, null);
-            if (cursors != null) {
-                while (cursors.moveToNext()) {
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            if (cursors != null){
-                cursors.close();
+            if (cursor != null){
+                cursor.close();
             }
         }
         return result;
@@ -160,20 +160,20 @@ public class PictureActivity extends BaseActivity {
     public ArrayList queryAllVideo(Context context) {
         if (context == null) return null;
         ArrayList result = new ArrayList();
-        ContentResolver mContentResolver = context.getContentResolver();
-        Cursor cursors = null;
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = null;
         try {
-            cursors = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null, null, null, null);
-            if (cursors != null) {
-                while (cursors.moveToNext()) {
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            if (cursors != null){
-                cursors.close();
+            if (cursor != null){
+                cursor.close();
             }
         }
         return result;
