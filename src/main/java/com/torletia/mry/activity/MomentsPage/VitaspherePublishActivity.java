@@ -179,19 +179,19 @@ public class VitaspherePublishActivity extends BaseActivity {
      * @param url  图片地址，以逗号分隔
      */
     public void sndPosts(String text, String url) {
-        Observable<JsonObject> observable = ResultService.getInstance().getApi().sndPosts(text, url);
-        observable.observeOn(AndroidSchedulers.mainThread())
+        ResultService.getInstance().getApi().sndPosts(text, url)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<JsonObject>() {
                     @Override
                     public void call(JsonObject jsonObject) {
                         KLog.i(jsonObject);
-                        JsonUtil j = JsonUtil.newInstance().setJson(jsonObject);
-                        if (j.isFailed()) {
-                            showMsg(j.msg());
+                        JsonUtil json = JsonUtil.newInstance().setJson(jsonObject);
+                        if (json.isFailed()) {
+                            showMsg(json.msg());
                         } else {
-                            KLog.e(j.optString("postsId"));
+                            KLog.e(json.optString("postsId"));
                             EventBus.getDefault().post(new RefreshEvent("vitas"));
                             finish();
                         }
