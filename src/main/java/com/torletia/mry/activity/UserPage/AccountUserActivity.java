@@ -77,8 +77,8 @@ public class AccountUserActivity extends BaseActivity {
                         if (jsonUtil.isFailed()) {
                             mUserAccount.setContent("¥ 0");
                         } else {
-                            String vanlue = jsonUtil.optModel("account", AccountModel.class).getsAmount();
-                            mUserAccount.setContent(TextUtils.isEmpty(vanlue) ? "¥ 0" : "¥ " + vanlue);
+                            String value = jsonUtil.optModel("account", AccountModel.class).getsAmount();
+                            mUserAccount.setContent(TextUtils.isEmpty(value) ? "¥ 0" : "¥ " + value);
                         }
                     }
                 }, new Action1<Throwable>() {
