@@ -49,7 +49,7 @@ public class InfoMedicalHistoryActivity extends BaseActivity {
     List<SortDepartmentsModel.DepartmentsModel> child;
     SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd",Locale.getDefault());
     ArrayList<MedicalView> views = new ArrayList<>();
-    public static final int REQ_DRI_PAS = 1;
+    public static final int REQ_EDIT_MEDICAL = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,14 +145,14 @@ public class InfoMedicalHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Reloads only after a successful result for REQ_DRI_PAS; other codes and cancelled results
-     * are ignored.
+     * Reloads only after a successful result for REQ_EDIT_MEDICAL; other codes and cancelled
+     * results are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == RESULT_OK){
             switch (requestCode){
-                case REQ_DRI_PAS:
+                case REQ_EDIT_MEDICAL:
                     onRefresh();
                     break;
             }
