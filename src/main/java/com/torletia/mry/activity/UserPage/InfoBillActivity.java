@@ -64,24 +64,24 @@ public class InfoBillActivity extends BaseActivity implements XRecyclerView.Load
             }
         });
         mRecyclerView.setLoadingListener(this);
-        onRefresh(true);
+        qryAccflow(true);
     }
 
     @Override
     public void onRefresh() {
-        onRefresh(true);
+        qryAccflow(true);
     }
 
     @Override
     public void onLoadMore() {
-        onRefresh(false);
+        qryAccflow(false);
     }
 
     /**
      * Builds the start index for the page request; a refresh always starts at 0, a load-more asks
      * from the adapter's next index.
      */
-    public void onRefresh(final boolean isRefresh){
+    public void qryAccflow(final boolean isRefresh){
         int index;
         if(isRefresh){
             index = 0;
