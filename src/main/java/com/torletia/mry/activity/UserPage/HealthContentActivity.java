@@ -92,16 +92,16 @@ public class HealthContentActivity extends BaseActivity {
 
     /**
      * The order matters: initView and submit match the title against these entries to pick the tag
-     * list, and any title that matches none of them falls through to titleList6.
+     * list, and any title that matches none of them falls through to habitTags.
      */
     public static final String [] titles = new String[]{"婚育史","手术和外科","家族病史","药物过敏","食物和接触物过敏","个人习惯"};
-    public static final String [] titleList1 = new String[]{"已婚","未婚"};
-    public static final String [] titleList12 = new String[]{"未生育","备孕期","怀孕期","已生育"};
-    public static final String [] titleList2 = new String[]{"颅脑手术","颈部手术","胸部手术","腹部手术","背部手术","四肢手术","骨折","头部外伤","烧伤","烫伤","肌腱损伤","皮肤软组织损伤","刀砍伤","刀刺伤"};
-    public static final String [] titleList3 = new String[]{"高血压","糖尿病","心脏病","脑梗","脑出血","癌症","过敏性疾病","哮喘","癫痫病","白癜风","近视"};
-    public static final String [] titleList4 = new String[]{"青霉素","头疱类抗生素","破伤风抗毒素(TAT)","普鲁卡因","地卡因","磺胺类药物","维生素B1","泛影葡胺","阿司匹林"};
-    public static final String [] titleList5 = new String[]{"芒果","牛奶","海鲜","笋","香菇","黄瓜","花粉","油漆","皮毛","化妆品"};
-    public static final String [] titleList6 = new String[]{"低头族","久坐","久站","吸烟","饮酒","熬夜","跷二郎腿","强忍大小便","饭后卧床","如厕看书","不喜喝水"};
+    public static final String [] marriageTags = new String[]{"已婚","未婚"};
+    public static final String [] fertilityTags = new String[]{"未生育","备孕期","怀孕期","已生育"};
+    public static final String [] surgeryTags = new String[]{"颅脑手术","颈部手术","胸部手术","腹部手术","背部手术","四肢手术","骨折","头部外伤","烧伤","烫伤","肌腱损伤","皮肤软组织损伤","刀砍伤","刀刺伤"};
+    public static final String [] familyDiseaseTags = new String[]{"高血压","糖尿病","心脏病","脑梗","脑出血","癌症","过敏性疾病","哮喘","癫痫病","白癜风","近视"};
+    public static final String [] drugAllergyTags = new String[]{"青霉素","头疱类抗生素","破伤风抗毒素(TAT)","普鲁卡因","地卡因","磺胺类药物","维生素B1","泛影葡胺","阿司匹林"};
+    public static final String [] foodAllergyTags = new String[]{"芒果","牛奶","海鲜","笋","香菇","黄瓜","花粉","油漆","皮毛","化妆品"};
+    public static final String [] habitTags = new String[]{"低头族","久坐","久站","吸烟","饮酒","熬夜","跷二郎腿","强忍大小便","饭后卧床","如厕看书","不喜喝水"};
 
 
     @Override
@@ -137,7 +137,7 @@ public class HealthContentActivity extends BaseActivity {
             mTagLayout2.setMaxSelectCount(1);
 
             mNameView.setText("婚姻状况");
-            mTagLayout2.setAdapter(mAdapter2 = new TagAdapter<String>(titleList12) {
+            mTagLayout2.setAdapter(mAdapter2 = new TagAdapter<String>(fertilityTags) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     // Both rows inflate their items with mTagLayout as the parent; only the layout
@@ -161,17 +161,17 @@ public class HealthContentActivity extends BaseActivity {
 
         ArrayList<String> datas = new ArrayList<>();
         if(title.equals(titles[0])){
-            Collections.addAll(datas,titleList1);
+            Collections.addAll(datas,marriageTags);
         }else  if(title.equals(titles[1])){
-            Collections.addAll(datas,titleList2);
+            Collections.addAll(datas,surgeryTags);
         }else if(title.equals(titles[2])){
-            Collections.addAll(datas,titleList3);
+            Collections.addAll(datas,familyDiseaseTags);
         }else if(title.equals(titles[3])){
-            Collections.addAll(datas,titleList4);
+            Collections.addAll(datas,drugAllergyTags);
         }else if(title.equals(titles[4])){
-            Collections.addAll(datas,titleList5);
+            Collections.addAll(datas,foodAllergyTags);
         }else{
-            Collections.addAll(datas,titleList6);
+            Collections.addAll(datas,habitTags);
         }
 
         mTagLayout.setAdapter(mAdapter = new TagAdapter<String>(datas) {
@@ -223,10 +223,10 @@ public class HealthContentActivity extends BaseActivity {
                 }
             }
             // For the first category, the fertility tags land in otherList because they are not in
-            // titleList1, so that is where their selection is restored.
+            // marriageTags, so that is where their selection is restored.
             if(title.equals(titles[0])){
                 ArrayList<String> datas2 = new ArrayList<>();
-                Collections.addAll(datas2,titleList12);
+                Collections.addAll(datas2,fertilityTags);
                 HashSet<Integer> set2 = new HashSet<>();
                 for (int i = 0,j = mTagLayout2.getChildCount();i<j;i++){
                     if(otherList.indexOf(datas2.get(i))!=-1){
@@ -266,17 +266,17 @@ public class HealthContentActivity extends BaseActivity {
         StringBuilder values = new StringBuilder();
         ArrayList<String> datas = new ArrayList<>();
         if(title.equals(titles[0])){
-            Collections.addAll(datas,titleList1);
+            Collections.addAll(datas,marriageTags);
         }else if(title.equals(titles[1])){
-            Collections.addAll(datas,titleList2);
+            Collections.addAll(datas,surgeryTags);
         }else if(title.equals(titles[2])){
-            Collections.addAll(datas,titleList3);
+            Collections.addAll(datas,familyDiseaseTags);
         }else if(title.equals(titles[3])){
-            Collections.addAll(datas,titleList4);
+            Collections.addAll(datas,drugAllergyTags);
         }else if(title.equals(titles[4])){
-            Collections.addAll(datas,titleList5);
+            Collections.addAll(datas,foodAllergyTags);
         }else{
-            Collections.addAll(datas,titleList6);
+            Collections.addAll(datas,habitTags);
         }
 
 
@@ -289,7 +289,7 @@ public class HealthContentActivity extends BaseActivity {
             }
             Set<Integer> indexs2 = mTagLayout2.getSelectedList();
             datas.clear();
-            Collections.addAll(datas,titleList12);
+            Collections.addAll(datas,fertilityTags);
             for (Integer index : indexs2) {
                 values.append(datas.get(index)).append(divider);
             }
