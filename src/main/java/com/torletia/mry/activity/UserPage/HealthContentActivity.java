@@ -283,22 +283,22 @@ public class HealthContentActivity extends BaseActivity {
         // The first category submits only tags: marital status and then fertility, each followed
         // by divider, with the trailing one removed.
         if(title.equals(titles[0])){
-            Set<Integer> indexs = mTagLayout.getSelectedList();
-            for (Integer index : indexs) {
+            Set<Integer> selected = mTagLayout.getSelectedList();
+            for (Integer index : selected) {
                 values.append(datas.get(index)).append(divider);
             }
-            Set<Integer> indexs2 = mTagLayout2.getSelectedList();
+            Set<Integer> selected2 = mTagLayout2.getSelectedList();
             datas.clear();
             Collections.addAll(datas,fertilityTags);
-            for (Integer index : indexs2) {
+            for (Integer index : selected2) {
                 values.append(datas.get(index)).append(divider);
             }
             if(values.length()!=0){
                 values.deleteCharAt(values.length()-1);
             }
         }else{
-            Set<Integer> indexs = mTagLayout.getSelectedList();
-            for (Integer index : indexs) {
+            Set<Integer> selected = mTagLayout.getSelectedList();
+            for (Integer index : selected) {
                 values.append(datas.get(index)).append(divider);
             }
             // With no free text, the trailing divider is dropped. Otherwise the text is wrapped in
