@@ -18,7 +18,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -173,8 +172,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 			// Replaces the default city, so later address searches are scoped to where the device
 			// is.
 			city = location.getCity() ;
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude() ,location.getLongitude()) ,zoomSize);
-			mBaiduMap.animateMapStatus(u);
+			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude() ,location.getLongitude()) ,zoomSize));
 		}
 	}
 
@@ -195,8 +193,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 			showMsg("抱歉，未能找到结果");
 		}else
 		{
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(result.getLocation().latitude ,result.getLocation().longitude) ,zoomSize);
-			mBaiduMap.animateMapStatus(u);
+			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(result.getLocation().latitude ,result.getLocation().longitude) ,zoomSize));
 		}
 	}
 
