@@ -52,8 +52,7 @@ public class SetPasswordActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // The field just edited being empty disables submit at once; otherwise all three are
             // checked.
-            boolean isEmpty = TextUtils.isEmpty(s);
-            if (isEmpty) {
+            if (TextUtils.isEmpty(s)) {
                 mSubmit.setEnabled(false);
             } else {
                 // enabled only while all fields are filled and both new passwords match
