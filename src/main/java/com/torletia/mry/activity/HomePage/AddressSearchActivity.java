@@ -1,6 +1,7 @@
 package com.torletia.mry.activity.HomePage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -17,7 +18,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -104,7 +104,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 			@Override
 			public void convert(CommonHolder holder, final PoiInfo item, int position ) {
 				holder.setText(android.R.id.text1 ,item.name);
-				holder.setTextColor(android.R.id.text1 , 0xFFffffff);
+				holder.setTextColor(android.R.id.text1 , Color.WHITE);
 				holder.setOnConvertViewClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v)
@@ -172,8 +172,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 			// Replaces the default city, so later address searches are scoped to where the device
 			// is.
 			city = location.getCity() ;
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude() ,location.getLongitude()) ,zoomSize);
-			mBaiduMap.animateMapStatus(u);
+			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude() ,location.getLongitude()) ,zoomSize));
 		}
 	}
 
@@ -194,8 +193,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 			showMsg("抱歉，未能找到结果");
 		}else
 		{
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(result.getLocation().latitude ,result.getLocation().longitude) ,zoomSize);
-			mBaiduMap.animateMapStatus(u);
+			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(result.getLocation().latitude ,result.getLocation().longitude) ,zoomSize));
 		}
 	}
 
