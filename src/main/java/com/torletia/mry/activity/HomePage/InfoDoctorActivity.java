@@ -201,7 +201,7 @@ public class InfoDoctorActivity extends BaseActivity {
                                             Uri.parse(
                                                     "http://images.example/" +
                                                             model.getImgHead() + "@240w"))));
-                            conSultDoc(String.valueOf(model.getId()), model.getName());
+                            consultDoc(String.valueOf(model.getId()), model.getName());
                         } else {
                             showMsg("医生不在线哦");
                         }
@@ -217,7 +217,7 @@ public class InfoDoctorActivity extends BaseActivity {
      * Registers the consultation with the server and opens the private chat only if that request
      * succeeds; on failure the server message is shown.
      */
-    private void conSultDoc(final String id, final String name) {
+    private void consultDoc(final String id, final String name) {
         ResultService.getInstance().getApi().consultDoc(id)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .compose(this.<JsonObject>bindToLifecycle())
