@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.torletia.mry.R;
 import com.torletia.mry.activity.GalleryActivity;
 import com.torletia.mry.activity.UserPage.EditMedicalActivity;
+import com.torletia.mry.activity.UserPage.InfoMedicalHistoryActivity;
 import com.torletia.mry.base.BaseActivity;
 import com.torletia.mry.model.SortDepartmentsModel;
 import com.torletia.mry.util.DensityUtil;
@@ -137,7 +138,7 @@ public class MedicalView extends LinearLayout{
     }
 
     /**
-     * Clicking the row opens the edit screen with request code 1; calling addContent with
+     * Clicking the row opens the edit screen with request code REQ_EDIT_MEDICAL; calling addContent with
      * non-empty content replaces this listener with one that also passes content and images.
      */
     public MedicalView addTitle(final SortDepartmentsModel.DepartmentsModel model) {
@@ -151,7 +152,7 @@ public class MedicalView extends LinearLayout{
                 intent.putExtra("title", mTitle.getText());
                 intent.putExtra("parentId",historyId); //历史记录id
                 intent.putExtra("healthId",model.getId());
-                context.startActivityForResult(intent, 1);
+                context.startActivityForResult(intent, InfoMedicalHistoryActivity.REQ_EDIT_MEDICAL);
             }
         });
         return this;
@@ -298,7 +299,7 @@ public class MedicalView extends LinearLayout{
                     intent.putExtra("healthId",model.getId());
                     intent.putExtra("content",builder.toString());
                     intent.putStringArrayListExtra("images",images);
-                    context.startActivityForResult(intent, 1);
+                    context.startActivityForResult(intent, InfoMedicalHistoryActivity.REQ_EDIT_MEDICAL);
                 }
             });
         }
